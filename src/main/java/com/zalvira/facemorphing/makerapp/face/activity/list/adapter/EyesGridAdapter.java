@@ -1,0 +1,123 @@
+package com.zalvira.facemorphing.makerapp.face.activity.list.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.zalvira.facemorphing.makerapp.face.resource.FaceResourceProvider;
+import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
+
+import org.cyvirix.lib.n.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One-column grid adapter. tiles maps each position to the last view returned for it.
+ */
+public class EyesGridAdapter extends BaseAdapter {
+
+    private Context context;
+    HashMap<Integer, EyesGridItemView> tiles = new HashMap<Integer, EyesGridItemView>();
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    List<EyesResource> items = new ArrayList<EyesResource>();
+
+    /**
+     * Appends without clearing, so a second call duplicates every item. Each face must be an
+     * EyesResource or the cast throws.
+     */
+    public void loadItems() {
+        FaceResourceProvider provider = new FaceResourceProvider(this.context);
+        provider.loadFaces();
+        int faceLength = provider.getFaceCount();
+        for (int i = 0; i < faceLength; i++) {
+            EyesResource leftFace = (EyesResource) provider.getFace(i);
+            items.add(leftFace);
+        }
+
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Frees the bitmaps of tracked tiles. The map itself is kept.
+     */
+    public void recycleTiles() {
+        for (EyesGridItemView view : tiles.values()) {
+            view.clearBitmap();
+        }
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View nv;
+        if (convertView == null) {
+            nv = (View) new EyesGridItemView(this.context);
+        } else {
+            nv = convertView;
+
+            // A recycled tile's old bitmap is freed before new data is bound.
+            EyesGridItemView eye = (EyesGridItemView) nv;
+            eye.clearBitmap();
+        }
+
+        // Width is (c_2.c(context) - c_2.a(context, 40f)) / 1, and height is width / 4.04. For
+        // example, a width of 1000 gives a height of 247.
+        int columntCount = 1;
+        int 	itemwidth = (c_2.c(context) - c_2.a(context, 40.0f)) / columntCount;
+        int 	itemheight = (int) (itemwidth / 4.04f);
+        EyesGridItemView interView = (EyesGridItemView) nv;
+        ViewGroup.LayoutParams layoutParams = interView.getLayoutParams();
+        if (layoutParams == null) {
+            interView.setLayoutParams(new AbsListView.LayoutParams(itemwidth, itemheight));
+        } else {
+            layoutParams.width = itemwidth;
+            layoutParams.height = itemheight;
+        }
+
+        interView.setDataItem(items.get(position));
+
+        // One recycled view can be stored under several positions. The indicator methods act on
+        // whichever view was stored last.
+        tiles.put(position, interView);
+
+
+        return nv;
+    }
+
+    /**
+     * The position must have been rendered, or tiles.get returns null.
+     */
+    public void showProgress(int position) {
+        tiles.get(position).showProgress();
+    }
+
+    public void hideIndicators(int position) {
+        tiles.get(position).hideIndicators();
+    }
+
+    public void showDownloadIcon(int position) {
+        tiles.get(position).showDownloadIcon();
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.zalvira.facemorphing.makerapp.face.activity.list.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.zalvira.facemorphing.makerapp.jh8.R;
+import com.zalvira.facemorphing.makerapp.jh8.activity.AppUtils;
+import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
+import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
+
+import org.cyvirix.lib.n.b_2;
+import org.cyvirix.lib.resource.c_2;
+import org.cyvirix.lib.resource.d_2;
+
+/**
+ * Grid of EyesResource items. A tap goes one of three ways: locked, ready to choose, or needing a
+ * download.
+ */
+public class EyesGridFragment extends Fragment {
+
+    private GridView gridView;
+    private EyesGridAdapter adapter;
+
+    private Toast toast;
+
+    private OnItemChosenListener itemListener;
+    private OnLockedItemListener lockListener;
+
+    public interface OnLockedItemListener {
+        public void onLockedItemClick(int position);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.eyes_grid_view, container, false);
+        gridView = (GridView) view.findViewById(R.id.frame_gridView);
+        // Items are loaded before the adapter is attached to the grid.
+        adapter = new EyesGridAdapter();
+        adapter.setContext(getActivity());
+        adapter.loadItems();
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
+                EyesResource fitem = (EyesResource) adapter.getItem(position);
+                // An item counts as locked when b() is true and b_2.a(..., "lock") gives null for
+                // its l(). A locked tap goes only to lockListener.
+                if(fitem.b() && b_2.a(getActivity(), fitem.l(), "lock") == null){
+                    lockListener.onLockedItemClick(position);
+                }
+                else{
+
+
+                    // A non-ONLINE item is chosen at once. Any toast still showing is cancelled
+                    // first.
+                    if (fitem.e() != d_2.a_2.ONLINE) {
+                        if (toast != null) {
+                            toast.cancel();
+                        }
+
+                        if (itemListener != null) {
+                            itemListener.onItemChosen(fitem);
+                        }
+                    } else {
+                        // An ONLINE item is chosen the same way when a(context) is true.
+                        if (fitem.a(InstaFaceApplication.getAppContext())) {
+                            if (toast != null) {
+                                toast.cancel();
+                            }
+
+                            if (itemListener != null) {
+                                itemListener.onItemChosen(fitem);
+                            }
+                        } else {
+                            // Otherwise a download starts, but only with a network. The tile shows
+                            // progress until a callback arrives.
+                            if(AppUtils.isNetworkAvailable(getActivity())){
+                                adapter.showProgress(position);
+                                String imageUrl = AppUtils.getBaseUrl() + fitem.m();
+                                // The URL is getBaseUrl() plus m() with every "_icon" removed. For
+                                // example, base + "e1_icon.png" becomes base + "e1.png".
+                                imageUrl = imageUrl.replace("_icon", "");
+                                Log.e("image_url", imageUrl);
+                                // The item gets its URL before the download call below.
+                                fitem.b(imageUrl);
+
+                                fitem.a(InstaFaceApplication.getAppContext(), new c_2.a_2() {
+
+                                    @Override
+                                    public void a(String savePath) {
+                                        // Success only clears the tile's indicators. The item is
+                                        // not chosen, so the user has to tap it again.
+                                        toast = Toast.makeText(InstaFaceApplication.getAppContext(), InstaFaceApplication.getAppContext().getResources().getString(R.string.downloadok), Toast.LENGTH_SHORT);
+                                        toast.show();
+                                        adapter.hideIndicators(position);
+                                    }
+
+                                    @Override
+                                    public void a() {
+                                        toast = Toast.makeText(InstaFaceApplication.getAppContext(), InstaFaceApplication.getAppContext().getResources().getString(R.string.warning_failed_download), Toast.LENGTH_SHORT);
+                                        toast.show();
+                                        // Failure shows the download icon again, so the tile can
+                                        // be retried.
+                                        adapter.showDownloadIcon(position);
+                                    }
+                                });
+                            }else{
+                                toast = Toast.makeText(InstaFaceApplication.getAppContext(), InstaFaceApplication.getAppContext().getResources().getString(R.string.warning_failed_connectnet), Toast.LENGTH_SHORT);
+                                toast.show();
+                            }
+
+                        }
+                    }
+                }
+
+            }
+        });
+
+
+        gridView.setAdapter(adapter);
+        return view;
+    }
+
+    /**
+     * Tile bitmaps are released before the base teardown.
+     */
+    public void onDestroy() {
+        releaseTiles();
+        super.onDestroy();
+    }
+
+    public void releaseTiles() {
+        if (adapter != null) {
+            adapter.recycleTiles();
+        }
+    }
+
+    public interface OnItemChosenListener {
+        public void onItemChosen(d_2 item);
+    }
+}

@@ -1,0 +1,119 @@
+package com.zalvira.facemorphing.makerapp.face.activity.list.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zalvira.facemorphing.makerapp.face.resource.PressFaceResourceProvider;
+import com.zalvira.facemorphing.makerapp.jh8.faceresource.LocalFaceResource;
+
+import org.cyvirix.lib.n.b_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Grid adapter for LocalFaceResource. tiles maps each position to the last view returned for it.
+ */
+public class FaceGridAdapter extends BaseAdapter {
+
+    private Context context;
+
+    @SuppressLint("UseSparseArrays")
+    private HashMap<Integer, FaceGridItemView> tiles = new HashMap<Integer, FaceGridItemView>();
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    private List<LocalFaceResource> items = new ArrayList<LocalFaceResource>();
+
+    /**
+     * Appends without clearing. Each face must be a LocalFaceResource or the cast throws.
+     */
+    void loadItems() {
+        PressFaceResourceProvider provider = new PressFaceResourceProvider(this.context);
+        provider.loadFaces();
+        int faceLength = provider.getFaceCount();
+        for (int i = 0; i < faceLength; i++) {
+            LocalFaceResource leftFace = (LocalFaceResource) provider.getFace(i);
+            items.add(leftFace);
+        }
+
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Clears the images of tracked tiles. The map itself is kept.
+     */
+    void recycleTiles() {
+        for (FaceGridItemView view : tiles.values()) {
+            view.clearImage();
+        }
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        View nv;
+        if (view == null) {
+            nv = new FaceGridItemView(this.context);
+        } else {
+            nv = view;
+
+            // A recycled tile's old image is cleared before new data is bound.
+            FaceGridItemView eye = (FaceGridItemView) nv;
+            eye.clearImage();
+        }
+
+        FaceGridItemView interView = (FaceGridItemView) nv;
+
+        interView.setDataItem(items.get(position));
+
+        tiles.put(position, interView);
+
+
+        return nv;
+    }
+
+    /**
+     * The tile methods need a tile already rendered for position, or tiles.get returns null.
+     */
+    void showProgress(int position) {
+        tiles.get(position).showProgress();
+    }
+
+    void hideIndicators(int position) {
+        tiles.get(position).hideProgress();
+    }
+
+    void showDownloadIcon(int position) {
+        tiles.get(position).showDownloadIcon();
+    }
+
+    /**
+     * Writes "unlock" under "lock" for the item's l(), then rebinds the tile so its lock icon is
+     * set again.
+     */
+    void refreshLock(int position){
+        b_2.a(context, items.get(position).l(), "lock", "unlock");
+        tiles.get(position).setDataItem(items.get(position));
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.zalvira.facemorphing.makerapp.face.resource;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cyvirix.lib.resource.c_2;
+import org.cyvirix.lib.resource.d_2;
+import org.cyvirix.lib.resource.manager.a_2;
+
+/**
+ * Ten masks, at indexes 0 to 9 in the order added.
+ */
+public class MaskSource implements a_2 {
+
+	private Context context;
+	private List<c_2> masks;
+
+	public MaskSource(Context context) {
+		masks = new ArrayList<c_2>();
+		// context must be set before addMasks, because buildMask passes it on.
+		this.context = context;
+		addMasks();
+	}
+
+	/**
+	 * Keys are zero-padded to three digits but file names are not: "mask_010" maps to
+	 * "mask/10.png". The constructor already calls this, so calling it again duplicates every
+	 * mask.
+	 */
+	public void addMasks() {
+		masks.add(buildMask("mask_001", "mask/1.png"));
+		masks.add(buildMask("mask_002", "mask/2.png"));
+		masks.add(buildMask("mask_003", "mask/3.png"));
+		masks.add(buildMask("mask_004", "mask/4.png"));
+		masks.add(buildMask("mask_005", "mask/5.png"));
+		masks.add(buildMask("mask_006", "mask/6.png"));
+		masks.add(buildMask("mask_007", "mask/7.png"));
+		masks.add(buildMask("mask_008", "mask/8.png"));
+		masks.add(buildMask("mask_009", "mask/9.png"));
+		masks.add(buildMask("mask_010", "mask/10.png"));
+	}
+
+	/**
+	 * Unlike the other sources, no a(...) call is made on the resource.
+	 */
+	protected c_2 buildMask(String key, String assertPath) {
+		c_2 resource = new c_2();
+		resource.b(context);
+		resource.d(key);
+		resource.e(assertPath);
+		resource.b(d_2.a_2.ASSERT);
+		return resource;
+	}
+
+	@Override
+	public int b() {
+		return masks.size();
+	}
+
+	@Override
+	public d_2 b(int index) {
+		return getItem(index);
+	}
+
+	public c_2 getItem(int index) {
+		return masks.get(index);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.zalvira.facemorphing.makerapp.jh8.activity.part;
+
+import org.cyvirix.lib.resource.BaseResource;
+
+public interface OnFrameSelectListener {
+    /**
+     * Bar_BMenu_Frame passes "frame" as s.
+     */
+    void onFrameSelected(BaseResource resource, String s);
+}
