@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.cyvirix.lib.recapp.RecAppSimpleItem;
 import org.cyvirix.lib.recapp.RecommendAppActivity_Dynamic;
-import org.cyvirix.lib.util.PrefsUtils;
+import org.cyvirix.lib.prefs.PrefsHelper;
 import org.json.JSONObject;
 
 public class RecAppsPopupHelper {
@@ -81,7 +81,7 @@ public class RecAppsPopupHelper {
     }
 
     public static boolean isFetchDue(Activity activity) {
-        String lastTime = PrefsUtils.getString(activity, "rec_apps_new",
+        String lastTime = PrefsHelper.getString(activity, "rec_apps_new",
                 "last_time_dy_new");
         if (lastTime == null) {
             saveFetchTime(activity);
@@ -94,7 +94,7 @@ public class RecAppsPopupHelper {
     }
 
     public static void saveFetchTime(Activity activity) {
-        PrefsUtils.putString(activity, "rec_apps_new",
+        PrefsHelper.putString(activity, "rec_apps_new",
                 "last_time_dy_new", String.valueOf(new Date().getTime()));
 
     }
@@ -117,14 +117,14 @@ public class RecAppsPopupHelper {
     }
 
     public static boolean isLastShown(String idFlag, Context context) {
-        String lastFlag = PrefsUtils.getString(context, "rec_apps_new",
+        String lastFlag = PrefsHelper.getString(context, "rec_apps_new",
                 "last_idflag_dy_new");
 
         return lastFlag != null && lastFlag.compareTo(idFlag) == 0;
     }
 
     public static void saveLastShown(String idFlag, Context context) {
-        PrefsUtils.putString(context, "rec_apps_new",
+        PrefsHelper.putString(context, "rec_apps_new",
                 "last_idflag_dy_new", idFlag);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.cyvirix.lib.recapp.RecAppSimpleItem;
 import org.cyvirix.lib.recapp.RecommendAppActivity;
-import org.cyvirix.lib.util.PrefsUtils;
+import org.cyvirix.lib.prefs.PrefsHelper;
 import org.json.JSONObject;
 
 public class RecAppsPopupHelper2 {
@@ -91,7 +91,7 @@ public class RecAppsPopupHelper2 {
     }
 
     public static boolean isFetchDue(Activity activity) {
-        String lastTime = PrefsUtils.getString(activity, "rec_apps_new_2",
+        String lastTime = PrefsHelper.getString(activity, "rec_apps_new_2",
                 "last_time_dy_new_2");
         if (lastTime == null) {
             saveFetchTime(activity);
@@ -104,7 +104,7 @@ public class RecAppsPopupHelper2 {
     }
 
     public static void saveFetchTime(Activity activity) {
-        PrefsUtils.putString(activity, "rec_apps_new_2",
+        PrefsHelper.putString(activity, "rec_apps_new_2",
                 "last_time_dy_new_2", String.valueOf(new Date().getTime()));
 
     }
@@ -127,14 +127,14 @@ public class RecAppsPopupHelper2 {
     }
 
     public static boolean isLastShown(String idFlag, Context context) {
-        String lastFlag = PrefsUtils.getString(context, "rec_apps_new_2",
+        String lastFlag = PrefsHelper.getString(context, "rec_apps_new_2",
                 "last_idflag_dy_new_2");
 
         return lastFlag != null && lastFlag.compareTo(idFlag) == 0;
     }
 
     public static void saveLastShown(String idFlag, Context context) {
-        PrefsUtils.putString(context, "rec_apps_new_2",
+        PrefsHelper.putString(context, "rec_apps_new_2",
                 "last_idflag_dy_new_2", idFlag);
     }
 }

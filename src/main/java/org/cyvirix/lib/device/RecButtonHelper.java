@@ -13,7 +13,7 @@ import java.util.List;
 import org.cyvirix.lib.file.LocalFileStore;
 import org.cyvirix.lib.net.onlineImag.ImageDownloader;
 import org.cyvirix.lib.recapp.RecAppItem;
-import org.cyvirix.lib.util.PrefsUtils;
+import org.cyvirix.lib.prefs.PrefsHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -195,7 +195,7 @@ public class RecButtonHelper {
 	}
 
 	public static boolean isFetchDue(Activity activity) {
-		String lastTime = PrefsUtils.getString(activity,
+		String lastTime = PrefsHelper.getString(activity,
 				"rec_apps_button", "last_time_dy");
 		if (lastTime == null) {
 			saveFetchTime(activity);
@@ -208,7 +208,7 @@ public class RecButtonHelper {
 	}
 
 	public static void saveFetchTime(Activity activity) {
-		PrefsUtils.putString(activity, "rec_apps_button",
+		PrefsHelper.putString(activity, "rec_apps_button",
 				"last_time_dy", String.valueOf(new Date().getTime()));
 	}
 

@@ -14,7 +14,7 @@ import org.cyvirix.lib.activity.ActivityHelper;
 import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.ratedialog.RateManager;
-import org.cyvirix.lib.util.ScreenUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 public class RateDialog extends AlertDialog {
 
@@ -98,7 +98,7 @@ public class RateDialog extends AlertDialog {
             imageIcon.setImageBitmap(null);
             if(iconBitmap != null && !iconBitmap.isRecycled()) iconBitmap.recycle();
             iconBitmap = null;
-            iconBitmap = BitmapUtils.decodeResource(context.getResources(), R.drawable.v_title_like);
+            iconBitmap = BitmapUtils.loadResBitmap(context.getResources(), R.drawable.v_title_like);
             imageIcon.setImageBitmap(iconBitmap);
         }
 
@@ -117,7 +117,7 @@ public class RateDialog extends AlertDialog {
             imageIcon.setImageBitmap(null);
             if(iconBitmap != null && !iconBitmap.isRecycled()) iconBitmap.recycle();
             iconBitmap = null;
-            iconBitmap = BitmapUtils.decodeResource(context.getResources(), R.drawable.v_title_go);
+            iconBitmap = BitmapUtils.loadResBitmap(context.getResources(), R.drawable.v_title_go);
             imageIcon.setImageBitmap(iconBitmap);
         }
 
@@ -133,7 +133,7 @@ public class RateDialog extends AlertDialog {
             imageIcon.setImageBitmap(null);
             if(iconBitmap != null && !iconBitmap.isRecycled()) iconBitmap.recycle();
             iconBitmap = null;
-            iconBitmap = BitmapUtils.decodeResource(context.getResources(), R.drawable.v_title_go);
+            iconBitmap = BitmapUtils.loadResBitmap(context.getResources(), R.drawable.v_title_go);
             imageIcon.setImageBitmap(iconBitmap);
         }
     }

@@ -185,7 +185,7 @@ public class RecommendAdapter extends BaseAdapter {
         Bitmap mTempBitmap;
         // An OutOfMemoryError while decoding leaves that image empty instead of ending the list.
         try {
-            mTempBitmap = BitmapUtils.getImageFromAssetsFile(context.getResources(), String.valueOf(item.get("image_icon")));
+            mTempBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), String.valueOf(item.get("image_icon")));
         } catch (OutOfMemoryError err) {
             mTempBitmap = null;
         }
@@ -196,7 +196,7 @@ public class RecommendAdapter extends BaseAdapter {
         holder.installButton.setText(String.valueOf(item.get("txt_install")));
 
         try {
-            mTempBitmap = BitmapUtils.getImageFromAssetsFile(context.getResources(), String.valueOf(item.get("image_main")));
+            mTempBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), String.valueOf(item.get("image_main")));
         } catch (OutOfMemoryError err) {
             mTempBitmap = null;
         }

@@ -15,7 +15,7 @@ import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 
 import org.cyvirix.lib.bitmap.BitmapUtils;
-import org.cyvirix.lib.util.ScreenUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 /**
  * Shared base: loads the top bar background while visible and runs the save flow for subclasses.
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends com.miribex.lib.activity.base.BaseAct
         opt.inSampleSize = InstaFaceApplication.highMemory ? 2 : 4;
         opt.inJustDecodeBounds = false;
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapUtils.decodeAsset(this.getResources(), "ui/edit_top_bar_bg.png", opt);
+        Bitmap bitmap = BitmapUtils.decodeAssetBitmap(this.getResources(), "ui/edit_top_bar_bg.png", opt);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         setBackgroundCompat(this.findViewById(R.id.topbar), drawable);
     }

@@ -30,10 +30,10 @@ import java.util.HashMap;
 import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.camera.core.CameraController;
 import org.cyvirix.lib.camera.core.CameraInfo;
-import org.cyvirix.lib.file.BitmapStorage;
-import org.cyvirix.lib.file.IntentUtil;
+import org.cyvirix.lib.storage.BitmapStorage;
+import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.filter.gpu.core.GLImageRenderer;
-import org.cyvirix.lib.util.ScreenUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 /**
  * Camera screen with a face-outline overlay. A shot is saved as a 720x720 square, then the screen
@@ -98,7 +98,7 @@ public class CameraActivity extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 takes 2 bytes per pixel instead of 4.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        modelBitmap = BitmapUtils.decodeAsset(getResources(), "facemodel.png", options);
+        modelBitmap = BitmapUtils.decodeAssetBitmap(getResources(), "facemodel.png", options);
         faceModelView = (ImageView) findViewById(R.id.face_model);
         faceModelView.setImageBitmap(modelBitmap);
         View cameraSwitch = findViewById(R.id.camera_switch);
@@ -117,7 +117,7 @@ public class CameraActivity extends BaseActivity {
                     int w = ScreenUtil.getScreenWidthDp(CameraActivity.this);
                     View preview = previewView;
                     ViewGroup.LayoutParams params = preview.getLayoutParams();
-                    params.height = ScreenUtil.dp2px(CameraActivity.this, (int) (w / aspectRatio));
+                    params.height = ScreenUtil.dip2px(CameraActivity.this, (int) (w / aspectRatio));
                 }
             }
         });
@@ -147,10 +147,10 @@ public class CameraActivity extends BaseActivity {
             int h = ScreenUtil.getScreenHeightDp(this) - 50;
             View cc = this.findViewById(R.id.camera_content);
             params = cc.getLayoutParams();
-            params.height = ScreenUtil.getScreenWidthPx(this);
+            params.height = ScreenUtil.getScreenWidth(this);
             View preview = previewView;
             params = preview.getLayoutParams();
-            params.height = ScreenUtil.dp2px(this, (int) (w / aspectRatio));
+            params.height = ScreenUtil.dip2px(this, (int) (w / aspectRatio));
 
             // Space left after the square. On a 360x640dp screen, h = 590 and m2 = 230, so
             // topMargin = (230-120)/2+50 = 105dp.
@@ -159,7 +159,7 @@ public class CameraActivity extends BaseActivity {
             if (m2 > 120) {
                 RelativeLayout.LayoutParams prms = (RelativeLayout.LayoutParams) cc.getLayoutParams();
 
-                prms.topMargin = ScreenUtil.dp2px(this, (m2 - 120) / 2 + 50);
+                prms.topMargin = ScreenUtil.dip2px(this, (m2 - 120) / 2 + 50);
             }
         }
     }
@@ -360,7 +360,7 @@ public class CameraActivity extends BaseActivity {
             if (requestCode == 1) {
                 Uri uri = data.getData();
                 if (uri == null && data.getExtras() != null) {
-                    uri = IntentUtil.getUriFromIntent(data);
+                    uri = IntentUtil.getUri(data);
                 }
                 if(uri != null){
                     Intent intent = new Intent(this, CropFaceActivity.class);

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.intent.IntentUtils;
 import org.cyvirix.lib.recommend.local.RecommendAdapter;
-import org.cyvirix.lib.util.ScreenUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 /**
  * Shows the saved image from the "uri" extra, with share options and an ad slot that falls back
@@ -78,7 +78,7 @@ public class ShareActivity extends BaseActivity implements
         shareOp = (ShareOp) this.findViewById(R.id.share_op);
         shareOp.setOnShareOpListener(this);
 
-        int w = ScreenUtil.getScreenWidthPx(this);
+        int w = ScreenUtil.getScreenWidth(this);
         imageView = (ImageView) this.findViewById(R.id.img_share);
         FrameLayout.LayoutParams params =
                 (FrameLayout.LayoutParams) imageView.getLayoutParams();

@@ -24,7 +24,6 @@ import java.io.InputStream;
 import org.cyvirix.lib.bitmap.BitmapLoadCallback;
 import org.cyvirix.lib.bitmap.BitmapLoader;
 import org.cyvirix.lib.bitmap.BitmapUtils;
-import org.cyvirix.lib.bitmap.UriBitmapLoader;
 import org.cyvirix.lib.storage.BitmapStorage;
 
 /**
@@ -77,7 +76,7 @@ public class FaceCropView extends FrameLayout {
         // RGB_565 stores 2 bytes per pixel instead of 4.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        modelFaceBitmap = BitmapUtils.decodeBitmap(getResources(), texture, options);
+        modelFaceBitmap = BitmapUtils.decodeAssetBitmap(getResources(), texture, options);
         foregroundView.setImageBitmap(modelFaceBitmap);
     }
 
@@ -135,7 +134,7 @@ public class FaceCropView extends FrameLayout {
                     if (bmp == null) {
                         // Fallback load capped at 720. Drawing happens in the callback, so the
                         // returned bitmap may be filled only after this method has returned.
-                        BitmapLoader.loadAsync(getContext(), pictureUri, 720, new BitmapLoadCallback() {
+                        BitmapLoader.loadBitmap(getContext(), pictureUri, 720, new BitmapLoadCallback() {
                             @Override
                             public void onBitmapLoaded(Bitmap bmp) {
                                 float factor = (float) size / viewWidth;
@@ -235,7 +234,7 @@ public class FaceCropView extends FrameLayout {
             }
             // A factor of 1.0 keeps the longer side at full resolution.
             maxWidth = (int) (maxWidth * 1.0f);
-            bitmap = UriBitmapLoader.decode(getContext(), uri, maxWidth);
+            bitmap = BitmapLoader.decode(getContext(), uri, maxWidth);
         } catch (Throwable t) {
             System.gc();
         }

@@ -48,7 +48,7 @@ public class ChooseDialog extends AlertDialog {
 
 		// On screens wider than 500dp the content is the screen width minus 200dp: 600dp gives
 		// 400dp, converted to pixels.
-		int width = ScreenUtil.screenWidthDp(context);
+		int width = ScreenUtil.getScreenWidthDp(context);
 		if (width > 500) {
 			ViewGroup.LayoutParams params = findViewById(R.id.chooseContent)
 					.getLayoutParams();

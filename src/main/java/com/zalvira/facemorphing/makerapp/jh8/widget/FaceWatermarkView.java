@@ -72,7 +72,7 @@ public class FaceWatermarkView extends BaseView {
 		// inSampleSize 2 decodes the logo at half width and half height.
 		options.inSampleSize = 2;
 
-		logoBitmap = BitmapUtils.loadAssetBitmapWithOptions(getResources(),
+		logoBitmap = BitmapUtils.decodeAssetBitmap(getResources(),
 				"mark/logo.png", options);
 	}
 

@@ -43,7 +43,7 @@ public class UserListDialog extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_users);
 
-		int width = ScreenUtil.screenWidthDp(context);
+		int width = ScreenUtil.getScreenWidthDp(context);
 		// On screens wider than 400dp the content is the screen width minus 100dp: 480dp gives
 		// 380dp.
 		if (width > 400) {

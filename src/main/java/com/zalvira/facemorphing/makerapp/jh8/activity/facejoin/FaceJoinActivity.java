@@ -28,7 +28,7 @@ import com.zalvira.facemorphing.makerapp.jh8.widget.ImageLayout.OnItemClickListe
 
 import java.util.HashMap;
 
-import org.cyvirix.lib.b.e;
+import org.cyvirix.lib.bitmap.BitmapLoadCallback;
 import org.cyvirix.lib.resource.c_2;
 import org.cyvirix.lib.resource.d_2;
 
@@ -61,7 +61,7 @@ public class FaceJoinActivity extends BaseActivity {
 	 * other value means not accepted.
 	 */
 	private boolean onBack(){
-		String accept = org.cyvirix.lib.m.a_2.a(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept");
+		String accept = org.cyvirix.lib.prefs.PrefsHelper.getString(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept");
 		if(accept != null && accept.equals("accept")){
 			return true;
 		}
@@ -178,11 +178,11 @@ public class FaceJoinActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					org.cyvirix.lib.m.a_2.a(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept", "accept");
+					org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept", "accept");
 				}else{
 					// Unchecking stores an empty string instead of removing the entry, which
 					// onBack reads as not accepted.
-					org.cyvirix.lib.m.a_2.a(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept", "");
+					org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept", "");
 				}
 				
 			}
@@ -196,17 +196,17 @@ public class FaceJoinActivity extends BaseActivity {
 			
 			joinView.setPic2Gravity(GradientImageView.ImageGravity.all);
 			if(scene == SceneType.kissme){
-				Bitmap bitmap = org.cyvirix.lib.b.d_2.a(getResources(), "ui/joinmask1.png");
+				Bitmap bitmap = org.cyvirix.lib.bitmap.BitmapUtils.loadAssetBitmap(getResources(), "ui/joinmask1.png");
 				joinView.setPic2(bitmap);
 			}
 			
 			if(scene == SceneType.justjoin){
-				Bitmap bitmap = org.cyvirix.lib.b.d_2.a(getResources(), "ui/joinmask2.png");
+				Bitmap bitmap = org.cyvirix.lib.bitmap.BitmapUtils.loadAssetBitmap(getResources(), "ui/joinmask2.png");
 				joinView.setPic2(bitmap);
 			}
 			
 			if(scene == SceneType.cutepets){
-				Bitmap bitmap = org.cyvirix.lib.b.d_2.a(getResources(), "ui/joinmask3.png");
+				Bitmap bitmap = org.cyvirix.lib.bitmap.BitmapUtils.loadAssetBitmap(getResources(), "ui/joinmask3.png");
 				joinView.setPic2(bitmap);
 			}
 			
@@ -281,9 +281,9 @@ public class FaceJoinActivity extends BaseActivity {
 		// minus 100. They are capped by the screen height, and the face strip is one tenth as
 		// tall. For example, screensize 1000 on a screen 800 high gives 800x800 and an 800x80
 		// strip.
-		int screenWidth = org.cyvirix.lib.n.c_2.b(this);
-		int screenHeight = org.cyvirix.lib.n.c_2.c(this);
-		int screensize = org.cyvirix.lib.n.c_2.a(this, screenWidth-100);
+		int screenWidth = org.cyvirix.lib.screen.ScreenUtil.getScreenWidthDp(this);
+		int screenHeight = org.cyvirix.lib.screen.ScreenUtil.getScreenHeight(this);
+		int screensize = org.cyvirix.lib.screen.ScreenUtil.dip2px(this, screenWidth-100);
         if(screensize > screenHeight){
         	FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)joinView.getLayoutParams();
             params.width = screenHeight;
@@ -334,10 +334,10 @@ public class FaceJoinActivity extends BaseActivity {
 		
 		if (imageUri != null) {
 			showProgress();
-			org.cyvirix.lib.b.a_2.a(this, imageUri, 640, new e() {
+			org.cyvirix.lib.bitmap.BitmapLoader.loadBitmap(this, imageUri, 640, new BitmapLoadCallback() {
 
 				@Override
-				public void a(Bitmap bitmap) {
+				public void onBitmapLoaded(Bitmap bitmap) {
 					hideProgress();
 					pic1 = bitmap;
 					// pic1 is handed to the view even when null, and then the activity closes.
@@ -391,7 +391,7 @@ public class FaceJoinActivity extends BaseActivity {
 		if(mode == FaceJoinMode.supply){
 			// This is a per-scene share counter. A missing or non-numeric stored value counts as
 			// 0, so "4" becomes "5" and "x" becomes "1".
-			String supply = org.cyvirix.lib.m.a_2.a(InstaFaceApplication.getAppContext(), "facejoin_" + scene.toString(), "supply");
+			String supply = org.cyvirix.lib.prefs.PrefsHelper.getString(InstaFaceApplication.getAppContext(), "facejoin_" + scene.toString(), "supply");
 			if(supply == null){
 				supply = "0";
 			}
@@ -399,7 +399,7 @@ public class FaceJoinActivity extends BaseActivity {
 			try{
 				pcount = Integer.valueOf(supply);
 			}catch(Exception e){}
-			org.cyvirix.lib.m.a_2.a(InstaFaceApplication.getAppContext(), "facejoin_" + scene.toString(), "supply", String.valueOf(pcount + 1));
+			org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin_" + scene.toString(), "supply", String.valueOf(pcount + 1));
 		}
 	}
 	

@@ -48,7 +48,7 @@ public class FaceJoinExpActivity extends BaseActivity{
 			public void onClick(View v) {
 				// Accepting stores "accept" under "facejoin_kiss"/"supplyaccept" and then closes
 				// this screen.
-				org.cyvirix.lib.m.a_2.a(InstaFaceApplication.getAppContext(), "facejoin_kiss", "supplyaccept", "accept");
+				org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin_kiss", "supplyaccept", "accept");
 				finish();
 			}
 		});

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.dialog.ProgressDialogFragment;
-import org.cyvirix.lib.intent.IntentUtil;
+import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.screen.ScreenUtil;
 import org.cyvirix.lib.resource.OnlineResource;
@@ -87,15 +87,15 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 		// scene1's top margin is 490px and scene3's is 980px.
 		int width = ScreenUtil.getScreenWidthDp(this) - 100;
 		if(width < 360){
-			double h = ScreenUtil.dpToPx(this, width) * 0.75;
+			double h = ScreenUtil.dip2px(this, width) * 0.75;
 			int ih = (int) h;
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.scene1).getLayoutParams();
 			params.height = ih;
-			params.setMargins(0, ScreenUtil.dipToPx(this, 20.0f) + ih, 0, 0);
+			params.setMargins(0, ScreenUtil.dip2px(this, 20.0f) + ih, 0, 0);
 			findViewById(R.id.scene2).getLayoutParams().height = ih;
 			params = (RelativeLayout.LayoutParams) findViewById(R.id.scene3).getLayoutParams();
 			params.height = ih;
-			params.setMargins(0, 2 * ScreenUtil.dipToPx(this, 20.0f) + 2 * ih, 0, 0); 
+			params.setMargins(0, 2 * ScreenUtil.dip2px(this, 20.0f) + 2 * ih, 0, 0); 
 		}
 		
 		findViewById(R.id.layout_back).setOnClickListener(new BackClickListener());
@@ -118,7 +118,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 		// On wide screens the scene container is held at 540dp.
 		if(ScreenUtil.getScreenWidthDp(this) > 540){
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) scenes.getLayoutParams();
-			params.width = ScreenUtil.dipToPx(this, 540.0f);
+			params.width = ScreenUtil.dip2px(this, 540.0f);
 		}
 		
 		scene1NewCount = (NewCountView) findViewById(R.id.scene1new);
@@ -389,7 +389,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 			// warning.
 			if (uri == null && data.getExtras() != null) {
 				try {
-					uri = IntentUtil.getUriFromIntent(data);
+					uri = IntentUtil.getUri(data);
 				} catch (Exception ex) {
 				}
 				if (uri == null) {

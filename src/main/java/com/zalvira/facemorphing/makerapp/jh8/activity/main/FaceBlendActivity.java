@@ -49,11 +49,11 @@ import java.util.HashMap;
 import org.cyvirix.filter.FilterProcessor;
 import org.cyvirix.filter.resource.AnimalResource;
 import org.cyvirix.lib.async.callback.BitmapCallback;
-import org.cyvirix.lib.io.BitmapFileCache;
-import org.cyvirix.lib.io.IntentUriHelper;
+import org.cyvirix.lib.storage.BitmapStorage;
+import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
-import org.cyvirix.lib.util.ScreenUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.FaceBottomBarListener, Bar_BMenu_EraserSize.EraserSizeListener, FilterBarView.OnFilterChangeListener {
 
@@ -346,7 +346,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
                     if (uri == null) {
                         if (data.getExtras() != null) {
                             // retrieve the uri from the extras
-                            uri = IntentUriHelper.getUriFromExtras(data);
+                            uri = IntentUtil.getUri(data);
                         }
                     }
 
@@ -366,7 +366,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
                 // the current face is kept.
                 case 3: {
                     String filepath = "customface.jpg";
-                    Bitmap bmp = BitmapFileCache.readBitmap(filepath);
+                    Bitmap bmp = BitmapStorage.readBitmap(filepath);
 
                     if (bmp == null) {
                         Toast.makeText(FaceBlendActivity.this, "No Enough Storage !"
@@ -383,7 +383,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
 
     private void loadFaceImage() {
         String facepath = "face.jpg";
-        Bitmap bmp = BitmapFileCache.readBitmap(facepath);
+        Bitmap bmp = BitmapStorage.readBitmap(facepath);
 
         if (bmp == null) {
             Toast.makeText(FaceBlendActivity.this, "No Enough Storage !"
@@ -447,7 +447,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
                 // The unfiltered face is read from face.jpg only once and reused until the filter
                 // bar is closed.
                 if (faceBitmap == null) {
-                    faceBitmap = BitmapFileCache.readBitmap("face.jpg");
+                    faceBitmap = BitmapStorage.readBitmap("face.jpg");
                 }
                 if (filterBar == null) {
                     closeOverlays();

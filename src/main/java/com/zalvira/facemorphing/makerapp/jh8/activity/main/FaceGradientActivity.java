@@ -52,8 +52,8 @@ import java.util.Map;
 import org.cyvirix.filter.resource.AnimalResource;
 import org.cyvirix.filter.FilterProcessor;
 import org.cyvirix.lib.bitmap.callback.BitmapCallback;
-import org.cyvirix.lib.io.BitmapStorage;
-import org.cyvirix.lib.io.IntentUtil;
+import org.cyvirix.lib.storage.BitmapStorage;
+import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.screen.ScreenUtil;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
@@ -195,7 +195,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		
 		//adjust max size of view
 		int empty = ScreenUtil.getScreenHeightDp(this)-150;
-		int width = ScreenUtil.dpToPx(this, empty);
+		int width = ScreenUtil.dip2px(this, empty);
 		int maxsize = ScreenUtil.getScreenWidth(this);
 		if(width>maxsize)
 		{
@@ -333,7 +333,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	 * after a toast.
 	 */
 	private void onBack() {
-		Bitmap img = BitmapStorage.loadBitmap("face.jpg");
+		Bitmap img = BitmapStorage.readBitmap("face.jpg");
 		
 		if (img == null) {
 			Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();
@@ -371,7 +371,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 					// uri, an empty string is passed to the crop screen.
 					if (selectedImage == null && intent.getExtras() != null)
 					{
-						selectedImage = IntentUtil.getUriFromExtras(intent);
+						selectedImage = IntentUtil.getUri(intent);
 					}
 					String u2 = "";
 					if (selectedImage != null)
@@ -385,7 +385,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 					break;
 					
 				case 3:
-					Bitmap an = BitmapStorage.loadBitmap("customface.jpg");
+					Bitmap an = BitmapStorage.readBitmap("customface.jpg");
 					if (an == null)
 					{
 						Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();
@@ -452,7 +452,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 				toolbarLayout = (FrameLayout)findViewById(R.id.toolbar);
 				// The unfiltered picture is loaded lazily and kept as the input for every filter.
 				if (sourceBitmap == null)
-					sourceBitmap = BitmapStorage.loadBitmap("face.jpg");
+					sourceBitmap = BitmapStorage.readBitmap("face.jpg");
 				if (filterBar == null)
 				{
 					hideBars();
@@ -467,7 +467,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 					{
 						// A newly built filter bar has no params, so it gets full width and a
 						// height of 68dp, anchored to the bottom.
-						layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this, 68.0F));
+						layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(this, 68.0F));
 					}
 					layoutParam.gravity = Gravity.BOTTOM;
 					if (toolbarLayout.indexOfChild(filterBar) < 0)

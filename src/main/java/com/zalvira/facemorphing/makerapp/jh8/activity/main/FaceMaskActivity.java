@@ -51,8 +51,8 @@ import org.cyvirix.filter.resource.AnimalResource;
 import org.cyvirix.filter.FilterProcessor;
 import org.cyvirix.lib.async.callback.BitmapCallback;
 import org.cyvirix.lib.storage.BitmapStorage;
-import org.cyvirix.lib.storage.IntentUtil;
-import org.cyvirix.lib.display.ScreenUtil;
+import org.cyvirix.lib.uri.IntentUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
 
@@ -298,7 +298,7 @@ public class FaceMaskActivity extends BaseActivity implements
     private void loadFaceImage() {
         // This reads the picture stored under face.jpg. On failure the result is set to -1, which
         // equals Activity.RESULT_OK.
-        Bitmap face = BitmapStorage.load("face.jpg");
+        Bitmap face = BitmapStorage.readBitmap("face.jpg");
         if(face == null){
         	Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();
 			setResult(-1, null);
@@ -348,7 +348,7 @@ public class FaceMaskActivity extends BaseActivity implements
             // picture is read from customface.jpg, and if that read fails the current face is left
             // unchanged.
             case 3:
-            	Bitmap mBitmap = BitmapStorage.load("customface.jpg");
+            	Bitmap mBitmap = BitmapStorage.readBitmap("customface.jpg");
             	if(mBitmap == null){
             		Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();
             		return;
@@ -456,7 +456,7 @@ public class FaceMaskActivity extends BaseActivity implements
 			toolbarContainer = (FrameLayout) findViewById(R.id.toolbar);
                 if (filterBitmap == null) {
                     // the filter source is the original face picture
-                    filterBitmap = BitmapStorage.load("face.jpg");
+                    filterBitmap = BitmapStorage.readBitmap("face.jpg");
                     
                 }
 				if (filterBar == null) {

@@ -52,14 +52,13 @@ import org.cyvirix.filter.FilterProcessor;
 import org.cyvirix.filter.resource.AnimalResource;
 import org.cyvirix.lib.bitmap.BitmapLoadCallback;
 import org.cyvirix.lib.bitmap.BitmapLoader;
-import org.cyvirix.lib.bitmap.UriBitmapLoader;
-import org.cyvirix.lib.file.BitmapStorage;
-import org.cyvirix.lib.file.IntentUtil;
+import org.cyvirix.lib.storage.BitmapStorage;
+import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.blur.StackBlur;
 import org.cyvirix.lib.image.callback.BitmapCallback;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
-import org.cyvirix.lib.util.ScreenUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFilterChangeListener
 {
@@ -329,7 +328,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					// until onDestroy or the filter bar closes.
 					if(faceBitmap == null)
 					{
-						faceBitmap = BitmapStorage.read("face.jpg");
+						faceBitmap = BitmapStorage.readBitmap("face.jpg");
 						localFaceBitmap = faceBitmap;
 					}
 					else
@@ -485,7 +484,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 		}
 		sourceBitmap = bitmap;
 		
-		BitmapStorage.save("face.jpg", sourceBitmap);
+		BitmapStorage.saveBitmap("face.jpg", sourceBitmap);
 		
 
 		stickerView.setPictureImageBitmap(sourceBitmap);
@@ -570,7 +569,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 				
 			case 4:
 				// Load the Bitmap
-				Bitmap bit = BitmapStorage.read("customface.jpg");
+				Bitmap bit = BitmapStorage.readBitmap("customface.jpg");
 				
 				if(bit == null){
 					Toast.makeText(FaceOffActivity.this, "No Enough Storage !", Toast.LENGTH_LONG).show();
@@ -680,20 +679,20 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 			if(layoutParams.width ==  layoutParams.height){
 				// The preview is 400 wide: 400x400 for the square layout, otherwise keeping the
 				// ratio. For example, 3000x2000 gives 400x266.
-				previewBitmap = UriBitmapLoader.scaleBitmap(sourceBitmap, 400, 400);
+				previewBitmap = BitmapLoader.scaleBitmap(sourceBitmap, 400, 400);
 			}
 			else{
-				previewBitmap = UriBitmapLoader.scaleBitmap(sourceBitmap, 400, (int) (sourceBitmap.getHeight()*((float)400/sourceBitmap.getWidth())));
+				previewBitmap = BitmapLoader.scaleBitmap(sourceBitmap, 400, (int) (sourceBitmap.getHeight()*((float)400/sourceBitmap.getWidth())));
 			}
 		
 			// Retry at a smaller size when the first scale failed
 			if(previewBitmap==null||previewBitmap.isRecycled()){
 				try {
 					if(layoutParams.width ==  layoutParams.height){
-						previewBitmap = UriBitmapLoader.scaleBitmap(sourceBitmap, 200, 200);
+						previewBitmap = BitmapLoader.scaleBitmap(sourceBitmap, 200, 200);
 					}
 					else{
-						previewBitmap = UriBitmapLoader.scaleBitmap(sourceBitmap, 200, (int) (sourceBitmap.getHeight()*((float)200/sourceBitmap.getWidth())));
+						previewBitmap = BitmapLoader.scaleBitmap(sourceBitmap, 200, (int) (sourceBitmap.getHeight()*((float)200/sourceBitmap.getWidth())));
 					}
 					if(previewBitmap!=null){
 						boolean isRecy = previewBitmap.isRecycled();

@@ -49,8 +49,8 @@ import java.util.HashMap;
 import org.cyvirix.filter.FilterProcessor;
 import org.cyvirix.filter.resource.AnimalResource;
 import org.cyvirix.lib.image.callback.BitmapCallback;
-import org.cyvirix.lib.io.BitmapStorage;
-import org.cyvirix.lib.io.IntentUtil;
+import org.cyvirix.lib.storage.BitmapStorage;
+import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.screen.ScreenUtil;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
@@ -184,10 +184,10 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
         // The available height is the screen height in dp minus 150 dp, converted to px. For
         // example, a 640 dp screen at density 2 gives (640 - 150) * 2 = 980 px. If that exceeds a
         // 720 px width, the view is made 720 x 720.
-        int screenHeight = ScreenUtil.screenHeightDp(this);
+        int screenHeight = ScreenUtil.getScreenHeightDp(this);
         int h = screenHeight - 150;
         h = ScreenUtil.dip2px(this, h);
-        int screenWidth = ScreenUtil.screenWidthPx(this);
+        int screenWidth = ScreenUtil.getScreenWidth(this);
         if (h > screenWidth) {
             FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) faceView.getLayoutParams();
             params.width = screenWidth;
@@ -322,7 +322,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
                     // Some pickers return the image in the extras instead of getData(), so the uri
                     // is looked up there as a fallback.
                     if (uri == null && data.getExtras() != null) {
-                        uri = IntentUtil.getImageUri(data);
+                        uri = IntentUtil.getUri(data);
                     }
                     String model = "";
                     if (uri != null) {

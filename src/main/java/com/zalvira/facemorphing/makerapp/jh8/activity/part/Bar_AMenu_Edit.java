@@ -11,7 +11,7 @@ import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.widget.ImageLayout;
 import com.zalvira.facemorphing.makerapp.jh8.widget.ImageTextAdapter;
 
-import org.cyvirix.lib.util.ScreenUtil;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 //Toolbar of edit tools shown as small icons; item clicks are forwarded to the listener.
 public class Bar_AMenu_Edit extends RelativeLayout {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.zalvira.facemorphing.makerapp.face.resource.FaceResourceProvider;
 import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
 
-import org.cyvirix.lib.n.c_2;
+import org.cyvirix.lib.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class EyesGridAdapter extends BaseAdapter {
         // Width is (c_2.c(context) - c_2.a(context, 40f)) / 1, and height is width / 4.04. For
         // example, a width of 1000 gives a height of 247.
         int columntCount = 1;
-        int 	itemwidth = (c_2.c(context) - c_2.a(context, 40.0f)) / columntCount;
+        int 	itemwidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 40.0f)) / columntCount;
         int 	itemheight = (int) (itemwidth / 4.04f);
         EyesGridItemView interView = (EyesGridItemView) nv;
         ViewGroup.LayoutParams layoutParams = interView.getLayoutParams();

@@ -15,7 +15,7 @@ import com.zalvira.facemorphing.makerapp.jh8.activity.AppUtils;
 import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
 
-import org.cyvirix.lib.n.b_2;
+import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.resource.c_2;
 import org.cyvirix.lib.resource.d_2;
 
@@ -52,9 +52,9 @@ public class EyesGridFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
                 EyesResource fitem = (EyesResource) adapter.getItem(position);
-                // An item counts as locked when b() is true and b_2.a(..., "lock") gives null for
+                // An item counts as locked when b() is true and PrefsHelper.getString(..., "lock") gives null for
                 // its l(). A locked tap goes only to lockListener.
-                if(fitem.b() && b_2.a(getActivity(), fitem.l(), "lock") == null){
+                if(fitem.b() && PrefsHelper.getString(getActivity(), fitem.l(), "lock") == null){
                     lockListener.onLockedItemClick(position);
                 }
                 else{

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
 
-import org.cyvirix.lib.n.b_2;
+import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.resource.d_2;
 
 /**
@@ -91,12 +91,12 @@ public class EyesGridItemView extends FrameLayout {
 
         }
 
-        // The lock icon uses the same test the fragments use on tap: b() is true and b_2.a(...,
+        // The lock icon uses the same test the fragments use on tap: b() is true and PrefsHelper.getString(...,
         // "lock") is null.
         if(!item.b()){
             lockIcon.setVisibility(View.INVISIBLE);
         }else{
-            String unlock = b_2.a(context, item.l(), "lock");
+            String unlock = PrefsHelper.getString(context, item.l(), "lock");
             if(unlock == null){
                 lockIcon.setVisibility(View.VISIBLE);
             }

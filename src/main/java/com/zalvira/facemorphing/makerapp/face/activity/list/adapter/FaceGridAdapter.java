@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.zalvira.facemorphing.makerapp.face.resource.PressFaceResourceProvider;
 import com.zalvira.facemorphing.makerapp.jh8.faceresource.LocalFaceResource;
 
-import org.cyvirix.lib.n.b_2;
+import org.cyvirix.lib.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class FaceGridAdapter extends BaseAdapter {
      * set again.
      */
     void refreshLock(int position){
-        b_2.a(context, items.get(position).l(), "lock", "unlock");
+        PrefsHelper.putString(context, items.get(position).l(), "lock", "unlock");
         tiles.get(position).setDataItem(items.get(position));
     }
 

@@ -15,7 +15,7 @@ import com.zalvira.facemorphing.makerapp.jh8.activity.AppUtils;
 import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 import com.zalvira.facemorphing.makerapp.jh8.faceresource.LocalFaceResource;
 
-import org.cyvirix.lib.n.b_2;
+import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.resource.c_2;
 import org.cyvirix.lib.resource.d_2;
 
@@ -49,7 +49,7 @@ public class FaceGridFragment extends Fragment {
                 LocalFaceResource fitem = (LocalFaceResource) adapter.getItem(position);
                 // lockListener has no null check, so setLockListener must be called before a
                 // locked item is tapped.
-                if(fitem.b() && b_2.a(getActivity(), fitem.l(), "lock") == null){
+                if(fitem.b() && PrefsHelper.getString(getActivity(), fitem.l(), "lock") == null){
                     lockListener.onLockedItemClick(position);
                 }else{
                     // A non-ONLINE item, or an ONLINE item where a(context) is true, is chosen at

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.faceresource.LocalFaceResource;
 
-import org.cyvirix.lib.prefs.PrefsUtils;
+import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.resource.BaseResource;
 
 /**
@@ -79,7 +79,7 @@ public class FaceGridItemView extends FrameLayout {
             lockIcon.setVisibility(View.INVISIBLE);
         } else {
 
-            String lock = PrefsUtils.getValue(context, data.getKey(), "lock");
+            String lock = PrefsHelper.getString(context, data.getKey(), "lock");
             if (lock == null) {
                 lockIcon.setVisibility(View.VISIBLE);
             } else {

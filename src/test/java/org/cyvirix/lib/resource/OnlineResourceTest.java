@@ -1,0 +1,83 @@
+package org.cyvirix.lib.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineResourceTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private OnlineResource resource(String key, BaseResource.ResourceType type) {
+        OnlineResource res = new OnlineResource();
+        res.setContext(context);
+        res.setKey(key);
+        res.setType(type);
+        return res;
+    }
+
+    @Test
+    public void onlineItemIsAvailableOnlyOnceItsFileIsInTheKeyFolder() throws Exception {
+        OnlineResource res = resource("face.tiger3", BaseResource.ResourceType.ONLINE);
+        assertFalse(res.isAvailable(context));
+
+        File keyDir = new File(context.getFilesDir(), "material/face.tiger3");
+        assertTrue(keyDir.mkdirs());
+        assertFalse("an empty key folder is not the file", res.isAvailable(context));
+
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(new File(keyDir, "face.tiger3"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        assertTrue(res.isAvailable(context));
+        assertFalse("another key does not see it", resource("face.tiger4", BaseResource.ResourceType.ONLINE).isAvailable(context));
+
+        final Bitmap[] loaded = new Bitmap[1];
+        res.loadBitmap(context, new OnlineResource.BitmapCallback() {
+            @Override
+            public void onLoaded(Bitmap b) {
+                loaded[0] = b;
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        assertEquals(4, loaded[0].getWidth());
+    }
+
+    @Test
+    public void bundledAndUntypedItemsAreAvailableButFilteredOnesAreNot() {
+        assertTrue(resource("a", BaseResource.ResourceType.ASSERT).isAvailable(context));
+        assertTrue(resource("b", null).isAvailable(context));
+        assertTrue(resource("c", BaseResource.ResourceType.CACHE).isAvailable(context));
+        assertFalse(resource("d", BaseResource.ResourceType.FILTERED).isAvailable(context));
+    }
+
+    @Test
+    public void loadingAnUntypedItemFails() {
+        final boolean[] failed = new boolean[1];
+        resource("e", null).loadBitmap(context, new OnlineResource.BitmapCallback() {
+            @Override
+            public void onLoaded(Bitmap b) {
+            }
+
+            @Override
+            public void onFailed() {
+                failed[0] = true;
+            }
+        });
+        assertTrue(failed[0]);
+    }
+}
