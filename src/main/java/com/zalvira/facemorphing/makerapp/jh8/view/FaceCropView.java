@@ -243,22 +243,22 @@ public class FaceCropView extends FrameLayout {
     }
 
     public void zoomBy(float factor) {
-        pictureView.b(pictureView.getScale() * factor, 300);
+        pictureView.zoomTo(pictureView.getScale() * factor, 300);
     }
 
     public void rotateBy(float angle) {
-        pictureView.d(angle);
+        pictureView.mirror(angle);
     }
 
     public void zoomTo(float scale) {
-        pictureView.b(scale);
+        pictureView.rotateBy(scale);
     }
 
     public void translateBy(float x, float y) {
-        pictureView.a(x, y);
+        pictureView.panBy(x, y);
     }
 
     public void fitPictureToView() {
-        pictureView.d();
+        pictureView.resetDisplay();
     }
 }

@@ -93,23 +93,23 @@ public class FaceJoinView extends FrameLayout {
     //Pic1
     public void zoomTo(float scale) {
         // The factor is relative to the current scale: a factor of 2 at scale 1.5 asks for 3.0.
-        pic1View.b(pic1View.getScale() * scale, 300);
+        pic1View.zoomTo(pic1View.getScale() * scale, 300);
     }
 
     public void rotate(float angle) {
-        pic1View.d(angle);
+        pic1View.mirror(angle);
     }
 
     public void scale(float scale) {
-        pic1View.b(scale);
+        pic1View.rotateBy(scale);
     }
 
     public void pan(float x, float y) {
-        pic1View.a(x, y);
+        pic1View.panBy(x, y);
     }
 
     public void resetPic1() {
-        pic1View.d();
+        pic1View.resetDisplay();
     }
 
     public Bitmap renderResult(FaceJoinActivity.FaceJoinMode mode) {

@@ -40,7 +40,7 @@ public class FaceOffPagerView extends FrameLayout {
         viewPager.setAdapter(adapter);
         // The indicator is bound only after the pager already has its adapter.
         indicator.setViewPager(viewPager);
-        indicator.a();
+        indicator.notifyDataSetChanged();
     }
 
 }
