@@ -101,6 +101,8 @@ public class InstaFaceApplication extends Application {
         AdSettings.addTestDevice("f9c6ea71-f979-47eb-9072-a1c219ec2c51");
         AdManager.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         AdManager.admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        loadInterstitialAd();
+        loadAdMobInterstitial();
 
 
 
@@ -148,7 +150,7 @@ public class InstaFaceApplication extends Application {
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         // The path is keyed by this app's package name, so each build variant asks for its own
         // version entry.
-        String url = "http://config.example/api/public/" + getPackageName() + "/" + "Version";
+        String url = System.getProperty("config.url", "http://config.example/") + "api/public/" + getPackageName() + "/" + "Version";
         Call<ResponseBody> call = apiService.getVersionDataFromServer(url);
 
         call.enqueue(new Callback<ResponseBody>() {

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network, which is not served: the members the app calls.
+// No ad ever fills.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Facebook Audience Network, which is not served: the members the app calls.
+// No ad ever fills.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

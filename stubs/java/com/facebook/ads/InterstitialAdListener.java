@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network, which is not served: the members the app calls.
+// No ad ever fills.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

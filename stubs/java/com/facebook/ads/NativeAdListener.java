@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network, which is not served: the members the app calls.
+// No ad ever fills.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (play-services-ads <=19), which is not served: the members the
+// app calls. No ad ever fills.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
