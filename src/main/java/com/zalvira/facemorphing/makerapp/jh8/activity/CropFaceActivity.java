@@ -241,7 +241,7 @@ public class CropFaceActivity extends BaseActivity {
                 }));
             }
             else if (load3) {
-                adContainer.addView(AdManager.createFallbackBanner(this));
+                adContainer.addView(AdManager.createStartAppBanner(this));
             }
         } catch (Exception e) {
             adContainer.setVisibility(View.GONE);

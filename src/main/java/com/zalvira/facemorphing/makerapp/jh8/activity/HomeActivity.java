@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.zalvira.facemorphing.makerapp.jh8.Ads.activity.FullScreenAdBasic;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.activity.FullScreenAdGradient;
@@ -30,7 +30,7 @@ import com.zalvira.facemorphing.makerapp.jh8.Ads.rest.ApiInterface;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.rest.RetrofitClient;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.rest.model.AdFlags;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.rest.model.AdResponse;
-import com.zalvira.facemorphing.makerapp.jh8.Ads.util.AdHolder;
+import com.zalvira.facemorphing.makerapp.jh8.Ads.holder.AdHolder;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.util.AdLinkOpener;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.util.AdStorage;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.views.CircleImageView;
@@ -40,7 +40,7 @@ import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 import com.zalvira.facemorphing.makerapp.jh8.widget.ChooseDialog;
 import com.miribex.lib.ui.base.BaseActivity;
 import com.miribex.permission.PermissionHelper;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -122,11 +122,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     promoButtonImage.setVisibility(View.VISIBLE);
                     promoImage.setVisibility(View.VISIBLE);
                     adContainer.setVisibility(View.VISIBLE);
-                    String imageUrl = "http://promo.example/" +
+                    String imageUrl = System.getProperty("promo.url", "http://promo.example/") +
                             AdHolder.response.getItems().get(promoIndex).getImagePath();
-                    t.a(getApplicationContext())
-                            .a(imageUrl)
-                            .a(promoButtonImage);
+                    Picasso.with(getApplicationContext())
+                            .load(imageUrl)
+                            .into(promoButtonImage);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -242,11 +242,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The first promo image uses index 0. Later images come from the rotator.
         if (AdHolder.response != null && AdHolder.response.getItems() != null &&
                 !AdHolder.response.getItems().isEmpty()) {
-            String imageUrl = "http://promo.example/" +
+            String imageUrl = System.getProperty("promo.url", "http://promo.example/") +
                     AdHolder.response.getItems().get(promoIndex).getImagePath();
-            t.a(getApplicationContext())
-                    .a(imageUrl)
-                    .a(promoButtonImage);
+            Picasso.with(getApplicationContext())
+                    .load(imageUrl)
+                    .into(promoButtonImage);
         } else {
             // With no promo items the slot is hidden, but the container keeps its space, being
             // INVISIBLE rather than GONE.
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         // Failures while setting up ads are swallowed so that the home screen still opens.
         try {
-            if (AdConfig.isEnabled()) {
+            if (AdConfig.isAdEnabled()) {
                 loadAdView(true, false);
             } else {
                 adView.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         // updateShown is set only after the dialog is actually displayed, so each resume keeps
         // trying until it has been shown once.
-        if (AdManager.updatePending && !AdFlags.updateShown) {
+        if (AdManager.hasServerVersion && !AdFlags.updateShown) {
             showUpdateDialog();
         }
     }
@@ -348,12 +348,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         // Ad data is fetched again on every start. When ads are disabled, only the cached copy is
         // read.
-        if (AdConfig.isEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             ApiInterface client = RetrofitClient.getClient().create(ApiInterface.class);
-            Call<ad> call = client.getHomeAdsData(getPackageName());
-            call.enqueue(new Callback<ad>() {
+            Call<ResponseBody> call = client.getHomeAdsData(getPackageName());
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ad> call, Response<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // A response without a body leaves AdHolder as it was and does not fall
                         // back to the cache.
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(Call<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     try {
                         t.printStackTrace();
                     } catch (Exception ignored) {
@@ -456,7 +456,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void cacheAdList() {
         if (AdHolder.response.getFullscreenAds() != null &&
                 !AdHolder.response.getFullscreenAds().isEmpty()) {
-            AdHolder.fullscreenAds = AdHolder.response.getFullscreenAds();
+            AdHolder.loadedAd = AdHolder.response.getFullscreenAds();
         }
     }
 
@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (v2.getId()) {
             case R.id.llPromo:
                 // With ads disabled, tapping the promo does nothing.
-                if (AdConfig.isEnabled()) {
+                if (AdConfig.isAdEnabled()) {
                     if (AdHolder.response != null && AdHolder.response.getItems() != null &&
                             !AdHolder.response.getItems().isEmpty()) {
                         // Uses the current promoIndex so that the link matches the image the
@@ -522,7 +522,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             if (skipNative) {
                 // Clears the native-ad frame before a plain banner is added.
                 adView.setBackground(null);
-                adView.addView(AdManager.loadAdMobBanner(homeInstance, new AdListener() {
+                adView.addView(AdManager.createAdmobBanner(homeInstance, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         // A failed banner moves down to the last level.
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             adView.setBackground(null);
-            adView.addView(AdManager.loadBannerAd(this));
+            adView.addView(AdManager.createStartAppBanner(this));
         } catch (Exception ignored) {
         }
     }
@@ -545,7 +545,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private void showUpdateDialog() {
         android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.a("New Version " + AdManager.latestVersion + " Available");
+        builder.a("New Version " + AdManager.serverVersion + " Available");
         builder.b(getResources().getString(R.string.getUpdateData));
         builder.a("Update",
                 (dialog, which) -> onUpdateClicked(dialog, which));
@@ -729,12 +729,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     // Each call shows the next ad type in turn (interstitial, full-screen promo, StartApp) before going on.
     private void openCropAfterAd() {
-        if (AdConfig.isEnabled()) {
-            switch (AdManager.rotationIndex) {
+        if (AdConfig.isAdEnabled()) {
+            switch (AdManager.interstitialTurn) {
                 case 0:
                     // Closing the ad and failing to load it both continue to cropping, so the user
                     // is never left waiting on an ad.
-                    AdManager.showInterstitial(new AdListener() {
+                    AdManager.showAdmobInterstitial(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(HomeActivity.this, CropFaceActivity.class);
@@ -755,29 +755,29 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 case 1:
                     // With no full-screen ads cached, this slot goes straight to cropping, but
                     // rotationIndex still advances past it.
-                    if (AdHolder.fullscreenAds != null) {
+                    if (AdHolder.loadedAd != null) {
                         // fullscreenIndex picks the ad layout: 1 is basic, 2 is gradient and 3 is
                         // round-rect. Any other value starts no ad activity, and the flow only
                         // moves on once the index has been advanced.
-                        if (AdManager.fullscreenIndex == 1) {
+                        if (AdManager.fullScreenAdStyle == 1) {
                             Intent intent = new Intent(this, FullScreenAdBasic.class);
                             intent.putExtra("resultCode", 100);
                             // Request code 100 makes onActivityResult open the crop screen when
                             // this ad closes.
                             startActivityForResult(intent, 100);
-                        } else if (AdManager.fullscreenIndex == 2) {
+                        } else if (AdManager.fullScreenAdStyle == 2) {
                             Intent intent = new Intent(this, FullScreenAdGradient.class);
                             intent.putExtra("resultCode", 100);
                             startActivityForResult(intent, 100);
-                        } else if (AdManager.fullscreenIndex == 3) {
+                        } else if (AdManager.fullScreenAdStyle == 3) {
                             // Reset to 0 so the increment below gives 1. For example, 3 becomes 0
                             // and then 1, so the next full-screen ad uses the basic layout again.
-                            AdManager.fullscreenIndex = 0;
+                            AdManager.fullScreenAdStyle = 0;
                             Intent intent = new Intent(this, FullScreenAdRoundRect.class);
                             intent.putExtra("resultCode", 100);
                             startActivityForResult(intent, 100);
                         }
-                        AdManager.fullscreenIndex++;
+                        AdManager.fullScreenAdStyle++;
                         break;
                     } else {
                         Intent intent = new Intent(this, CropFaceActivity.class);
@@ -832,9 +832,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // Cycles 0, 1, 2, 0. For example, after slot 2 the index becomes 3 and is reset to 0.
             // AdManager holds the index, so the cycle is shared by all four open methods and
             // carries across screens.
-            AdManager.rotationIndex++;
-            if (AdManager.rotationIndex > 2) {
-                AdManager.rotationIndex = 0;
+            AdManager.interstitialTurn++;
+            if (AdManager.interstitialTurn > 2) {
+                AdManager.interstitialTurn = 0;
             }
         } else {
             // With ads disabled the ad rotation is skipped and its indexes stay unchanged.
@@ -850,10 +850,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * code 200 resumes it after a full-screen ad.
      */
     private void openFaceOffAfterAd(Uri uri) {
-        if (AdConfig.isEnabled()) {
-            switch (AdManager.rotationIndex) {
+        if (AdConfig.isAdEnabled()) {
+            switch (AdManager.interstitialTurn) {
                 case 0:
-                    AdManager.showInterstitial(new AdListener() {
+                    AdManager.showAdmobInterstitial(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(HomeActivity.this, FaceOffActivity.class);
@@ -870,22 +870,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     });
                     break;
                 case 1:
-                    if (AdHolder.fullscreenAds != null) {
-                        if (AdManager.fullscreenIndex == 1) {
+                    if (AdHolder.loadedAd != null) {
+                        if (AdManager.fullScreenAdStyle == 1) {
                             Intent intent = new Intent(this, FullScreenAdBasic.class);
                             intent.putExtra("resultCode", 200);
                             startActivityForResult(intent, 200);
-                        } else if (AdManager.fullscreenIndex == 2) {
+                        } else if (AdManager.fullScreenAdStyle == 2) {
                             Intent intent = new Intent(this, FullScreenAdGradient.class);
                             intent.putExtra("resultCode", 200);
                             startActivityForResult(intent, 200);
-                        } else if (AdManager.fullscreenIndex == 3) {
-                            AdManager.fullscreenIndex = 0;
+                        } else if (AdManager.fullScreenAdStyle == 3) {
+                            AdManager.fullScreenAdStyle = 0;
                             Intent intent = new Intent(this, FullScreenAdRoundRect.class);
                             intent.putExtra("resultCode", 200);
                             startActivityForResult(intent, 200);
                         }
-                        AdManager.fullscreenIndex++;
+                        AdManager.fullScreenAdStyle++;
                         break;
                     } else {
                         Intent intent = new Intent(this, FaceOffActivity.class);
@@ -928,9 +928,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                     break;
             }
-            AdManager.rotationIndex++;
-            if (AdManager.rotationIndex > 2) {
-                AdManager.rotationIndex = 0;
+            AdManager.interstitialTurn++;
+            if (AdManager.interstitialTurn > 2) {
+                AdManager.interstitialTurn = 0;
             }
         } else {
             Intent intent = new Intent(this, FaceOffActivity.class);
@@ -944,10 +944,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * after a full-screen ad.
      */
     private void openFaceOffAfterCapture(Uri uri) {
-        if (AdConfig.isEnabled()) {
-            switch (AdManager.rotationIndex) {
+        if (AdConfig.isAdEnabled()) {
+            switch (AdManager.interstitialTurn) {
                 case 0:
-                    AdManager.showInterstitial(new AdListener() {
+                    AdManager.showAdmobInterstitial(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(HomeActivity.this, FaceOffActivity.class);
@@ -964,22 +964,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     });
                     break;
                 case 1:
-                    if (AdHolder.fullscreenAds != null) {
-                        if (AdManager.fullscreenIndex == 1) {
+                    if (AdHolder.loadedAd != null) {
+                        if (AdManager.fullScreenAdStyle == 1) {
                             Intent intent = new Intent(this, FullScreenAdBasic.class);
                             intent.putExtra("resultCode", 300);
                             startActivityForResult(intent, 300);
-                        } else if (AdManager.fullscreenIndex == 2) {
+                        } else if (AdManager.fullScreenAdStyle == 2) {
                             Intent intent = new Intent(this, FullScreenAdGradient.class);
                             intent.putExtra("resultCode", 300);
                             startActivityForResult(intent, 300);
-                        } else if (AdManager.fullscreenIndex == 3) {
-                            AdManager.fullscreenIndex = 0;
+                        } else if (AdManager.fullScreenAdStyle == 3) {
+                            AdManager.fullScreenAdStyle = 0;
                             Intent intent = new Intent(this, FullScreenAdRoundRect.class);
                             intent.putExtra("resultCode", 300);
                             startActivityForResult(intent, 300);
                         }
-                        AdManager.fullscreenIndex++;
+                        AdManager.fullScreenAdStyle++;
                         break;
                     } else {
                         Intent intent = new Intent(this, FaceOffActivity.class);
@@ -1022,9 +1022,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                     break;
             }
-            AdManager.rotationIndex++;
-            if (AdManager.rotationIndex > 2) {
-                AdManager.rotationIndex = 0;
+            AdManager.interstitialTurn++;
+            if (AdManager.interstitialTurn > 2) {
+                AdManager.interstitialTurn = 0;
             }
         } else {
             Intent intent = new Intent(this, FaceOffActivity.class);
@@ -1039,10 +1039,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * full-screen ad.
      */
     private void openCropAfterCapture() {
-        if (AdConfig.isEnabled()) {
-            switch (AdManager.rotationIndex) {
+        if (AdConfig.isAdEnabled()) {
+            switch (AdManager.interstitialTurn) {
                 case 0:
-                    AdManager.showInterstitial(new AdListener() {
+                    AdManager.showAdmobInterstitial(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(HomeActivity.this, CropFaceActivity.class);
@@ -1061,22 +1061,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     });
                     break;
                 case 1:
-                    if (AdHolder.fullscreenAds != null) {
-                        if (AdManager.fullscreenIndex == 1) {
+                    if (AdHolder.loadedAd != null) {
+                        if (AdManager.fullScreenAdStyle == 1) {
                             Intent intent = new Intent(this, FullScreenAdBasic.class);
                             intent.putExtra("resultCode", 400);
                             startActivityForResult(intent, 400);
-                        } else if (AdManager.fullscreenIndex == 2) {
+                        } else if (AdManager.fullScreenAdStyle == 2) {
                             Intent intent = new Intent(this, FullScreenAdGradient.class);
                             intent.putExtra("resultCode", 400);
                             startActivityForResult(intent, 400);
-                        } else if (AdManager.fullscreenIndex == 3) {
-                            AdManager.fullscreenIndex = 0;
+                        } else if (AdManager.fullScreenAdStyle == 3) {
+                            AdManager.fullScreenAdStyle = 0;
                             Intent intent = new Intent(this, FullScreenAdRoundRect.class);
                             intent.putExtra("resultCode", 400);
                             startActivityForResult(intent, 400);
                         }
-                        AdManager.fullscreenIndex++;
+                        AdManager.fullScreenAdStyle++;
                         break;
                     } else {
                         Intent intent = new Intent(this, CropFaceActivity.class);
@@ -1126,9 +1126,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                     break;
             }
-            AdManager.rotationIndex++;
-            if (AdManager.rotationIndex > 2) {
-                AdManager.rotationIndex = 0;
+            AdManager.interstitialTurn++;
+            if (AdManager.interstitialTurn > 2) {
+                AdManager.interstitialTurn = 0;
             }
         } else {
             Intent intent = new Intent(this, CropFaceActivity.class);

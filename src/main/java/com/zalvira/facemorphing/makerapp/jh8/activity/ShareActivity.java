@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.config.AdConfig;
-import com.zalvira.facemorphing.makerapp.jh8.Ads.loader.AdManager;
+import com.zalvira.facemorphing.makerapp.jh8.Ads.manager.AdManager;
 import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 import com.zalvira.facemorphing.makerapp.jh8.widget.ShareOp;
 import com.facebook.ads.Ad;
@@ -92,7 +92,7 @@ public class ShareActivity extends BaseActivity implements
         }
 
         adContainer = (RelativeLayout) findViewById(R.id.adView);
-        if (AdConfig.isEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             loadAd(true, false, false);
         } else {
             adContainer.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class ShareActivity extends BaseActivity implements
                     }
                 });
             } else if (enableAdMob) {
-                View adView = AdManager.createAdMobBanner(this, new AdListener() {
+                View adView = AdManager.createAdmobBanner(this, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         loadAd(false, false, true);
@@ -142,7 +142,7 @@ public class ShareActivity extends BaseActivity implements
                 });
                 adContainer.addView(adView);
             } else if (enabledBanner) {
-                View adView = AdManager.createBanner(this);
+                View adView = AdManager.createStartAppBanner(this);
                 adContainer.addView(adView);
             }
         } catch (Exception e) {

@@ -224,7 +224,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
         }
 
         adContainer = findViewById(R.id.adView);
-        if (AdConfig.isEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             loadBannerAd(true, false, false);
         } else {
             adContainer.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
     private void loadBannerAd(boolean admob, boolean facebook, boolean startapp) {
         try {
             if (admob) {
-                adContainer.addView(AdManager.createAdMobBanner(this, new AdListener() {
+                adContainer.addView(AdManager.createAdmobBanner(this, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int error) { loadBannerAd(false, true, false); }
                 }));
@@ -541,7 +541,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
     }
 
     private void shareAfterAd(final Uri uri) {
-        if (!AdConfig.isEnabled()) {
+        if (!AdConfig.isAdEnabled()) {
             Intent intent = new Intent(this, ShareActivity.class);
             intent.putExtra("uri", uri.toString());
             startActivity(intent);
@@ -549,13 +549,13 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
         }
 
         // Priority 1: pending interstitial
-        if (AdManager.interstitialPending) {
+        if (AdManager.useFacebookInterstitial) {
             // The flag is cleared before the ad is shown, so one pending interstitial is used by
             // one save only. Every branch below ends in ShareActivity with the saved uri, either
             // at once or when the ad is dismissed or fails.
-            AdManager.interstitialPending = false;
-            if (AdManager.interstitialAd.isAdLoaded()) {
-                AdManager.showInterstitial(new com.facebook.ads.InterstitialAdListener() {
+            AdManager.useFacebookInterstitial = false;
+            if (AdManager.facebookInterstitial.isAdLoaded()) {
+                AdManager.showFacebookInterstitial(new com.facebook.ads.InterstitialAdListener() {
                     @Override public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {}
                     @Override public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         Intent intent = new Intent(FaceBlendActivity.this, ShareActivity.class);
@@ -580,19 +580,19 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
         }
 
         // Priority 2: rotation-based
-        switch (AdManager.adRotation) {
+        switch (AdManager.interstitialTurn) {
             case 0:
-                AdManager.showAdMobInterstitial(new AdListener() {
+                AdManager.showAdmobInterstitial(new AdListener() {
                     @Override public void onAdClosed() { Intent intent = new Intent(FaceBlendActivity.this, ShareActivity.class); intent.putExtra("uri", uri.toString()); startActivity(intent); }
                     @Override public void onAdFailedToLoad(int error) { Intent intent = new Intent(FaceBlendActivity.this, ShareActivity.class); intent.putExtra("uri", uri.toString()); startActivity(intent); }
                 });
                 break;
             case 1:
                 if (AdHolder.loadedAd != null) {
-                    if (AdManager.fullScreenIndex == 1) startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
-                    else if (AdManager.fullScreenIndex == 2) startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                    else if (AdManager.fullScreenIndex == 3) { AdManager.fullScreenIndex = 0; startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100); }
-                    AdManager.fullScreenIndex++;
+                    if (AdManager.fullScreenAdStyle == 1) startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
+                    else if (AdManager.fullScreenAdStyle == 2) startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
+                    else if (AdManager.fullScreenAdStyle == 3) { AdManager.fullScreenAdStyle = 0; startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100); }
+                    AdManager.fullScreenAdStyle++;
                 } else {
                     Intent intent = new Intent(this, ShareActivity.class);
                     intent.putExtra("uri", uri.toString());
@@ -616,8 +616,8 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
         // The rotation advances only on this path and wraps after 2, so successive saves cycle
         // AdMob, full-screen, StartApp (0, 1, 2, 0, ...). A consumed pending interstitial returns
         // early and leaves the rotation where it was.
-        AdManager.adRotation++;
-        if (AdManager.adRotation > 2) AdManager.adRotation = 0;
+        AdManager.interstitialTurn++;
+        if (AdManager.interstitialTurn > 2) AdManager.interstitialTurn = 0;
     }
 
     @Override

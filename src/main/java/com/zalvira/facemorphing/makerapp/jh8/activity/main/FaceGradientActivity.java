@@ -259,7 +259,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			}
 			else if (third)
 			{
-				View av = AdManager.createFallbackBanner(FaceGradientActivity.this);
+				View av = AdManager.createStartAppBanner(FaceGradientActivity.this);
 				adContainer.addView(av);
 			}
 		}
@@ -613,7 +613,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			}
 			else
 			{
-				switch (AdManager.interstitialRotation)
+				switch (AdManager.interstitialTurn)
 				{
 					case 0:
 						AdManager.showAdmobInterstitial(new AdListener() {
@@ -635,7 +635,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 									});
 						break;
 					case 1:
-						if (AdHolder.fullScreenAd != null)
+						if (AdHolder.loadedAd != null)
 						{
 							if (AdManager.fullScreenAdStyle == 1)
 								startActivityForResult(new Intent(this,FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
@@ -690,9 +690,9 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 				}
 				// The rotation advances on every ad-enabled save not taking the Facebook path, so
 				// the interstitials alternate 0, 1, 2, 0.
-				AdManager.interstitialRotation++;
-				if (AdManager.interstitialRotation > 2)
-					AdManager.interstitialRotation = 0;
+				AdManager.interstitialTurn++;
+				if (AdManager.interstitialTurn > 2)
+					AdManager.interstitialTurn = 0;
 			}
 		}
 		else

@@ -755,8 +755,8 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 	 */
 	private void showAdThenShare(final Uri uri){
 		if(AdConfig.isAdEnabled()){
-			if(AdManager.showFacebookFirst){
-				AdManager.showFacebookFirst = false;
+			if(AdManager.useFacebookInterstitial){
+				AdManager.useFacebookInterstitial = false;
 
 				if(AdManager.facebookInterstitial.isAdLoaded()){
 					AdManager.showFacebookInterstitial(new InterstitialAdListener(){
@@ -789,7 +789,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 				}
 			}
 			else{
-				switch(AdManager.interstitialIndex){
+				switch(AdManager.interstitialTurn){
 				case 0:
 					AdManager.showAdmobInterstitial(new AdListener(){
 						@Override
@@ -812,23 +812,23 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					// 1, 2, 3: at 3 it is reset to 0 and the increment below makes it 1.
 					if(AdHolder.loadedAd != null )
 					{
-						if(AdManager.fullScreenAdIndex == 1){
+						if(AdManager.fullScreenAdStyle == 1){
 							Intent intent = new Intent(this, FullScreenAdBasic.class);
 				    		intent.putExtra("resultCode", 100);
 							startActivityForResult(intent, 100);
 						}
-						else if(AdManager.fullScreenAdIndex == 2){
+						else if(AdManager.fullScreenAdStyle == 2){
 							Intent intent = new Intent(this, FullScreenAdGradient.class);
 				    		intent.putExtra("resultCode", 100);
 			            	startActivityForResult(intent, 100);
 						}
-						else if(AdManager.fullScreenAdIndex == 3){
-							AdManager.fullScreenAdIndex = 0;
+						else if(AdManager.fullScreenAdStyle == 3){
+							AdManager.fullScreenAdStyle = 0;
 							Intent intent = new Intent(this, FullScreenAdRoundRect.class);
 				    		intent.putExtra("resultCode", 100);
 			            	startActivityForResult(intent, 100);
 						}
-						AdManager.fullScreenAdIndex++;
+						AdManager.fullScreenAdStyle++;
 					}
 					else
 					{
@@ -838,7 +838,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					}
 					break;
 				case 2:
-					AdManager.showStartAppInterstitial(this, StartAppAd.AdMode.AUTOMATIC, new AdDisplayListener(){
+					AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new AdDisplayListener(){
 						@Override
 						public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {}
 						@Override
@@ -863,9 +863,9 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					startActivity(intent);
 					break;
 				}
-				AdManager.interstitialIndex += 1;
-				if(AdManager.interstitialIndex > 2){
-					AdManager.interstitialIndex = 0;
+				AdManager.interstitialTurn += 1;
+				if(AdManager.interstitialTurn > 2){
+					AdManager.interstitialTurn = 0;
 				}
 			}
 		}

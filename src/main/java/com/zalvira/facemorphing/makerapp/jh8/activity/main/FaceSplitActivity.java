@@ -199,7 +199,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
             // here.
             adContainer = (RelativeLayout) findViewById(R.id.adView);
             // Init Ads
-            if (AdConfig.isAdsEnabled()) {
+            if (AdConfig.isAdEnabled()) {
                 loadAd(true, false, false);
             } else {
                 adContainer.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
 
             if (admob) {
                 // AdMob
-                adContainer.addView(AdManager.createAdMobBanner(this, new AdListener() {
+                adContainer.addView(AdManager.createAdmobBanner(this, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         //Facebook
@@ -524,7 +524,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
     }
 
     private void openShareScreen(final Uri uri) {
-        if (AdConfig.isAdsEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             // The Facebook interstitial is a one-shot option. The flag is cleared before checking
             // whether the ad is loaded, so it is tried at most once even when no ad is ready. In
             // that case the share screen opens directly.
@@ -580,9 +580,9 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
                 // Interstitial rotation: 0 is AdMob, 1 is the in-house full-screen ad, 2 is
                 // StartApp. The counter advances after every call and wraps after 2, so successive
                 // saves cycle 0, 1, 2, 0.
-                switch (AdManager.interstitialRotation) {
+                switch (AdManager.interstitialTurn) {
                     case 0: {
-                        AdManager.showAdMobInterstitial(new AdListener() {
+                        AdManager.showAdmobInterstitial(new AdListener() {
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
@@ -635,7 +635,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
                     }
                     break;
                     case 2: {
-                        AdManager.showStartAppInterstitial(FaceSplitActivity.this, StartAppAd.AdMode.AUTOMATIC, new AdDisplayListener() {
+                        AdManager.showStartAppAd(FaceSplitActivity.this, StartAppAd.AdMode.AUTOMATIC, new AdDisplayListener() {
 
                             public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
                             }
@@ -669,9 +669,9 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
                         startActivity(intent);
                     }
                 }
-                AdManager.interstitialRotation++;
-                if (AdManager.interstitialRotation > 2) {
-                    AdManager.interstitialRotation = 0;
+                AdManager.interstitialTurn++;
+                if (AdManager.interstitialTurn > 2) {
+                    AdManager.interstitialTurn = 0;
                 }
             }
 
