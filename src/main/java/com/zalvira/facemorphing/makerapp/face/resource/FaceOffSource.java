@@ -7,15 +7,15 @@ import com.zalvira.facemorphing.makerapp.jh8.faceresource.CustomFaceResource;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.lib.resource.c_2;
-import org.cyvirix.lib.resource.d_2;
-import org.cyvirix.lib.resource.manager.a_2;
+import org.cyvirix.lib.resource.OnlineResource;
+import org.cyvirix.lib.resource.BaseResource;
+import org.cyvirix.lib.resource.manager.ResourceProvider;
 
 /**
  * Holds face-off resources for the groups passed to loadCategory. b() and b(int) read the list in
  * insertion order, so that order is the display index.
  */
-public class FaceOffSource implements a_2 {
+public class FaceOffSource implements ResourceProvider {
 	private Context context;
 	private List<CustomFaceResource> items;
 
@@ -112,12 +112,12 @@ public class FaceOffSource implements a_2 {
 	 */
 	protected CustomFaceResource buildItem(String key, String assertPath, String category) {
 		CustomFaceResource resource = new CustomFaceResource();
-		resource.b(context);
-		resource.d(key);
-		resource.e(assertPath);
-		resource.b(d_2.a_2.ASSERT);
+		resource.setContext(context);
+		resource.setKey(key);
+		resource.setAssetName(assertPath);
+		resource.setResourceType(BaseResource.ResourceType.ASSERT);
 		resource.setPath(category);
-		resource.a(d_2.a_2.ONLINE);
+		resource.setType(BaseResource.ResourceType.ONLINE);
 		return resource;
 	}
 	
@@ -127,13 +127,13 @@ public class FaceOffSource implements a_2 {
 	 */
 	protected CustomFaceResource buildItemWithTag(String key, String assertPath,String tag, String category) {
 		CustomFaceResource resource = new CustomFaceResource();
-		resource.b(context);
-		resource.d(key);
-		resource.e(assertPath);
-		resource.b(d_2.a_2.ASSERT);
+		resource.setContext(context);
+		resource.setKey(key);
+		resource.setAssetName(assertPath);
+		resource.setResourceType(BaseResource.ResourceType.ASSERT);
 		resource.setPath(category);
-		resource.b(tag);
-		resource.a(d_2.a_2.ASSERT);
+		resource.setUrl(tag);
+		resource.setType(BaseResource.ResourceType.ASSERT);
 		return resource;
 	}
 
@@ -141,12 +141,12 @@ public class FaceOffSource implements a_2 {
 	 * This is 0 until loadCategory has added at least one group.
 	 */
 	@Override
-	public int b() {
+	public int getSize() {
 		return items.size();
 	}
 
 	@Override
-	public d_2 b(int index) {
+	public BaseResource getResource(int index) {
 		return getItem(index);
 	}
 
@@ -154,7 +154,7 @@ public class FaceOffSource implements a_2 {
 	 * Throws IndexOutOfBoundsException outside 0 to b() - 1, which means every index before any
 	 * load.
 	 */
-	public c_2 getItem(int index) {
+	public OnlineResource getItem(int index) {
 		return items.get(index);
 	}
 
@@ -162,10 +162,10 @@ public class FaceOffSource implements a_2 {
 	 * Linear scan that returns the first match, so after a duplicate load the earliest copy wins.
 	 * Returns null when nothing matches.
 	 */
-	public d_2 findByName(String key) {
+	public BaseResource findByName(String key) {
 		for (int i = 0; i < items.size(); i++) {
-			d_2 resource = items.get(i);
-			if (resource.l().compareTo(key) == 0) {
+			BaseResource resource = items.get(i);
+			if (resource.getKey().compareTo(key) == 0) {
 				return resource;
 			}
 		}

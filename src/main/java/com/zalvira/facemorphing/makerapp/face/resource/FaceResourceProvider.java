@@ -119,7 +119,7 @@ public class FaceResourceProvider implements ResourceProvider {
 		eyeResource.setAssetName(faceurl);
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
-		eyeResource.setProvider(BaseResource.ResourceType.ONLINE);
+		eyeResource.setType(BaseResource.ResourceType.ONLINE);
 		return eyeResource;
 	}
 
@@ -134,7 +134,7 @@ public class FaceResourceProvider implements ResourceProvider {
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
 		eyeResource.setUrl(previewurl);
-		eyeResource.setProvider(BaseResource.ResourceType.ASSERT);
+		eyeResource.setType(BaseResource.ResourceType.ASSERT);
 		return eyeResource;
 	}
 

@@ -5,21 +5,21 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.lib.resource.c_2;
-import org.cyvirix.lib.resource.d_2;
-import org.cyvirix.lib.resource.manager.a_2;
+import org.cyvirix.lib.resource.OnlineResource;
+import org.cyvirix.lib.resource.BaseResource;
+import org.cyvirix.lib.resource.manager.ResourceProvider;
 
 /**
  * Eight frames in fixed order. Index 0, "frame", passes an empty string where the others pass an
  * image path.
  */
-public class FrameSource implements a_2 {
+public class FrameSource implements ResourceProvider {
 
 	private Context context;
-	private List<c_2> frames;
+	private List<OnlineResource> frames;
 
 	public FrameSource(Context context) {
-		frames = new ArrayList<c_2>();
+		frames = new ArrayList<OnlineResource>();
 		// context is set before addFrames because every builder hands it to the resource.
 		this.context = context;
 		addFrames();
@@ -40,42 +40,42 @@ public class FrameSource implements a_2 {
 		frames.add(buildFrameIcon("frame.frame7", "frame/frame7_icon.png"));
 	}
 	
-	protected c_2 buildFrame(String key, String assertPath,
+	protected OnlineResource buildFrame(String key, String assertPath,
 			String category) {
-		c_2 resource = new c_2();
-		resource.b(context);
-		resource.d(key);
-		resource.e(assertPath);
-		resource.b(d_2.a_2.ASSERT);
-		resource.a(d_2.a_2.ASSERT);
-		resource.b(category);
+		OnlineResource resource = new OnlineResource();
+		resource.setContext(context);
+		resource.setKey(key);
+		resource.setAssetName(assertPath);
+		resource.setResourceType(BaseResource.ResourceType.ASSERT);
+		resource.setType(BaseResource.ResourceType.ASSERT);
+		resource.setUrl(category);
 		return resource;
 	}
 
 	/**
 	 * Frames 4 to 7 come from here: icon only, ONLINE passed to a(), and no b(String).
 	 */
-	protected c_2 buildFrameIcon(String key, String assertPath) {
-		c_2 resource = new c_2();
-		resource.b(context);
-		resource.d(key);
-		resource.e(assertPath);
-		resource.b(d_2.a_2.ASSERT);
-		resource.a(d_2.a_2.ONLINE);
+	protected OnlineResource buildFrameIcon(String key, String assertPath) {
+		OnlineResource resource = new OnlineResource();
+		resource.setContext(context);
+		resource.setKey(key);
+		resource.setAssetName(assertPath);
+		resource.setResourceType(BaseResource.ResourceType.ASSERT);
+		resource.setType(BaseResource.ResourceType.ONLINE);
 		return resource;
 	}
 
 	@Override
-	public int b() {
+	public int getSize() {
 		return frames.size();
 	}
 
 	@Override
-	public d_2 b(int index) {
+	public BaseResource getResource(int index) {
 		return getItem(index);
 	}
 
-	public c_2 getItem(int index) {
+	public OnlineResource getItem(int index) {
 		return frames.get(index);
 	}
 

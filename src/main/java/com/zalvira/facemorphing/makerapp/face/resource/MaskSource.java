@@ -5,20 +5,20 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.lib.resource.c_2;
-import org.cyvirix.lib.resource.d_2;
-import org.cyvirix.lib.resource.manager.a_2;
+import org.cyvirix.lib.resource.OnlineResource;
+import org.cyvirix.lib.resource.BaseResource;
+import org.cyvirix.lib.resource.manager.ResourceProvider;
 
 /**
  * Ten masks, at indexes 0 to 9 in the order added.
  */
-public class MaskSource implements a_2 {
+public class MaskSource implements ResourceProvider {
 
 	private Context context;
-	private List<c_2> masks;
+	private List<OnlineResource> masks;
 
 	public MaskSource(Context context) {
-		masks = new ArrayList<c_2>();
+		masks = new ArrayList<OnlineResource>();
 		// context must be set before addMasks, because buildMask passes it on.
 		this.context = context;
 		addMasks();
@@ -45,26 +45,26 @@ public class MaskSource implements a_2 {
 	/**
 	 * Unlike the other sources, no a(...) call is made on the resource.
 	 */
-	protected c_2 buildMask(String key, String assertPath) {
-		c_2 resource = new c_2();
-		resource.b(context);
-		resource.d(key);
-		resource.e(assertPath);
-		resource.b(d_2.a_2.ASSERT);
+	protected OnlineResource buildMask(String key, String assertPath) {
+		OnlineResource resource = new OnlineResource();
+		resource.setContext(context);
+		resource.setKey(key);
+		resource.setAssetName(assertPath);
+		resource.setResourceType(BaseResource.ResourceType.ASSERT);
 		return resource;
 	}
 
 	@Override
-	public int b() {
+	public int getSize() {
 		return masks.size();
 	}
 
 	@Override
-	public d_2 b(int index) {
+	public BaseResource getResource(int index) {
 		return getItem(index);
 	}
 
-	public c_2 getItem(int index) {
+	public OnlineResource getItem(int index) {
 		return masks.get(index);
 	}
 

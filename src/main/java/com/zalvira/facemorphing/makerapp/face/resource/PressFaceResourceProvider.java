@@ -126,7 +126,7 @@ public class PressFaceResourceProvider implements ResourceProvider {
 		eyeResource.setAssetName(faceurl);
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
-		eyeResource.setProvider(BaseResource.ResourceType.ONLINE);
+		eyeResource.setType(BaseResource.ResourceType.ONLINE);
 		return eyeResource;
 	}
 
@@ -141,7 +141,7 @@ public class PressFaceResourceProvider implements ResourceProvider {
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
 		eyeResource.setUrl(previewurl);
-		eyeResource.setProvider(BaseResource.ResourceType.ASSERT);
+		eyeResource.setType(BaseResource.ResourceType.ASSERT);
 		return eyeResource;
 	}
 

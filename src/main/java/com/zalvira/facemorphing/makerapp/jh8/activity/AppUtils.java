@@ -10,7 +10,7 @@ import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 public class AppUtils {
 	
 	  public static String getBaseUrl(){
-	    	return "http://www.app-host.example/zalvira/";
+	    	return System.getProperty("content.url", "http://www.app-host.example/zalvira/");
 	    }
 	  
 	  public static int getThumbSize() {

@@ -75,7 +75,7 @@ public class FaceGradientView extends AlphaMaskFrameLayout {
         faceImageView = (ImageView) findViewById(R.id.img_fg);
         faceRes.setContext(this.context);
         faceRes.setUrl("face/big/tiger/tiger1.jpg");
-        faceRes.setProvider(BaseResource.ResourceType.ASSERT);
+        faceRes.setType(BaseResource.ResourceType.ASSERT);
         // Loaded from the asset up front so getAnimalFace has a face before any setAnimalFace
         // call.
         faceBitmap = faceRes.getLocalBitmap();

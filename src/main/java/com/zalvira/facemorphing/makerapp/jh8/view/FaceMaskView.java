@@ -61,12 +61,12 @@ public class FaceMaskView extends FrameLayout {
         eraserView = (EraserView) findViewById(R.id.img_fg);
         pictureRes.setContext(this.context);
         pictureRes.setUrl("face/big/tiger/tiger1.jpg");
-        pictureRes.setProvider(BaseResource.ResourceType.ASSERT);
+        pictureRes.setType(BaseResource.ResourceType.ASSERT);
         faceBitmap = pictureRes.getLocalBitmap();
 
         maskRes.setContext(this.context);
         maskRes.setUrl("mask.png");
-        maskRes.setProvider(BaseResource.ResourceType.ASSERT);
+        maskRes.setType(BaseResource.ResourceType.ASSERT);
 
 
         // Left quad: from the top-left corner to the top centre, down to (360,244), then to the

@@ -29,8 +29,8 @@ import com.zalvira.facemorphing.makerapp.jh8.widget.ImageLayout.OnItemClickListe
 import java.util.HashMap;
 
 import org.cyvirix.lib.bitmap.BitmapLoadCallback;
-import org.cyvirix.lib.resource.c_2;
-import org.cyvirix.lib.resource.d_2;
+import org.cyvirix.lib.resource.BaseResource;
+import org.cyvirix.lib.resource.OnlineResource;
 
 public class FaceJoinActivity extends BaseActivity {
 	
@@ -49,7 +49,7 @@ public class FaceJoinActivity extends BaseActivity {
 
 	private FaceJoinView joinView;
 	
-	private c_2 picLoader;
+	private OnlineResource picLoader;
 	
 	private CheckBox expCheckBox;
 	private boolean loadStarted;
@@ -107,10 +107,10 @@ public class FaceJoinActivity extends BaseActivity {
 		String resID = intent.getStringExtra("resid");
 		// The loader is created before the join-mode checks. A join activity with missing ids
 		// still has a loader, but it finishes anyway.
-		picLoader = new c_2();
-		picLoader.b(this);
-		picLoader.d(resID);
-		picLoader.a(d_2.a_2.ONLINE);
+		picLoader = new OnlineResource();
+		picLoader.setContext(this);
+		picLoader.setKey(resID);
+		picLoader.setType(BaseResource.ResourceType.ONLINE);
 		
 		// Only join mode needs "userid" and "resid". Supply mode uses bundled masks and shares
 		// without a user tag.
@@ -255,16 +255,16 @@ public class FaceJoinActivity extends BaseActivity {
 		} else {
 			// Join mode loads pic2 from resID. The failure callback does nothing, so pic2 stays
 			// empty.
-			picLoader.a(this, new c_2.b_2() {
+			picLoader.loadBitmap(this, new OnlineResource.BitmapCallback() {
 				
 				@Override
-				public void a(Bitmap bitmap) {
+				public void onLoaded(Bitmap bitmap) {
 					joinView.setPic2(bitmap);
 					
 				}
 				
 				@Override
-				public void a() {
+				public void onFailed() {
 					
 				}
 			});

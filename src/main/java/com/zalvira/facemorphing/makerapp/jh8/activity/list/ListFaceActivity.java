@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.cyvirix.lib.resource.d_2;
+import org.cyvirix.lib.resource.BaseResource;
 
 /**
  * Picker screen for faces. A chosen item's l() goes back under the extra "resName" with RESULT_OK.
@@ -51,10 +51,10 @@ public class ListFaceActivity extends BaseActivity implements FaceGridFragment.O
      * reads the result from "resName".
      */
     @Override
-    public void onItemChosen(d_2 resource) {
+    public void onItemChosen(BaseResource resource) {
         Intent data = new Intent();
 
-        data.putExtra("resName", resource.l());
+        data.putExtra("resName", resource.getKey());
 
         setResult(RESULT_OK, data);
         finish();

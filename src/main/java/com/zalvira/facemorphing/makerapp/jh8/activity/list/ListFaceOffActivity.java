@@ -15,7 +15,7 @@ import com.zalvira.facemorphing.makerapp.jh8.activity.BaseActivity;
 import com.zalvira.facemorphing.makerapp.face.activity.list.adapter.CategoryListAdapter;
 import com.zalvira.facemorphing.makerapp.face.activity.list.adapter.FaceOffPageItemView;
 
-import org.cyvirix.lib.resource.c_2;
+import org.cyvirix.lib.resource.OnlineResource;
 
 /**
  * Picker over category pages. A tapped item's l() goes back as "resName" with RESULT_OK, or
@@ -82,9 +82,9 @@ public class ListFaceOffActivity extends BaseActivity {
         // One listener is shared by every category page.
         adapter.setItemListener(new FaceOffPageItemView.FaceOffItemClickListener() {
             @Override
-            public void onItemClick(c_2 resItem) {
+            public void onItemClick(OnlineResource resItem) {
                 Intent data = new Intent();
-                data.putExtra("resName", resItem.l());
+                data.putExtra("resName", resItem.getKey());
                 setResult(RESULT_OK, data);
                 finish();
             }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.zalvira.facemorphing.makerapp.face.resource.FaceResourceProvider;
-import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
+import com.zalvira.facemorphing.makerapp.jh8.faceresource.EyeResource;
 
 import org.cyvirix.lib.screen.ScreenUtil;
 
@@ -27,7 +27,7 @@ public class EyesGridAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    List<EyesResource> items = new ArrayList<EyesResource>();
+    List<EyeResource> items = new ArrayList<EyeResource>();
 
     /**
      * Appends without clearing, so a second call duplicates every item. Each face must be an
@@ -36,9 +36,9 @@ public class EyesGridAdapter extends BaseAdapter {
     public void loadItems() {
         FaceResourceProvider provider = new FaceResourceProvider(this.context);
         provider.loadFaces();
-        int faceLength = provider.getFaceCount();
+        int faceLength = provider.getSize();
         for (int i = 0; i < faceLength; i++) {
-            EyesResource leftFace = (EyesResource) provider.getFace(i);
+            EyeResource leftFace = (EyeResource) provider.getFace(i);
             items.add(leftFace);
         }
 

@@ -13,11 +13,11 @@ import android.widget.Toast;
 import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.activity.AppUtils;
 import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
-import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
+import com.zalvira.facemorphing.makerapp.jh8.faceresource.EyeResource;
 
 import org.cyvirix.lib.prefs.PrefsHelper;
-import org.cyvirix.lib.resource.c_2;
-import org.cyvirix.lib.resource.d_2;
+import org.cyvirix.lib.resource.BaseResource;
+import org.cyvirix.lib.resource.OnlineResource;
 
 /**
  * Grid of EyesResource items. A tap goes one of three ways: locked, ready to choose, or needing a
@@ -51,10 +51,10 @@ public class EyesGridFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
-                EyesResource fitem = (EyesResource) adapter.getItem(position);
+                EyeResource fitem = (EyeResource) adapter.getItem(position);
                 // An item counts as locked when b() is true and PrefsHelper.getString(..., "lock") gives null for
                 // its l(). A locked tap goes only to lockListener.
-                if(fitem.b() && PrefsHelper.getString(getActivity(), fitem.l(), "lock") == null){
+                if(fitem.isEnabled() && PrefsHelper.getString(getActivity(), fitem.getKey(), "lock") == null){
                     lockListener.onLockedItemClick(position);
                 }
                 else{
@@ -62,7 +62,7 @@ public class EyesGridFragment extends Fragment {
 
                     // A non-ONLINE item is chosen at once. Any toast still showing is cancelled
                     // first.
-                    if (fitem.e() != d_2.a_2.ONLINE) {
+                    if (fitem.getType() != BaseResource.ResourceType.ONLINE) {
                         if (toast != null) {
                             toast.cancel();
                         }
@@ -72,7 +72,7 @@ public class EyesGridFragment extends Fragment {
                         }
                     } else {
                         // An ONLINE item is chosen the same way when a(context) is true.
-                        if (fitem.a(InstaFaceApplication.getAppContext())) {
+                        if (fitem.isAvailable(InstaFaceApplication.getAppContext())) {
                             if (toast != null) {
                                 toast.cancel();
                             }
@@ -85,18 +85,18 @@ public class EyesGridFragment extends Fragment {
                             // progress until a callback arrives.
                             if(AppUtils.isNetworkAvailable(getActivity())){
                                 adapter.showProgress(position);
-                                String imageUrl = AppUtils.getBaseUrl() + fitem.m();
+                                String imageUrl = AppUtils.getBaseUrl() + fitem.getAssetName();
                                 // The URL is getBaseUrl() plus m() with every "_icon" removed. For
                                 // example, base + "e1_icon.png" becomes base + "e1.png".
                                 imageUrl = imageUrl.replace("_icon", "");
                                 Log.e("image_url", imageUrl);
                                 // The item gets its URL before the download call below.
-                                fitem.b(imageUrl);
+                                fitem.setUrl(imageUrl);
 
-                                fitem.a(InstaFaceApplication.getAppContext(), new c_2.a_2() {
+                                fitem.download(InstaFaceApplication.getAppContext(), new OnlineResource.DownloadCallback() {
 
                                     @Override
-                                    public void a(String savePath) {
+                                    public void onDownloaded(String savePath) {
                                         // Success only clears the tile's indicators. The item is
                                         // not chosen, so the user has to tap it again.
                                         toast = Toast.makeText(InstaFaceApplication.getAppContext(), InstaFaceApplication.getAppContext().getResources().getString(R.string.downloadok), Toast.LENGTH_SHORT);
@@ -105,7 +105,7 @@ public class EyesGridFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onFailed() {
                                         toast = Toast.makeText(InstaFaceApplication.getAppContext(), InstaFaceApplication.getAppContext().getResources().getString(R.string.warning_failed_download), Toast.LENGTH_SHORT);
                                         toast.show();
                                         // Failure shows the download icon again, so the tile can
@@ -145,6 +145,6 @@ public class EyesGridFragment extends Fragment {
     }
 
     public interface OnItemChosenListener {
-        public void onItemChosen(d_2 item);
+        public void onItemChosen(BaseResource item);
     }
 }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.zalvira.facemorphing.makerapp.jh8.R;
-import com.zalvira.facemorphing.makerapp.jh8.face.resource.EyesResource;
+import com.zalvira.facemorphing.makerapp.jh8.faceresource.EyeResource;
 
 import org.cyvirix.lib.prefs.PrefsHelper;
-import org.cyvirix.lib.resource.d_2;
+import org.cyvirix.lib.resource.BaseResource;
 
 /**
  * One grid tile: the image, a download icon, a lock icon and a progress bar.
@@ -69,19 +69,19 @@ public class EyesGridItemView extends FrameLayout {
     }
 
 
-    public void setDataItem(EyesResource item) {
+    public void setDataItem(EyeResource item) {
         // The bitmap from item.a() is held here and recycled by clearBitmap.
-        bitmap = item.a();
+        bitmap = item.getBitmap();
 
         imageView.setImageBitmap(bitmap);
 
         // The download icon shows only for ONLINE items where a(context) is false. The progress
         // bar is always hidden here.
-        if (item.e() != d_2.a_2.ONLINE) {
+        if (item.getType() != BaseResource.ResourceType.ONLINE) {
             downloadIcon.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
         } else {
-            if (item.a(context)) {
+            if (item.isAvailable(context)) {
                 downloadIcon.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
             } else {
@@ -93,10 +93,10 @@ public class EyesGridItemView extends FrameLayout {
 
         // The lock icon uses the same test the fragments use on tap: b() is true and PrefsHelper.getString(...,
         // "lock") is null.
-        if(!item.b()){
+        if(!item.isEnabled()){
             lockIcon.setVisibility(View.INVISIBLE);
         }else{
-            String unlock = PrefsHelper.getString(context, item.l(), "lock");
+            String unlock = PrefsHelper.getString(context, item.getKey(), "lock");
             if(unlock == null){
                 lockIcon.setVisibility(View.VISIBLE);
             }

@@ -37,7 +37,7 @@ public class FaceGridAdapter extends BaseAdapter {
     void loadItems() {
         PressFaceResourceProvider provider = new PressFaceResourceProvider(this.context);
         provider.loadFaces();
-        int faceLength = provider.getFaceCount();
+        int faceLength = provider.getSize();
         for (int i = 0; i < faceLength; i++) {
             LocalFaceResource leftFace = (LocalFaceResource) provider.getFace(i);
             items.add(leftFace);
@@ -112,7 +112,7 @@ public class FaceGridAdapter extends BaseAdapter {
      * set again.
      */
     void refreshLock(int position){
-        PrefsHelper.putString(context, items.get(position).l(), "lock", "unlock");
+        PrefsHelper.putString(context, items.get(position).getKey(), "lock", "unlock");
         tiles.get(position).setDataItem(items.get(position));
     }
 

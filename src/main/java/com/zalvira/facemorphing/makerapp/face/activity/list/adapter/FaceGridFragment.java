@@ -16,8 +16,8 @@ import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 import com.zalvira.facemorphing.makerapp.jh8.faceresource.LocalFaceResource;
 
 import org.cyvirix.lib.prefs.PrefsHelper;
-import org.cyvirix.lib.resource.c_2;
-import org.cyvirix.lib.resource.d_2;
+import org.cyvirix.lib.resource.BaseResource;
+import org.cyvirix.lib.resource.OnlineResource;
 
 /**
  * Grid of LocalFaceResource items. A locked tap goes to lockListener, a ready item to
@@ -49,12 +49,12 @@ public class FaceGridFragment extends Fragment {
                 LocalFaceResource fitem = (LocalFaceResource) adapter.getItem(position);
                 // lockListener has no null check, so setLockListener must be called before a
                 // locked item is tapped.
-                if(fitem.b() && PrefsHelper.getString(getActivity(), fitem.l(), "lock") == null){
+                if(fitem.isEnabled() && PrefsHelper.getString(getActivity(), fitem.getKey(), "lock") == null){
                     lockListener.onLockedItemClick(position);
                 }else{
                     // A non-ONLINE item, or an ONLINE item where a(context) is true, is chosen at
                     // once after any toast is cancelled.
-                    if (fitem.e() != d_2.a_2.ONLINE) {
+                    if (fitem.getType() != BaseResource.ResourceType.ONLINE) {
                         if (toast != null) {
                             toast.cancel();
                         }
@@ -63,7 +63,7 @@ public class FaceGridFragment extends Fragment {
                             itemListener.onItemChosen(fitem);
                         }
                     } else {
-                        if (fitem.a(InstaFaceApplication.getAppContext())) {
+                        if (fitem.isAvailable(InstaFaceApplication.getAppContext())) {
                             if (toast != null) {
                                 toast.cancel();
                             }
@@ -76,17 +76,17 @@ public class FaceGridFragment extends Fragment {
                             // arrives.
                             if(AppUtils.isNetworkAvailable(getActivity())){
                                 adapter.showProgress(position);
-                                String imageUrl = AppUtils.getBaseUrl() + fitem.m();
+                                String imageUrl = AppUtils.getBaseUrl() + fitem.getAssetName();
                                 // The URL is getBaseUrl() plus m() with every "_icon" removed,
                                 // e.g. "f2_icon.png" becomes "f2.png".
                                 imageUrl = imageUrl.replace("_icon", "");
                                 Log.e("image_url", imageUrl);
-                                fitem.b(imageUrl);
+                                fitem.setUrl(imageUrl);
 
-                                fitem.a(InstaFaceApplication.getAppContext(), new c_2.a_2() {
+                                fitem.download(InstaFaceApplication.getAppContext(), new OnlineResource.DownloadCallback() {
 
                                     @Override
-                                    public void a(String savePath) {
+                                    public void onDownloaded(String savePath) {
                                         // The success toast shows only while the fragment is
                                         // attached. The tile indicators are cleared either way,
                                         // and the item is not chosen.
@@ -98,7 +98,7 @@ public class FaceGridFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onFailed() {
                                         // Failure always toasts and shows the download icon again,
                                         // so the tile can be retried.
                                         toast = Toast.makeText(InstaFaceApplication.getAppContext(), InstaFaceApplication.getAppContext().getResources().getString(R.string.warning_failed_download), Toast.LENGTH_SHORT);
@@ -150,7 +150,7 @@ public class FaceGridFragment extends Fragment {
     }
 
     public interface OnItemChosenListener {
-        public void onItemChosen(d_2 item);
+        public void onItemChosen(BaseResource item);
     }
 
     public interface OnLockedItemListener {

@@ -33,7 +33,7 @@ public class FaceOffPagerAdapter extends PagerAdapter {
         resourceManager = new FaceOffSource(this.context);
         resourceManager.loadCategory(category);
         //计算总的页数
-        int itemCount = resourceManager.getItemCount();
+        int itemCount = resourceManager.getSize();
         // Ceiling of itemCount / 3. For example, 7 items gives 7/3+1 = 3 pages, 6 items gives
         // 6/3+1-1 = 2 pages, and 0 items gives 0 pages.
         pageCount = itemCount / 3 + 1;
