@@ -7,58 +7,59 @@ import com.zalvira.facemorphing.makerapp.jh8.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.a.b.a_2;
-import org.cyvirix.lib.async.e_2;
-import org.cyvirix.lib.resource.d_2;
+import org.cyvirix.filter.resource.AnimalResource;
+import org.cyvirix.lib.async.FilterType;
+import org.cyvirix.lib.resource.BaseResource;
+import org.cyvirix.lib.resource.manager.ResourceProvider;
 
 /**
  * Ten filters are built once in the constructor, and b(int) indexes them in that order. "ori" with
  * NOFILTER is index 0, and b() is 10.
  */
-public class FilterSource  implements org.cyvirix.lib.resource.a.a_2{
+public class FilterSource  implements ResourceProvider{
 
 	@Override
-	public d_2 b(int index) {
+	public BaseResource getResource(int index) {
 		return filters.get(index);
 	}
-	private List<a_2> filters;
+	private List<AnimalResource> filters;
 	private Context context;
 	public FilterSource(Context context){
-		filters = new ArrayList<a_2>();
+		filters = new ArrayList<AnimalResource>();
 		// context must be set before the first buildFilter, because labelFor reads its resources.
 		this.context = context;
 		
-		a_2 resource = buildFilter("ori", e_2.NOFILTER);
+		AnimalResource resource = buildFilter("ori", FilterType.NOFILTER);
 		filters.add(resource);
-		 resource = buildFilter("f1", e_2.ABAO);
+		 resource = buildFilter("f1", FilterType.ABAO);
 		filters.add(resource);
-		 resource = buildFilter("f6", e_2.DAT_FENNEN);
+		 resource = buildFilter("f6", FilterType.DAT_FENNEN);
 		filters.add(resource);
-		 resource = buildFilter("f7", e_2.DAT_HDR);
+		 resource = buildFilter("f7", FilterType.DAT_HDR);
 		filters.add(resource);
-		 resource = buildFilter("f8", e_2.DAT_HEIBAI);
+		 resource = buildFilter("f8", FilterType.DAT_HEIBAI);
 		filters.add(resource);
-		 resource = buildFilter("f3", e_2.DAT_JDHDR);
+		 resource = buildFilter("f3", FilterType.DAT_JDHDR);
 		filters.add(resource);
-		 resource = buildFilter("f5", e_2.DAT_LOMO);
+		 resource = buildFilter("f5", FilterType.DAT_LOMO);
 		filters.add(resource);
-		 resource = buildFilter("f8", e_2.DAT_SWEETY);
+		 resource = buildFilter("f8", FilterType.DAT_SWEETY);
 		filters.add(resource);
-		 resource = buildFilter("f9", e_2.DAT_WEIMEI);
+		 resource = buildFilter("f9", FilterType.DAT_WEIMEI);
 		filters.add(resource);
-		 resource = buildFilter("f13", e_2.KELVIN);
+		 resource = buildFilter("f13", FilterType.KELVIN);
 		filters.add(resource);
 	}
 	
-	protected a_2 buildFilter(String key,e_2 mode){
-		a_2 resource = new a_2();
-		resource.b(context);
-		resource.d(key);	
-		resource.b(d_2.a_2.FILTERED);
-		resource.a(mode);
-		resource.b(true);
+	protected AnimalResource buildFilter(String key,FilterType mode){
+		AnimalResource resource = new AnimalResource();
+		resource.setContext(context);
+		resource.setKey(key);	
+		resource.setResourceType(BaseResource.ResourceType.FILTERED);
+		resource.setFilterType(mode);
+		resource.setSelected(true);
 		// The label text is read from resources once, when the filter is built.
-		resource.c(labelFor(mode));
+		resource.setName(labelFor(mode));
 		return resource;
 	}
 	
@@ -68,96 +69,96 @@ public class FilterSource  implements org.cyvirix.lib.resource.a.a_2{
 	 * a new filter needs its own branch here too.
 	 */
 	private String label;
-	private String labelFor(e_2 mode){
-		if(mode == e_2.NOFILTER){
+	private String labelFor(FilterType mode){
+		if(mode == FilterType.NOFILTER){
 			label = context.getResources().getString(R.string.filter_nofilter);
 		}
-		else if(mode == e_2.DAT_LANDIAO){
+		else if(mode == FilterType.DAT_LANDIAO){
 			label = context.getResources().getString(R.string.filter_landiao);
 		}
-		else if(mode == e_2.ABAO){
+		else if(mode == FilterType.ABAO){
 			label = context.getResources().getString(R.string.filter_abao);
 		}
-		else if(mode == e_2.DAT_BANBO){
+		else if(mode == FilterType.DAT_BANBO){
 			label = context.getResources().getString(R.string.filter_banbo);
 		}
-		else if(mode == e_2.DAT_BETTERSKIN){
+		else if(mode == FilterType.DAT_BETTERSKIN){
 			label = context.getResources().getString(R.string.filter_betterskin);
 		}
-		else if(mode == e_2.DAT_DEEPWHITE){
+		else if(mode == FilterType.DAT_DEEPWHITE){
 			label = context.getResources().getString(R.string.filter_deepwhite);
 		}
-		else if(mode == e_2.DAT_HDR){
+		else if(mode == FilterType.DAT_HDR){
 			label = context.getResources().getString(R.string.filter_hdr);
 		}
-		else if(mode == e_2.DAT_JDHDR){
+		else if(mode == FilterType.DAT_JDHDR){
 			label = context.getResources().getString(R.string.filter_jdhdr);
 		}
-		else if(mode == e_2.DAT_NATURALWHITE){
+		else if(mode == FilterType.DAT_NATURALWHITE){
 			label = context.getResources().getString(R.string.filter_naturalwhite);
 		}
-		else if(mode == e_2.DAT_SKINSMOOTH){
+		else if(mode == FilterType.DAT_SKINSMOOTH){
 			label = context.getResources().getString(R.string.filter_skinsmooth);
 		}
-		else if(mode == e_2.DAT_SUNNY){
+		else if(mode == FilterType.DAT_SUNNY){
 			label = context.getResources().getString(R.string.filter_sunny);
 		}
-		else if(mode == e_2.DAT_SWEETY){
+		else if(mode == FilterType.DAT_SWEETY){
 			label = context.getResources().getString(R.string.filter_sweety);
 		}
-		else if(mode == e_2.DAT_HUIYI){
+		else if(mode == FilterType.DAT_HUIYI){
 			label = context.getResources().getString(R.string.filter_huiyi);
 		}
-		else if(mode == e_2.DAT_XIAOZHEN){
+		else if(mode == FilterType.DAT_XIAOZHEN){
 			label = context.getResources().getString(R.string.filter_xiaozhen);
 		}
-		else if(mode == e_2.DAT_LOMO){
+		else if(mode == FilterType.DAT_LOMO){
 			label = context.getResources().getString(R.string.filter_lomo);
 		}
-		else if(mode == e_2.DAT_QINGXIN){
+		else if(mode == FilterType.DAT_QINGXIN){
 			label = context.getResources().getString(R.string.filter_qingxin);
 		}
-		else if(mode == e_2.DAT_SHENLAN){
+		else if(mode == FilterType.DAT_SHENLAN){
 			label = context.getResources().getString(R.string.filter_shenlan);
 		}
-		else if(mode == e_2.RIXI){
+		else if(mode == FilterType.RIXI){
 			label = context.getResources().getString(R.string.filter_rixi);
 		}
-		else if(mode == e_2.DAT_HEIBAI){
+		else if(mode == FilterType.DAT_HEIBAI){
 			label = context.getResources().getString(R.string.filter_heibai);
 		}
-		else if(mode == e_2.DAT_WEIMEI){
+		else if(mode == FilterType.DAT_WEIMEI){
 			label = context.getResources().getString(R.string.filter_weimei);
 		}
-		else if(mode == e_2.DAT_QINGXIN){
+		else if(mode == FilterType.DAT_QINGXIN){
 			label = context.getResources().getString(R.string.filter_qingxin);
 		}
-		else if(mode == e_2.DAT_FENNEN){
+		else if(mode == FilterType.DAT_FENNEN){
 			label = context.getResources().getString(R.string.filter_fennen);
 		}
-		else if(mode == e_2.AMARO){
+		else if(mode == FilterType.AMARO){
 			label = context.getResources().getString(R.string.filter_amaro);
 		}
-		else if(mode == e_2.HUDSON){
+		else if(mode == FilterType.HUDSON){
 			label = context.getResources().getString(R.string.filter_hudson);
 		}
-		else if(mode == e_2.BRANNAN){
+		else if(mode == FilterType.BRANNAN){
 			label = context.getResources().getString(R.string.filter_brannan);
 		}
-		else if(mode == e_2.KELVIN){
+		else if(mode == FilterType.KELVIN){
 			label = context.getResources().getString(R.string.filter_kelvin);
 		}
-		else if(mode == e_2.LOFI){
+		else if(mode == FilterType.LOFI){
 			label = context.getResources().getString(R.string.filter_lofi);
 		}
-		else if(mode == e_2.Y1970){
+		else if(mode == FilterType.Y1970){
 			label = context.getResources().getString(R.string.filter_1970);
 		}
 		return label;
 	}
 	
 	@Override
-	public int b() {
+	public int getSize() {
 		return filters.size();
 	}
 

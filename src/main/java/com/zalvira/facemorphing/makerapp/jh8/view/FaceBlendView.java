@@ -13,11 +13,11 @@ import com.zalvira.facemorphing.makerapp.jh8.widget.EraserView;
 import com.miribex.lib.imagezoom.ImageViewTouch;
 import com.miribex.lib.imagezoom.ImageViewTouchBase;
 
-import org.cyvirix.processing.FilterProcessor;
+import org.cyvirix.filter.FilterProcessor;
 import org.cyvirix.lib.async.BlendMode;
 import org.cyvirix.lib.filter.blend.EffectFactory;
 import org.cyvirix.lib.filter.blend.effect.BitmapEffect;
-import org.cyvirix.lib.filter.callback.FilterCallback;
+import org.cyvirix.lib.async.callback.BitmapCallback;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
 import org.cyvirix.lib.view.superimage.SuperImageView;
@@ -111,10 +111,10 @@ public class FaceBlendView extends FrameLayout {
 
             // Other modes run the filter on baseBitmap, with the face as the blend input. The
             // result arrives in the callback, not before this method returns.
-            FilterProcessor.applyFilter(baseBitmap, effect, new FilterCallback() {
+            FilterProcessor.applyFilter(baseBitmap, effect, new BitmapCallback() {
 
                 @Override
-                public void onFiltered(Bitmap output) {
+                public void onBitmapReady(Bitmap output) {
                     blendedBitmap = output;
                     eraserView.setImageBitmap(blendedBitmap);
                     invalidate();

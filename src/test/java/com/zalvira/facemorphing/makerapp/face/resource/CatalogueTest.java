@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import org.cyvirix.filter.resource.AnimalResource;
+import org.cyvirix.lib.async.FilterType;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
 import org.cyvirix.lib.resource.manager.ResourceProvider;
@@ -57,6 +59,12 @@ public class CatalogueTest {
         assertEquals(59, stickers.getSize());
         assertEquals(360, load((OnlineResource) stickers.findByName("faceoff.cat.02")).getWidth());
         assertEquals(BaseResource.ResourceType.ONLINE, ((OnlineResource) stickers.findByName("faceoff.cat.01")).getType());
+
+        FilterSource filters = new FilterSource(context);
+        assertEquals(10, filters.getSize());
+        AnimalResource kelvin = (AnimalResource) filters.getResource(9);
+        assertEquals(FilterType.KELVIN, kelvin.getFilterType());
+        assertEquals("Kelvin", kelvin.getName());
     }
 
     @Test

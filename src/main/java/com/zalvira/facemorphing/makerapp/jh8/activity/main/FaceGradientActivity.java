@@ -51,7 +51,7 @@ import java.util.Map;
 
 import org.cyvirix.filter.resource.AnimalResource;
 import org.cyvirix.filter.FilterProcessor;
-import org.cyvirix.lib.bitmap.callback.BitmapCallback;
+import org.cyvirix.lib.async.callback.BitmapCallback;
 import org.cyvirix.lib.storage.BitmapStorage;
 import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.screen.ScreenUtil;
@@ -534,7 +534,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		// Filters always start from the unfiltered sourceBitmap, so choosing another filter
 		// replaces the previous one rather than stacking on it. The resource must be an
 		// AnimalResource or the cast throws.
-		FilterProcessor.applyFilter(FaceGradientActivity.this, sourceBitmap, res2.getFilter(), new BitmapCallback()
+		FilterProcessor.applyFilter(FaceGradientActivity.this, sourceBitmap, res2.getFilterType(), new BitmapCallback()
 		{
 			@Override
 			public void onBitmapReady(Bitmap bitmap)

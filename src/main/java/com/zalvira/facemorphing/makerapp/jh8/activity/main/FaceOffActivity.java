@@ -55,7 +55,7 @@ import org.cyvirix.lib.bitmap.BitmapLoader;
 import org.cyvirix.lib.storage.BitmapStorage;
 import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.blur.StackBlur;
-import org.cyvirix.lib.image.callback.BitmapCallback;
+import org.cyvirix.lib.async.callback.BitmapCallback;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
 import org.cyvirix.lib.screen.ScreenUtil;
@@ -245,7 +245,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					PressFaceResourceProvider provider = new PressFaceResourceProvider(FaceOffActivity.this);
 					provider.loadFaces();
 					OnlineResource object = (OnlineResource) provider.findFaceByName(key);
-					object.download(FaceOffActivity.this,new OnlineResource.BitmapCallback(){
+					object.loadBitmap(FaceOffActivity.this,new OnlineResource.BitmapCallback(){
 						@Override
 						public void onLoaded(Bitmap bitmap) {
 
@@ -515,7 +515,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 				stickerResource.loadCategory(null);
 				BaseResource category = stickerResource.findByName(resName);
 				OnlineResource osr = (OnlineResource)category;
-				osr.download(this,new OnlineResource.BitmapCallback(){
+				osr.loadBitmap(this,new OnlineResource.BitmapCallback(){
 
 					@Override
 					public void onLoaded(Bitmap bmp) {
@@ -610,7 +610,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 		// replaces the previous result instead of stacking on it.
 		FilterProcessor.applyFilter(this, faceBitmap, animal.getFilterType(), new BitmapCallback(){
 			@Override
-			public void onFilterFinished(final Bitmap bitmap) {
+			public void onBitmapReady(final Bitmap bitmap) {
 				sourceBitmap = bitmap;
 				stickerView.setPictureImageBitmapKeep(sourceBitmap);
 				dismissProcessDialog();

@@ -48,7 +48,7 @@ import java.util.HashMap;
 
 import org.cyvirix.filter.FilterProcessor;
 import org.cyvirix.filter.resource.AnimalResource;
-import org.cyvirix.lib.image.callback.BitmapCallback;
+import org.cyvirix.lib.async.callback.BitmapCallback;
 import org.cyvirix.lib.storage.BitmapStorage;
 import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.screen.ScreenUtil;
