@@ -20,7 +20,7 @@ public class AsyncImageLoader {
      */
     private ExecutorService executor = Executors.newFixedThreadPool(5);
     /**
-     * Success callbacks are posted to the looper of the thread that constructs this loader.
+     * Callbacks are posted to the looper of the thread that constructs this loader.
      */
     private final Handler mainHandler = new Handler();
 
@@ -49,11 +49,16 @@ public class AsyncImageLoader {
                         }
                     });
 
-                } catch (Exception e) {
-                    // Errors are reported directly on the pool thread, not through mainHandler.
-                    if (callback != null) {
-                        callback.onError(e);
-                    }
+                } catch (final Exception e) {
+                    // Errors go through mainHandler too, so callers may touch views.
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onError(e);
+                            }
+                        }
+                    });
                 }
 
             }

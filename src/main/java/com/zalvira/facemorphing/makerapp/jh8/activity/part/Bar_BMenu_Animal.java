@@ -15,7 +15,7 @@ import com.zalvira.facemorphing.makerapp.jh8.activity.AppUtils;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
 import org.cyvirix.lib.resource.manager.ResourceProvider;
-import org.cyvirix.lib.resource.widget.ResourceItemAdapter;
+import org.cyvirix.lib.resource.widget.ResourceAdapter;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 //Horizontal list of animal faces; a face is downloaded before it can be selected
@@ -23,7 +23,7 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
 
     WBHorizontalListView listView;
 
-    ResourceItemAdapter adapter;
+    ResourceAdapter adapter;
     OnFrameSelectListener modeListener;
     Context context;
 
@@ -64,9 +64,9 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
             frameData[i] = dataAdapter.getResource(i);
         }
 
-        adapter = new ResourceItemAdapter(this.getContext(), frameData);
+        adapter = new ResourceAdapter(this.getContext(), frameData);
 
-        adapter.setSizes(100, 80, 80);
+        adapter.setItemSize(100, 80, 80);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
@@ -100,7 +100,7 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
 
                 @Override
                 public void onDownloaded(String fileName) {
-                    adapter.setDownloaded(position);
+                    adapter.setDownloadSucceed(position);
                 }
 
                 @Override
