@@ -159,9 +159,9 @@ public class PressFaceResourceProvider implements ResourceProvider {
 	 * null when no key matches or loadFaces has not run. A null name throws NullPointerException
 	 * from compareTo.
 	 */
-	public BaseResource findFaceByName(String name) {
+	public OnlineResource findFaceByName(String name) {
 		for (int i = 0; i < this.pressFaceItems.size(); i++) {
-			BaseResource face = this.pressFaceItems.get(i);
+			OnlineResource face = this.pressFaceItems.get(i);
 			if ((face.getKey().compareTo(name) == 0)) {
 				return face;
 			}

@@ -46,10 +46,10 @@ public class CatalogueTest {
     public void aFaceOrStickerFoundByKeyIsBundledOrToBeDownloaded() {
         PressFaceResourceProvider faces = new PressFaceResourceProvider(context);
         faces.loadFaces();
-        OnlineResource tiger1 = (OnlineResource) faces.findFaceByName("face.big.tiger.tiger1");
+        OnlineResource tiger1 = faces.findFaceByName("face.big.tiger.tiger1");
         assertEquals(BaseResource.ResourceType.ASSERT, tiger1.getType());
         assertEquals(720, load(tiger1).getWidth());
-        OnlineResource tiger3 = (OnlineResource) faces.findFaceByName("face.big.tiger.tiger3");
+        OnlineResource tiger3 = faces.findFaceByName("face.big.tiger.tiger3");
         assertEquals("face/big/tiger/tiger3_icon.jpg", tiger3.getAssetName());
         assertFalse(tiger3.isAvailable(context));
         assertNull(faces.findFaceByName("face.none"));
