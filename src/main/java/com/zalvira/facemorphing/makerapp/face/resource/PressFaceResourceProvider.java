@@ -126,7 +126,7 @@ public class PressFaceResourceProvider implements ResourceProvider {
 		eyeResource.setAssetName(faceurl);
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
-		eyeResource.setProvider(BaseResource.ResourceType.ONLINE);
+		eyeResource.setType(BaseResource.ResourceType.ONLINE);
 		return eyeResource;
 	}
 
@@ -141,7 +141,7 @@ public class PressFaceResourceProvider implements ResourceProvider {
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
 		eyeResource.setUrl(previewurl);
-		eyeResource.setProvider(BaseResource.ResourceType.ASSERT);
+		eyeResource.setType(BaseResource.ResourceType.ASSERT);
 		return eyeResource;
 	}
 
@@ -159,9 +159,9 @@ public class PressFaceResourceProvider implements ResourceProvider {
 	 * null when no key matches or loadFaces has not run. A null name throws NullPointerException
 	 * from compareTo.
 	 */
-	public BaseResource findFaceByName(String name) {
+	public OnlineResource findFaceByName(String name) {
 		for (int i = 0; i < this.pressFaceItems.size(); i++) {
-			BaseResource face = this.pressFaceItems.get(i);
+			OnlineResource face = this.pressFaceItems.get(i);
 			if ((face.getKey().compareTo(name) == 0)) {
 				return face;
 			}
