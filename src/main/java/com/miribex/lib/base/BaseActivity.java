@@ -10,13 +10,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import org.cyvirix.lib.activity.ActivityHelper;
-import org.cyvirix.lib.base.LibActivity;
 
 /**
  * Subclasses build views in initViews and then wire them in initListeners. Both run inside
  * onCreate after super.
  */
-public abstract class BaseActivity extends LibActivity {
+public abstract class BaseActivity extends org.cyvirix.lib.activity.BaseActivity {
 	protected ActivityHelper helper;
 	@Override
 	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {

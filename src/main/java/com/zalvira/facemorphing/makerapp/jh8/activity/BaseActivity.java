@@ -20,7 +20,7 @@ import org.cyvirix.lib.screen.ScreenUtil;
 /**
  * Shared base: loads the top bar background while visible and runs the save flow for subclasses.
  */
-public abstract class BaseActivity extends com.miribex.lib.activity.base.BaseActivity {
+public abstract class BaseActivity extends com.miribex.lib.base.BaseActivity {
     protected Bitmap resultBitmap;
     protected Bitmap.CompressFormat saveFormat = Bitmap.CompressFormat.JPEG;
     private boolean saving = false;
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends com.miribex.lib.activity.base.BaseAct
                 return;
             }
             saving = true;
-            showProcessDialog();
+            showLoading();
             // onPrepareSave must fill resultBitmap, or no save starts.
             onPrepareSave();
 
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends com.miribex.lib.activity.base.BaseAct
                                     }
                                     resultBitmap = null;
                                     saving = false;
-                                    dismissProcessDialog();
+                                    hideLoading();
                                 }
 
                                 @Override
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends com.miribex.lib.activity.base.BaseAct
                                     resultBitmap.recycle();
                                     resultBitmap = null;
                                     saving = false;
-                                    dismissProcessDialog();
+                                    hideLoading();
                                 }
                             });
         }

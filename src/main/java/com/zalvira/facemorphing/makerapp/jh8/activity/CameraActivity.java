@@ -233,7 +233,7 @@ public class CameraActivity extends BaseActivity {
 					@Override
 					public void onPictureTaken(byte[] data, final Camera camera) {
 						if (data != null) {
-                            showProcessDialog();
+                            showLoading();
 							jpegData = data;
 							// Decoding, rotating and saving run off the UI thread.
 							new Thread(new Runnable() {
@@ -246,7 +246,7 @@ public class CameraActivity extends BaseActivity {
 									try {
                                         decodedData = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length);
 									}catch (Exception e){
-                                        dismissProcessDialog();
+                                        hideLoading();
                                         shooting = false;
 									}
 									if(decodedData != null){
@@ -293,7 +293,7 @@ public class CameraActivity extends BaseActivity {
                                                 BitmapStorage.saveBitmap("customface.jpg", bm);
                                             }
 											bm.recycle();
-                                            dismissProcessDialog();
+                                            hideLoading();
                                             previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                                             // Each edit mode opens its editor and closes this
                                             // screen. CUSTOM instead hands RESULT_OK back to the
@@ -320,7 +320,7 @@ public class CameraActivity extends BaseActivity {
                                             }
                                             shooting = false;
 										} catch (Exception e) {
-                                            dismissProcessDialog();
+                                            hideLoading();
                                             // takePicture stops the preview, so it is restarted
                                             // here to allow another shot.
                                             camera.startPreview();
@@ -335,7 +335,7 @@ public class CameraActivity extends BaseActivity {
 				});
 			} catch (Exception e) {
                 // If takePicture throws, the camera is released and the screen closes.
-                dismissProcessDialog();
+                hideLoading();
                 cameraController.releaseCamera();
                 shooting = false;
                 CameraActivity.this.finish();

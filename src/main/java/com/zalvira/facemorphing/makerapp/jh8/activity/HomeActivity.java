@@ -38,7 +38,7 @@ import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceOffActivity;
 import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 import com.zalvira.facemorphing.makerapp.jh8.widget.ChooseDialog;
-import com.miribex.lib.ui.base.BaseActivity;
+import com.miribex.lib.base.BaseActivity;
 import com.miribex.permission.PermissionHelper;
 import com.c.a.t;
 import com.facebook.ads.Ad;

@@ -333,12 +333,12 @@ public class FaceJoinActivity extends BaseActivity {
 		loadStarted = true;
 		
 		if (imageUri != null) {
-			showProgress();
+			showLoading();
 			org.cyvirix.lib.bitmap.BitmapLoader.loadBitmap(this, imageUri, 640, new BitmapLoadCallback() {
 
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap) {
-					hideProgress();
+					hideLoading();
 					pic1 = bitmap;
 					// pic1 is handed to the view even when null, and then the activity closes.
 					joinView.setPic1(pic1);

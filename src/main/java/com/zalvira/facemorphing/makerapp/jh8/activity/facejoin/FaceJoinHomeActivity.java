@@ -421,7 +421,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 	}
 	
 	@Override
-	public void showProgress(){
+	public void showLoading(){
 		try{
 			// Any previous progress dialog is dropped, so each call shows a fresh, non-cancelable
 			// "downloading" dialog under the tag "process".
@@ -448,7 +448,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 	}
 	
 	@Override
-	public void hideProgress(){
+	public void hideLoading(){
 		try{
 			if(progressDialog != null){
 				// dismissAllowingStateLoss does not throw if the activity state is already saved.
@@ -530,7 +530,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 		else{
 			// Both download callbacks hide the progress dialog, so it never stays up after a
 			// result.
-			showProgress();
+			showLoading();
 			String url = AppUtils.getBaseUrl() + resource.getAssetName();
 			// Every "_icon" in the whole URL is removed, including any inside the base URL.
 			url = url.replace("_icon", "");
@@ -540,14 +540,14 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 				
 				@Override
 				public void onFailed() {
-					hideProgress();
+					hideLoading();
 					Toast.makeText(FaceJoinHomeActivity.this, R.string.warning_failed_getfacejoin, Toast.LENGTH_LONG).show();
 				}
 				
 				@Override
 				public void onDownloaded(String p) {
 					mode = FaceJoinActivity.FaceJoinMode.join;
-					hideProgress();
+					hideLoading();
 					resource.setEnabled(false);
 					int join_num = 0;
 					String record = PrefsHelper.getString(InstaFaceApplication.getAppContext(), "facejoin_" + scene.toString(), "join");

@@ -123,14 +123,14 @@ public class ListFaceActivity extends BaseActivity implements FaceGridFragment.O
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("");
         AdRequest request = new AdRequest.Builder().build();
-        showLoadingDialog();
+        showLoading();
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // The item is unlocked right after show() is called, not after the ad is closed.
                 if(interstitialAd.isLoaded()){
-                    hideLoadingDialog();
+                    hideLoading();
                     interstitialAd.show();
                     faceGridFragment.unlockItem(position);
                 }

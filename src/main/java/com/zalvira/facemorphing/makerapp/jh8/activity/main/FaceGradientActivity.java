@@ -294,14 +294,14 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		if (loaded == false)
 		{
 			loaded = true;
-			showProgress();
+			showLoading();
 			new Handler().postDelayed(new Runnable() 
 			{
 				@Override
 				public void run()
 				{
 					onBack();
-					hideProgress();
+					hideLoading();
 				}
 			}, 200);
 		}
@@ -530,7 +530,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	public void onFilterChanged(BaseResource res, String data, int type, int position)
 	{
 		AnimalResource res2 = (AnimalResource) res;
-		showProgress();
+		showLoading();
 		// Filters always start from the unfiltered sourceBitmap, so choosing another filter
 		// replaces the previous one rather than stacking on it. The resource must be an
 		// AnimalResource or the cast throws.
@@ -540,7 +540,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			public void onBitmapReady(Bitmap bitmap)
 			{
 				faceGradientView.setPictureImageBitmap(bitmap);
-				hideProgress();
+				hideLoading();
 			}
 		});
 	}

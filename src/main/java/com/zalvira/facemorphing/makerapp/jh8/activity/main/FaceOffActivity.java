@@ -443,12 +443,12 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 		if(isImageLoad == false){
 			if(inputUri!=null){
 				isImageLoad = true;
-				showProcessDialog();
+				showLoading();
 				BitmapLoader.loadBitmap(this, inputUri, AppUtils.getMaxImageSize(), new BitmapLoadCallback(){
 					@Override
 					public void onBitmapLoaded(Bitmap bmp) {
 						setSourceBitmap(bmp);
-						dismissProcessDialog();
+						hideLoading();
 					}});
 			}
 		}
@@ -605,7 +605,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 
 		
 
-		showProcessDialog();
+		showLoading();
 		// Filters always start from faceBitmap, the "face.jpg" copy, so picking another filter
 		// replaces the previous result instead of stacking on it.
 		FilterProcessor.applyFilter(this, faceBitmap, animal.getFilterType(), new BitmapCallback(){
@@ -613,7 +613,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 			public void onFilterFinished(final Bitmap bitmap) {
 				sourceBitmap = bitmap;
 				stickerView.setPictureImageBitmapKeep(sourceBitmap);
-				dismissProcessDialog();
+				hideLoading();
 			}});
 	}
 
