@@ -145,15 +145,15 @@ public class RateDialog extends AlertDialog {
                 rateType = RateType.Suggest;
                 updateView();
 
-                RateManager.recordDislike(context);
+                RateManager.setNotLiked(context);
             }else if(rateType == RateType.Rate){
                 PrefsHelper.putString(context, "rate", "keyusecount", String.valueOf(-6));
 
-                RateManager.dismissDialog();
+                RateManager.dismiss();
             }else if(rateType == RateType.Suggest){
-                RateManager.dismissDialog();
+                RateManager.dismiss();
             }else{
-                RateManager.dismissDialog();
+                RateManager.dismiss();
             }
         }
     }
@@ -166,16 +166,16 @@ public class RateDialog extends AlertDialog {
                 if(firstRate) {
                     rateType = RateType.Rate;
                     updateView();
-                    RateManager.recordLike(context);
+                    RateManager.setLiked(context);
                 }else{
-                    RateManager.recordLike(context);
-                    RateManager.dismissDialog();
+                    RateManager.setLiked(context);
+                    RateManager.dismiss();
                 }
             }else if(rateType == RateType.Rate){
-                RateManager.openRatePage(context);
+                RateManager.markRated(context);
             }
             if(rateType == RateType.Suggest){
-                RateManager.sendFeedback(context, feedbackInfo);
+                RateManager.markFeedbacked(context, feedbackInfo);
             }
         }
     }
