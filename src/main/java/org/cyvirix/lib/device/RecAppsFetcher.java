@@ -1,9 +1,9 @@
 package org.cyvirix.lib.device;
 
-import b.a.a.a.b.j;
-import b.a.a.a.i.b.k;
-import b.a.a.a.k.m;
-import b.a.a.a.s;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,43 +14,43 @@ public class RecAppsFetcher {
 	public String fetch(DeviceInfo requestInfo) {
 		String strResult = null;
 
-		b.a.a.a.b.c.h httpRequst = new b.a.a.a.b.c.h(randomServerUrl());
+		cz.msebera.android.httpclient.client.methods.HttpPost httpRequst = new cz.msebera.android.httpclient.client.methods.HttpPost(randomServerUrl());
 
-		List<m> params = new ArrayList<m>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-		params.add(new m("app_name", requestInfo.getAppKey()));
+		params.add(new BasicNameValuePair("app_name", requestInfo.getAppKey()));
 
-		params.add(new m("language", String.valueOf(requestInfo
+		params.add(new BasicNameValuePair("language", String.valueOf(requestInfo
 				.getZhRegion())));
 
-		params.add(new m("platform", String
+		params.add(new BasicNameValuePair("platform", String
 				.valueOf(requestInfo.getFlavor())));
 
-		params.add(new m("statue", String.valueOf(requestInfo.getChannel())));
+		params.add(new BasicNameValuePair("statue", String.valueOf(requestInfo.getChannel())));
 
-		params.add(new m("language_name", requestInfo.getLanguage2()));
-		params.add(new m("country_code", String.valueOf(requestInfo
+		params.add(new BasicNameValuePair("language_name", requestInfo.getLanguage2()));
+		params.add(new BasicNameValuePair("country_code", String.valueOf(requestInfo
 				.getRegionType())));
-		params.add(new m("country", String.valueOf(requestInfo
+		params.add(new BasicNameValuePair("country", String.valueOf(requestInfo
 				.getCountry2())));
-		params.add(new m("app_version", String.valueOf(requestInfo
+		params.add(new BasicNameValuePair("app_version", String.valueOf(requestInfo
 				.getAppVersion())));
-		params.add(new m("phone_model", requestInfo.getDeviceModel()));
-		params.add(new m("", String.valueOf(requestInfo
+		params.add(new BasicNameValuePair("phone_model", requestInfo.getDeviceModel()));
+		params.add(new BasicNameValuePair("", String.valueOf(requestInfo
 				.getSerial())));
-		params.add(new m("sys_version", String.valueOf(requestInfo
+		params.add(new BasicNameValuePair("sys_version", String.valueOf(requestInfo
 				.getSdkVersion())));
-		params.add(new m("package_name", String.valueOf(requestInfo
+		params.add(new BasicNameValuePair("package_name", String.valueOf(requestInfo
 				.getPackageName())));
 		try {
-			httpRequst.a(new b.a.a.a.b.b.a_2(params, "UTF-8"));
-			j httpClient = new k();
-			b.a.a.a.l.e params11 = httpClient.a();
-			b.a.a.a.l.c_2.c(params11, 5000);
-			b.a.a.a.l.c_2.a(params11, 5000);
-			s httpResp = httpClient.a(httpRequst);
-			if (httpResp.a().b() == 200) {
-				strResult = b.a.a.a.o.g.c(httpResp.b());
+			httpRequst.setEntity(new cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity(params, "UTF-8"));
+			HttpClient httpClient = new DefaultHttpClient();
+			cz.msebera.android.httpclient.params.HttpParams params11 = httpClient.getParams();
+			cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(params11, 5000);
+			cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(params11, 5000);
+			HttpResponse httpResp = httpClient.execute(httpRequst);
+			if (httpResp.getStatusLine().getStatusCode() == 200) {
+				strResult = cz.msebera.android.httpclient.util.EntityUtils.toString(httpResp.getEntity());
 			}
 		} catch (IOException e) {
 
@@ -63,19 +63,19 @@ public class RecAppsFetcher {
 	public String randomServerUrl() {
 		List<String> serverUrlList = new ArrayList<String>();
 		serverUrlList.add(
-				"http://s1.recommend.example/recommend_new_src/public/rec_apps"
+				System.getProperty("recommend.url", "http://s1.recommend.example/") + "recommend_new_src/public/rec_apps"
 				);
 		serverUrlList.add(
-				"http://s2.recommend.example/recommend_new_src/public/rec_apps"
+				System.getProperty("recommend.url", "http://s2.recommend.example/") + "recommend_new_src/public/rec_apps"
 				);
 		serverUrlList.add(
-				"http://s3.recommend.example/recommend_new_src/public/rec_apps"
+				System.getProperty("recommend.url", "http://s3.recommend.example/") + "recommend_new_src/public/rec_apps"
 				);
 		serverUrlList.add(
-				"http://s4.recommend.example/recommend_new_src/public/rec_apps"
+				System.getProperty("recommend.url", "http://s4.recommend.example/") + "recommend_new_src/public/rec_apps"
 				);
 		serverUrlList.add(
-				"http://s5.recommend.example/recommend_new_src/public/rec_apps"
+				System.getProperty("recommend.url", "http://s5.recommend.example/") + "recommend_new_src/public/rec_apps"
 				);
 
 		Random random = new Random();

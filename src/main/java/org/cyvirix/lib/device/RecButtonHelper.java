@@ -26,16 +26,16 @@ public class RecButtonHelper {
 	static ImageDownloader.DownloadListener cleanupCallback = new ImageDownloader.DownloadListener() {
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onDownloadFinished(Object result) {
 
 		}
 
 		@Override
-		public void onProgress(Integer... progress) {
+		public void onDownloadProgress(Integer... progress) {
 		}
 
 		@Override
-		public void onError() {
+		public void onDownloadFailed() {
 			File desFile;
 			String desFilePath;
 
