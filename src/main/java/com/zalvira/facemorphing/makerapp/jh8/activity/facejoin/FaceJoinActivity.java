@@ -81,7 +81,7 @@ public class FaceJoinActivity extends BaseActivity {
 		}
 	
 	@Override
-	protected void initData() {
+	protected void initViews() {
 
 		Intent intent = getIntent();
 		String urlString = intent.getStringExtra("uri");
@@ -131,8 +131,8 @@ public class FaceJoinActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
-		// picLoader stays null only when initData returned early because "property" or "scene" was
+	protected void initListeners() {
+		// picLoader stays null only when initViews returned early because "property" or "scene" was
 		// missing. In that case no views are set up.
 		if(picLoader == null){
 			return;
@@ -147,11 +147,11 @@ public class FaceJoinActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(!org.cyvirix.lib.h.a_2.a(InstaFaceApplication.getAppContext(), org.cyvirix.lib.i.b_2.c)){
+				if(!org.cyvirix.lib.install.AppInstallChecker.isAppInstalled(InstaFaceApplication.getAppContext(), org.cyvirix.lib.constants.PackageNames.instagramPackage)){
 					Toast.makeText(InstaFaceApplication.getAppContext(), R.string.warning_no_installed_instagram, Toast.LENGTH_LONG).show();
 					return;
 				}
-				new ShareClickListener().onClick(v);
+				new SaveClickListener().onClick(v);
 			}
 		});
 		
@@ -222,12 +222,12 @@ public class FaceJoinActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					if(!org.cyvirix.lib.h.a_2.a(InstaFaceApplication.getAppContext(), org.cyvirix.lib.i.b_2.c)){
+					if(!org.cyvirix.lib.install.AppInstallChecker.isAppInstalled(InstaFaceApplication.getAppContext(), org.cyvirix.lib.constants.PackageNames.instagramPackage)){
 						Toast.makeText(InstaFaceApplication.getAppContext(), R.string.warning_no_installed_instagram, Toast.LENGTH_LONG).show();
 						return;
 					}
 					if(expCheckBox.isChecked()){
-						new ShareClickListener().onClick(v);
+						new SaveClickListener().onClick(v);
 					}else{
 						// terms not accepted yet: ask the user to read them first
 						if(expDialog == null){
@@ -382,7 +382,7 @@ public class FaceJoinActivity extends BaseActivity {
 
 	@Override
 	protected void onImageSaved(Uri uri) {
-		org.cyvirix.lib.b.a.b.b_2.a(this, org.cyvirix.lib.i.b_2.c, "", getShareText(), uri);
+		org.cyvirix.lib.bitmap.output.share.ImageShare.shareToApp(this, org.cyvirix.lib.constants.PackageNames.instagramPackage, "", getShareText(), uri);
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("FaceJoinShare", mode.toString());

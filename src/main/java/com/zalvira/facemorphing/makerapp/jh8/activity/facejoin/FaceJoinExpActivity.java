@@ -13,7 +13,7 @@ import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 
 /**
  * This is the explanation screen opened from FaceJoinActivity. It reads no intent extras, so
- * initData stays empty.
+ * initViews stays empty.
  */
 public class FaceJoinExpActivity extends BaseActivity{
 
@@ -30,11 +30,11 @@ public class FaceJoinExpActivity extends BaseActivity{
 	
 	
 	@Override
-	protected void initData() {
+	protected void initViews() {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initListeners() {
 
 		setContentView(R.layout.activity_exp_facejoin);
 
@@ -46,9 +46,9 @@ public class FaceJoinExpActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Accepting stores "accept" under "facejoin_kiss"/"supplyaccept" and then closes
+				// Accepting stores "accept" under "facejoin"/"supplyaccept" (read by FaceJoinActivity) and closes
 				// this screen.
-				org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin_kiss", "supplyaccept", "accept");
+				org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept", "accept");
 				finish();
 			}
 		});

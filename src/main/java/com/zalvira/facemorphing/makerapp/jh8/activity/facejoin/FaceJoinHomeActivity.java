@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -28,15 +28,21 @@ import com.zalvira.facemorphing.makerapp.jh8.faceresource.UserFaceResource;
 import com.zalvira.facemorphing.makerapp.jh8.widget.NewCountView;
 import com.zalvira.facemorphing.makerapp.jh8.widget.UserListDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONArray;
 
 import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.dialog.ProgressDialogFragment;
 import org.cyvirix.lib.uri.IntentUtil;
 import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.screen.ScreenUtil;
+import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
 
 public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog.UserListDialogListener{
@@ -242,9 +248,9 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 	private List<UserFaceResource> itemList = new ArrayList<UserFaceResource>();
 	private void showChooser(){
 		if(AppUtils.isNetworkAvailable(this)){
-			onLoadFailed();
+			loadUserFaces();
 			if(itemList.size() == 0){
-				Toast.makeText(this, R.string.warning_failed_getfacejoin, Toast.LENGTH_LONG);
+				Toast.makeText(this, R.string.warning_failed_getfacejoin, Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -253,6 +259,30 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 		}
 		else{
 			Toast.makeText(this, R.string.warning_failed_connectnet, Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	/**
+	 * Lists the users to join with from the content server's facejoin/users.json, an array of
+	 * {"key", "asset"}; a user whose picture is not downloaded yet is marked new. Runs on the
+	 * calling thread (the base permits network there).
+	 */
+	private void loadUserFaces(){
+		itemList.clear();
+		try{
+			InputStream in = new URL(AppUtils.getBaseUrl() + "facejoin/users.json").openStream();
+			JSONArray users = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			in.close();
+			for(int i = 0; i < users.length(); i++){
+				UserFaceResource user = new UserFaceResource();
+				user.setKey(users.getJSONObject(i).getString("key"));
+				user.setAssetName(users.getJSONObject(i).getString("asset"));
+				user.setType(BaseResource.ResourceType.ONLINE);
+				user.setEnabled(!user.isAvailable(this));
+				itemList.add(user);
+			}
+		}catch(Exception e){
+			onLoadFailed();
 		}
 	}
 	
@@ -426,10 +456,10 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 			// Any previous progress dialog is dropped, so each call shows a fresh, non-cancelable
 			// "downloading" dialog under the tag "process".
 			if(progressDialog != null){
-				q ft = this.d().a();
-				ft.a(progressDialog);
-				ft.a((String)null);
-				ft.c();
+				FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+				ft.remove(progressDialog);
+				ft.addToBackStack((String)null);
+				ft.commit();
 				progressDialog = null;
 			}
 			
@@ -440,7 +470,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 				progressDialog.setArguments(arg);
 				progressDialog.setCancelable(false);
 			}
-			progressDialog.show(d(), "process");
+			progressDialog.show(getSupportFragmentManager(), "process");
 		}
 		catch(Exception e){
 			
@@ -454,10 +484,10 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 				// dismissAllowingStateLoss does not throw if the activity state is already saved.
 				// Other failures here are swallowed.
 				progressDialog.dismissAllowingStateLoss();
-				q ft = this.d().a();
-				ft.a(progressDialog);
-				ft.a((String)null);
-				ft.c();
+				FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+				ft.remove(progressDialog);
+				ft.addToBackStack((String)null);
+				ft.commit();
 				progressDialog = null;
 			}
 		}
