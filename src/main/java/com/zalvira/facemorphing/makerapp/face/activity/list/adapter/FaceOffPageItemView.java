@@ -52,7 +52,7 @@ public class FaceOffPageItemView extends LinearLayout {
 		inflater.inflate(R.layout.faceoff_pager_item, this, true);
 
 		image1 = (ImageView) findViewById(R.id.imageView1);
-		image2 = (ImageView) findViewById(R.id.img_share);
+		image2 = (ImageView) findViewById(R.id.imageView2);
 		image3 = (ImageView) findViewById(R.id.imageView3);
 
 		downloadIcon1 = (ImageView) findViewById(R.id.imgDownload1);
