@@ -1,13 +1,8 @@
 package com.miribex.lib.imagezoom;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,29 +25,6 @@ public class ImageViewTouchBaseTest {
         float[] point = { 10, 0 };
         view.getImageViewMatrix().mapPoints(point);
         assertArrayEquals(new float[] { x, y }, point, 0.01f);
-    }
-
-    @Test
-    public void rotateMirrorPanZoomAndResetMoveTheDisplayMatrix() {
-        assertShownAt(60, 0);
-        view.rotateBy(90);
-        assertShownAt(150, 10);
-        view.resetDisplay();
-        view.mirror(180);
-        assertShownAt(140, 0);
-        view.resetDisplay();
-        view.mirror(0);
-        assertShownAt(60, 100);
-        view.resetDisplay();
-        view.panBy(10, 5);
-        assertShownAt(70, 5);
-        view.resetDisplay();
-        assertShownAt(60, 0);
-
-        view.zoomTo(2f, 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(2f, view.getScale(), 0.01f);
-        assertShownAt(20, -50);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class EyesSplitView extends FrameLayout {
 
         animalFaceResource.setContext(context);
         animalFaceResource.setUrl("face/big/tiger/tiger1.jpg");
-        animalFaceResource.setResourceType(BaseResource.ResourceType.ASSERT);
+        animalFaceResource.setType(BaseResource.ResourceType.ASSERT);
         animalFaceBitmap = animalFaceResource.getLocalBitmap();
     }
 

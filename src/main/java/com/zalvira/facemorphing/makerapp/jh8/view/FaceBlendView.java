@@ -66,7 +66,7 @@ public class FaceBlendView extends FrameLayout {
 
         faceResource.setContext(context);
         faceResource.setUrl("face/big/tiger/tiger1.jpg");
-        faceResource.setResourceType(BaseResource.ResourceType.ASSERT);
+        faceResource.setType(BaseResource.ResourceType.ASSERT);
         animalFaceBitmap = faceResource.getLocalBitmap();
 
         // Reapplies the shared alpha so a new view starts at the last chosen opacity.

@@ -21,7 +21,6 @@ import com.miribex.lib.imagezoom.ImageViewTouchBase;
 
 import java.io.InputStream;
 
-import org.cyvirix.lib.bitmap.BitmapLoadCallback;
 import org.cyvirix.lib.bitmap.BitmapLoader;
 import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.storage.BitmapStorage;
@@ -132,20 +131,10 @@ public class FaceCropView extends FrameLayout {
                 try {
                     Bitmap bmp = loadPictureFromUri(pictureUri);
                     if (bmp == null) {
-                        // Fallback load capped at 720. Drawing happens in the callback, so the
-                        // returned bitmap may be filled only after this method has returned.
-                        BitmapLoader.loadBitmap(getContext(), pictureUri, 720, new BitmapLoadCallback() {
-                            @Override
-                            public void onBitmapLoaded(Bitmap bmp) {
-                                float factor = (float) size / viewWidth;
-                                matrix.postScale(factor, factor);
-                                if (bmp != null && !bmp.isRecycled()) {
-                                    canvas.drawBitmap(bmp, matrix, paint);
-                                    bmp.recycle();
-                                }
-                            }
-                        });
-                    } else {
+                        // Fallback load capped at 720, drawn like the full one before returning.
+                        bmp = BitmapLoader.decode(getContext(), pictureUri, 720);
+                    }
+                    if (bmp != null) {
                         drawScaledPicture(bmp, bitmapWidth, bitmapHeight, matrix, size, viewWidth, canvas, paint);
                     }
                 } catch (Throwable t) {

@@ -193,7 +193,7 @@ public class FaceMaskView extends FrameLayout {
             return;
         }
         pictureView.setImageBitmap(null);
-        if (pictureBitmap != null && pictureBitmap.isRecycled()) {
+        if (pictureBitmap != null && !pictureBitmap.isRecycled()) {
             pictureBitmap.recycle();
             pictureBitmap = null;
         }

@@ -84,7 +84,7 @@ public class FaceSplitView extends FrameLayout {
 
         animalFaceRes.setContext(this.context);
         animalFaceRes.setUrl("face/big/tiger/tiger1.jpg");
-        animalFaceRes.setResourceType(BaseResource.ResourceType.ASSERT);
+        animalFaceRes.setType(BaseResource.ResourceType.ASSERT);
         animalFaceBitmap = animalFaceRes.getLocalBitmap();
 
     }
