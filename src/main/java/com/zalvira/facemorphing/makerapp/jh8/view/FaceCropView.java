@@ -201,7 +201,7 @@ public class FaceCropView extends FrameLayout {
     }
 
     /**
-     * Returns null on any failure, so the caller can fall back to the async loader.
+     * Returns null on any failure, so the caller can fall back to a load capped at 720.
      */
     private Bitmap loadPictureFromUri(Uri uri) {
         if (uri == null) {
