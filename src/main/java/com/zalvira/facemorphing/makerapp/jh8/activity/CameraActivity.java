@@ -48,7 +48,7 @@ public class CameraActivity extends BaseActivity {
     float aspectRatio = 0.75f;
     boolean layoutReady = false;
     boolean shooting = false;
-    private HomeActivity.Mode mode;
+    private HomeActivity.FaceMode mode;
     private CameraController cameraController;
 
     @Override
@@ -73,7 +73,7 @@ public class CameraActivity extends BaseActivity {
         // camera is still set up, so after saving no branch matches.
         if(modeStr != null && !modeStr.equals("")){
             try{
-                mode = HomeActivity.Mode.valueOf(modeStr);
+                mode = HomeActivity.FaceMode.valueOf(modeStr);
             }catch (Exception e){
                 // unknown mode name; mode stays null
             }
@@ -191,7 +191,7 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Detached before recycling so the ImageView never draws a recycled bitmap.
-        faceModelView.setImageBitmap(null);// 释放这个图片
+        if (faceModelView != null) faceModelView.setImageBitmap(null);// 释放这个图片
         if (modelBitmap != null && !modelBitmap.isRecycled()) {
             modelBitmap.recycle();
         }
@@ -287,7 +287,7 @@ public class CameraActivity extends BaseActivity {
 										try {
                                             // CUSTOM writes customface.jpg; every other mode, null
                                             // included, writes face.jpg.
-                                            if(mode != HomeActivity.Mode.CUSTOM){
+                                            if(mode != HomeActivity.FaceMode.CUSTOM){
                                                 BitmapStorage.saveBitmap("face.jpg", bm);
                                             }else{
                                                 BitmapStorage.saveBitmap("customface.jpg", bm);
@@ -298,23 +298,23 @@ public class CameraActivity extends BaseActivity {
                                             // Each edit mode opens its editor and closes this
                                             // screen. CUSTOM instead hands RESULT_OK back to the
                                             // caller.
-                                            if(mode == HomeActivity.Mode.FACE_GRADIENT){
+                                            if(mode == HomeActivity.FaceMode.FACE_GRADIENT){
                                                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, FaceGradientActivity.class));
                                                 CameraActivity.this.finish();
                                             }
-                                            if(mode == HomeActivity.Mode.FACE_SPLIT){
+                                            if(mode == HomeActivity.FaceMode.FACE_SPLIT){
                                                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, FaceSplitActivity.class));
                                                 CameraActivity.this.finish();
                                             }
-                                            if(mode == HomeActivity.Mode.FACE_BLEND){
+                                            if(mode == HomeActivity.FaceMode.FACE_BLEND){
                                                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, FaceBlendActivity.class));
                                                 CameraActivity.this.finish();
                                             }
-                                            if(mode == HomeActivity.Mode.FACE_MASK){
+                                            if(mode == HomeActivity.FaceMode.FACE_MASK){
                                                 CameraActivity.this.startActivity(new Intent(CameraActivity.this, FaceMaskActivity.class));
                                                 CameraActivity.this.finish();
                                             }
-                                            if(mode == HomeActivity.Mode.CUSTOM){
+                                            if(mode == HomeActivity.FaceMode.CUSTOM){
                                                 CameraActivity.this.setResult(RESULT_OK, new Intent());
                                                 CameraActivity.this.finish();
                                             }

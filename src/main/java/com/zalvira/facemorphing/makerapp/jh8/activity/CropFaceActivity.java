@@ -80,22 +80,17 @@ public class CropFaceActivity extends BaseActivity {
         Intent intent = getIntent();
         String uri = intent.getStringExtra("uri");
         String modeStr = intent.getStringExtra("mode");
-        // Both extras must be present and mode non-empty; otherwise imageUri stays null and
+        // Mode must be present and non-empty. Without a non-empty uri, imageUri stays null and
         // onResume falls back to the application's face bitmap, or finishes when there is none.
-        if (modeStr != null && uri != null && !modeStr.equals("")) {
+        if (modeStr != null && !modeStr.equals("")) {
             try {
                 // valueOf throws for an unknown name; the exception is swallowed so the default
                 // mode is kept.
                 mode = HomeActivity.FaceMode.valueOf(modeStr);
             }catch (Exception e){}
             directBitmap = true;
-            // An empty uri string shows the face bitmap held by InstaFaceApplication instead of
-            // decoding from a Uri.
             if (uri != null && !uri.equals("")) {
                 imageUri = Uri.parse(uri);
-            }
-            else if(InstaFaceApplication.getFaceBitmap()!=null){
-                showBitmap(InstaFaceApplication.getFaceBitmap());
             }
         }
     }

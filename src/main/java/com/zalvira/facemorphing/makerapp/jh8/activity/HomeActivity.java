@@ -537,22 +537,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private android.support.v7.app.b_2 updateDialog;
+    private android.support.v7.app.AlertDialog updateDialog;
 
     /**
      * Offers the update once AdManager has flagged it. Both buttons only dismiss the dialog, and
      * Update also opens a link built from the package name.
      */
     private void showUpdateDialog() {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.a("New Version " + AdManager.serverVersion + " Available");
-        builder.b(getResources().getString(R.string.getUpdateData));
-        builder.a("Update",
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("New Version " + AdManager.serverVersion + " Available");
+        builder.setMessage(getResources().getString(R.string.getUpdateData));
+        builder.setPositiveButton("Update",
                 (dialog, which) -> onUpdateClicked(dialog, which));
-        builder.b("No Thanks",
+        builder.setNegativeButton("No Thanks",
                 (dialog, which) -> onNoThanksClicked(dialog, which));
         try {
-            updateDialog = builder.b();
+            updateDialog = builder.create();
             // The dialog is shown on the UI thread. showDialog records that it has been shown.
             runOnUiThread(() -> showDialog());
         } catch (Exception e) {
@@ -661,13 +661,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             }
                             if (pickedUri == null) {
                                 // Last resort: the "data" extra is kept as the face bitmap in the
-                                // application object, and pickedUriString keeps its earlier value.
+                                // application object, and no uri goes to the crop screen.
                                 InstaFaceApplication.setFaceBitmap((Bitmap) data.getExtras().get("data"));
                             }
                         }
-                        if (pickedUri != null) {
-                            pickedUriString = pickedUri.toString();
-                        }
+                        pickedUriString = pickedUri != null ? pickedUri.toString() : null;
                         openCropAfterAd();
                         return;
                     }

@@ -72,7 +72,7 @@ public class ShareActivity extends BaseActivity implements
         // The layout is only set here, so views can be looked up only after this runs.
         setContentView(R.layout.activity_share);
         View vTopBack = this.findViewById(R.id.vTopBack_share);
-        vTopBack.setOnClickListener(new org.cyvirix.lib.activity.ActivityTemplate.FinishClickListener());
+        vTopBack.setOnClickListener(new BackClickListener());
 
         this.findViewById(R.id.ly_home).setOnClickListener(new HomeClickListener());
         shareOp = (ShareOp) this.findViewById(R.id.share_op);
@@ -199,7 +199,7 @@ public class ShareActivity extends BaseActivity implements
 
     private void saveToGallery() {
         org.cyvirix.lib.bitmap.output.share.ImageShare.shareImage(this,
-                imageUri, true);
+                org.cyvirix.lib.constants.PackageNames.instagramPackage, "", "", imageUri);
     }
 
     private void showSavedToast(Bitmap b) {
@@ -218,7 +218,7 @@ public class ShareActivity extends BaseActivity implements
 
     @Override
     public void onRecommendClick(int position, String packname, String classname) {
-        IntentUtils.openApp(this, packname, classname);
+        IntentUtils.launchComponent(this, packname, classname);
     }
 
     @Override

@@ -382,7 +382,7 @@ public class FaceJoinActivity extends BaseActivity {
 
 	@Override
 	protected void onImageSaved(Uri uri) {
-		org.cyvirix.lib.b.a.b.b_2.a(this, org.cyvirix.lib.i.b_2.c, "", getShareText(), uri);
+		org.cyvirix.lib.bitmap.output.share.ImageShare.shareImage(this, org.cyvirix.lib.constants.PackageNames.instagramPackage, "", getShareText(), uri);
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("FaceJoinShare", mode.toString());

@@ -110,7 +110,7 @@ public class ListFaceActivity extends BaseActivity implements FaceGridFragment.O
         });
         // Without a bottom banner, the image's bottom margin is set to 0. The cast requires
         // R.id.image to sit in a RelativeLayout.
-        if(!AppUtils.hasBottomBanner()){
+        if(!AppUtils.hasSdkSupport()){
             View imgFull = findViewById(R.id.image);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imgFull.getLayoutParams();
             params.bottomMargin = 0;
@@ -145,7 +145,7 @@ public class ListFaceActivity extends BaseActivity implements FaceGridFragment.O
     }
 
     @Override
-    protected void onSaveFailed() {
+    protected void initViews() {
 
     }
 

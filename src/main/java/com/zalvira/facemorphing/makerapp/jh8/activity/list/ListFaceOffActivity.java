@@ -45,7 +45,7 @@ public class ListFaceOffActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSaveFailed() {
+    protected void initViews() {
 
     }
 
@@ -100,7 +100,7 @@ public class ListFaceOffActivity extends BaseActivity {
         });
         // Without a bottom banner, the image's bottom margin is set to 0. The cast requires a
         // RelativeLayout parent.
-        if(!AppUtils.hasBottomBanner()){
+        if(!AppUtils.hasSdkSupport()){
             View imgFull = findViewById(R.id.image);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imgFull.getLayoutParams();
             params.bottomMargin = 0;

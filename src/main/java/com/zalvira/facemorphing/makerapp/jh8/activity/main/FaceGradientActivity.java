@@ -312,7 +312,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	{
 		// Each bitmap is checked against null and recycled state, so an unset or already recycled
 		// bitmap is skipped.
-		faceGradientView.release();
+		faceGradientView.recycleBitmaps();
 		if (resultBitmap2 != null && !resultBitmap2.isRecycled())
 			resultBitmap2.recycle();
 		resultBitmap2 = null;
@@ -408,7 +408,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		animalBar.setVisibility(View.INVISIBLE);
 		if (filterBar != null)
 		{
-			filterBar.dispose();
+			filterBar.clearFilter();
 			toolbarLayout.removeView(filterBar);
 			filterBar = null;
 		}
@@ -546,7 +546,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	}
 
 	@Override
-	protected void createResultBitmap()
+	protected void onPrepareSave()
 	{
 		// The saved image is a capture of the view as drawn, including its frame and face.
 		resultBitmap = ViewCapture.capture(faceGradientView);

@@ -156,7 +156,7 @@ public class FaceMaskActivity extends BaseActivity implements
                 	  // each pick, and the face is looked up by the resource key.
                 	  PressFaceResourceProvider pressFaceResourceProvider = new PressFaceResourceProvider(FaceMaskActivity.this);
                       pressFaceResourceProvider.loadFaces();
-                      faceMaskView.setPicture(pressFaceResourceProvider.findFaceByName(key),null);
+                      faceMaskView.loadFace(pressFaceResourceProvider.findFaceByName(key),null);
                       menuOpen = false;
                 }
 
@@ -366,7 +366,7 @@ public class FaceMaskActivity extends BaseActivity implements
 		// The filter bar is disposed and removed rather than hidden, so the next open builds a new
 		// one.
 		if (filterBar != null) {
-			filterBar.dispose();
+			filterBar.clearFilter();
 			toolbarContainer.removeView(filterBar);
 			filterBar = null;
 		}

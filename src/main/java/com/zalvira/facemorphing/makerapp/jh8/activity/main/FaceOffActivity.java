@@ -179,7 +179,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
     }
 
 	@Override
-	protected void logEnterEvent() {
+	protected void initViews() {
 		Map<String, String> event = new HashMap<String, String>();
 		event.put("HomeEnter", "FaceOffEnter");
 	}
@@ -466,6 +466,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 		if(sourceBitmap!=null && !sourceBitmap.isRecycled()){
 			sourceBitmap.recycle();
 		}
+		InstaFaceApplication.setFaceBitmap(null);
 
 		if(faceBitmap!=null && !faceBitmap.isRecycled()){
 			faceBitmap.recycle();
@@ -474,12 +475,12 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 	}
 	
 	/**
-	 * Takes ownership of bitmap and recycles the previous source. The copy saved as "face.jpg" is
+	 * Takes ownership of bitmap and recycles the previous source, unless it is the same bitmap. The copy saved as "face.jpg" is
 	 * what the filter bar later reads back, so filters work from this image rather than from an
 	 * already filtered one.
 	 */
 	private void setSourceBitmap(Bitmap bitmap){
-		if(sourceBitmap!=null && !sourceBitmap.isRecycled()){
+		if(sourceBitmap!=null && sourceBitmap!=bitmap && !sourceBitmap.isRecycled()){
 			sourceBitmap.recycle();
 		}
 		sourceBitmap = bitmap;
@@ -739,7 +740,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 	protected void onPrepareSave() {
 		// Deselects the active sticker before the view is rendered into saveBitmap.
 		stickerView.getSfcView_faces().setHandlingSticker(null);
-		saveBitmap = StickerHelper.createBitmap(stickerView);
+		resultBitmap = StickerHelper.createBitmap(stickerView);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ import org.cyvirix.lib.resource.OnlineResource;
  * time (count, style, faces, filter, frame). Saving leads to the share screen, possibly after an
  * interstitial ad.
  */
-public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.MenuListener,
+public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.SplitListener,
         FilterBarView.OnFilterChangeListener {
     private FaceSplitView faceView;
     private View shareLayout;
@@ -163,7 +163,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
         styleBar.setSplitStyleChangeListener(new Bar_BMenu_SplitStyle.SplitStyleListener() {
 
             @Override
-            public void onSplitStyleChanged(Bar_BMenu_SplitStyle.SplitStyleMode mode) {
+            public void onSplitStyleSelected(Bar_BMenu_SplitStyle.SplitStyleMode mode) {
                 faceView.setSplitStyle(mode);
             }
         });
@@ -374,7 +374,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
         frameBar.setVisibility(View.INVISIBLE);
         animalBar.setVisibility(View.INVISIBLE);
         if (filterBar != null) {
-            filterBar.release();
+            filterBar.clearFilter();
             toolbarFrame.removeView(filterBar);
             filterBar = null;
         }
@@ -396,7 +396,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
 
 
     @Override
-    public void onOption(Bar_AMenu_Split.MenuItem mode) {
+    public void onOption(Bar_AMenu_Split.SplitOption mode) {
         switch (mode) {
             case COUNT: {
                 // Visibility is read before hideMenus(), which makes every bar invisible; this is
@@ -511,7 +511,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.M
     }
 
     @Override
-    protected void createResultBitmap() {
+    protected void onPrepareSave() {
         resultBitmap = faceView.getComposedBitmap(720);
     }
 
