@@ -20,8 +20,8 @@ public class SaveToSD {
      */
     public static void saveImage(Activity activity, Bitmap bitmap, SaveDirectory directory,
                                  Bitmap.CompressFormat format, SaveDoneListener listener) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        File dir = new File(pictures, activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
         File file = new File(dir, System.currentTimeMillis()
                 + (format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
         try {
