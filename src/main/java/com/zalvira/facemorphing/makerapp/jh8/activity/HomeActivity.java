@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 "/.tmpb/");
                         dir.mkdirs();
                         File photoFile = new File(dir, "capture.jpg");
-                        Uri photoUri2 = Uri.fromFile(photoFile);
+                        Uri photoUri2 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                         try {
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri2);
@@ -213,7 +213,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 .getPath() + "/.tmpb/");
                         dir2.mkdirs();
                         File photoFile2 = new File(dir2, "capture.jpg");
-                        Uri photoUri3 = Uri.fromFile(photoFile2);
+                        Uri photoUri3 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile2) : Uri.fromFile(photoFile2);
                         try {
                             Intent captureIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             captureIntent2.putExtra(MediaStore.EXTRA_OUTPUT, photoUri3);
@@ -1205,7 +1205,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1369,7 +1369,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1465,7 +1465,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1544,7 +1544,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
