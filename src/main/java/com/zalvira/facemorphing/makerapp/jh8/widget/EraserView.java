@@ -193,7 +193,11 @@ public class EraserView extends BaseView {
 		paint.setXfermode(xfermode);
 		// Needs setImageBitmap with a live bitmap first, since maskCanvas is created only there.
 		// Exceptions are caught in onTouchEvent.
+		// The stroke erases fully, whatever alpha the image is shown at.
+		int imageAlpha = paint.getAlpha();
+		paint.setAlpha(255);
 		maskCanvas.drawPath(scaledPath, paint);
+		paint.setAlpha(imageAlpha);
 		invalidate();
 		// The stroke now lives in the bitmap, so the preview paths are cleared.
 		path.reset();
