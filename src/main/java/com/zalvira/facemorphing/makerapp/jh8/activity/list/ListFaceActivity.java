@@ -119,7 +119,7 @@ public class ListFaceActivity extends BaseActivity implements FaceGridFragment.O
     // A locked item is unlocked once the interstitial ad has been loaded or has failed to load.
     private void showAdThenSelect(final int position) {
         // Each unlock attempt builds a new interstitial. The loading dialog stays up until
-        // onAdLoaded hides it.
+        // the ad loads or fails.
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("");
         AdRequest request = new AdRequest.Builder().build();
@@ -139,6 +139,7 @@ public class ListFaceActivity extends BaseActivity implements FaceGridFragment.O
             @Override
             public void onAdFailedToLoad(int i) {
                 // A failed load still unlocks the item.
+                hideLoading();
                 faceGridFragment.unlockItem(position);
             }
         });
