@@ -321,7 +321,9 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					break;
 				case 6:
 
-					onBack();
+					// Only the animal bar is hidden first: onBack() would also remove the filter
+					// bar, and this tap could then never close it.
+					animalBar.setVisibility(View.INVISIBLE);
 					toolBarLayout = (FrameLayout)findViewById(R.id.toolbar);
 
 					// The face is read from "face.jpg" only once and then cached in faceBitmap
