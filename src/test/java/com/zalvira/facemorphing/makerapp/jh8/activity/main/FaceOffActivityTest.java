@@ -181,6 +181,7 @@ public class FaceOffActivityTest {
         assertColor(Color.GREEN, centre(shown(background)));
 
         // a second sticker over the first, the black-and-white filter, then fit to the photo
+        Thread.sleep(1000); // the sticker button ignores a tap within a second of the last
         list = openStickerList(faceOff);
         page(list, 0).findViewById(R.id.imageView2).performClick(); // the panda
         returnFrom(list, faceOff);
