@@ -1,0 +1,148 @@
+package com.zalvira.facemorphing.makerapp.jh8.activity.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+
+import com.zalvira.facemorphing.makerapp.jh8.R;
+import com.zalvira.facemorphing.makerapp.jh8.activity.ShareActivity;
+import com.zalvira.facemorphing.makerapp.jh8.view.FaceGradientView;
+
+import org.cyvirix.lib.bitmap.BitmapUtils;
+import org.cyvirix.lib.storage.BitmapStorage;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/**
+ * The gradient editor (J5) on a face.jpg as the crop leaves it: an orange face; the chosen animal
+ * face is cat1 (bundled, position 24 on the faces bar). Its picture is read back from the file
+ * the share screen is handed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FaceGradientActivityTest {
+    static final int USER = Color.rgb(255, 160, 0);
+    static final int CAT = 24;
+
+    static <A extends Activity> A editorOnTheCroppedFace(Class<A> editor) {
+        Bitmap face = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        face.eraseColor(USER);
+        BitmapStorage.saveBitmap("face.jpg", face);
+        A screen = Robolectric.buildActivity(editor).setup().get();
+        idle(300); // face.jpg is read 200 ms after the first resume
+        return screen;
+    }
+
+    static Bitmap catFace() {
+        return BitmapUtils.loadAssetBitmap(RuntimeEnvironment.getApplication().getResources(), "face/cat/cat1.jpg");
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    static void tapItem(View bar, int position) {
+        AdapterView<?> list = bar.findViewById(R.id.horizontalListView2);
+        list.performItemClick(null, position, position);
+    }
+
+    /** Taps a filter on the filter bar just opened, and waits until the picture shows it. */
+    static void tapFilter(Activity screen, int position, Supplier<Bitmap> picture) throws Exception {
+        ViewGroup toolbar = screen.findViewById(R.id.toolbar);
+        Bitmap before = picture.get();
+        tapItem(toolbar.getChildAt(toolbar.getChildCount() - 1), position);
+        for (int i = 0; i < 200 && picture.get() == before; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+    }
+
+    /** Save, past the ad rotation (a house full-screen ad is closed), to the saved picture. */
+    static Bitmap save(Activity editor) throws Exception {
+        tap(editor, R.id.layout_share);
+        for (int i = 0; i < 100; i++) {
+            idle(50);
+            Intent intent;
+            while ((intent = shadowOf(editor).getNextStartedActivity()) != null) {
+                String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+                if (name.equals(ShareActivity.class.getName())) {
+                    return BitmapFactory.decodeFile(Uri.parse(intent.getStringExtra("uri")).getPath());
+                }
+                if (name.contains(".Ads.activity.FullScreenAd")) {
+                    shadowOf(editor).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("no share screen");
+        return null;
+    }
+
+    static void assertColor(String what, int expected, Bitmap picture, int x, int y) {
+        int actual = picture.getPixel(x, y);
+        int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(what + " at " + x + "," + y + ": " + Integer.toHexString(actual) + ", not "
+                + Integer.toHexString(expected), d < 40);
+    }
+
+    @Test
+    public void j5TheSavedPictureFadesToTheChosenFaceAtTheSplitBlurAndSideSetWithFrameAndFilter() throws Exception {
+        FaceGradientActivity editor = editorOnTheCroppedFace(FaceGradientActivity.class);
+        FaceGradientView view = editor.findViewById(R.id.size);
+        Bitmap cat = catFace();
+
+        tap(editor, R.id.ly_face_bottom_face);
+        tapItem(editor.findViewById(R.id.animal_bar), CAT);
+        tap(editor, R.id.ly_face_bottom_edit);
+        ((SeekBar) editor.findViewById(R.id.trans_bar)).setProgress(25); // split at 180
+        ((SeekBar) editor.findViewById(R.id.blur_bar)).setProgress(10); // fading over 72 above it
+        tap(editor, R.id.img_a2hh); // the animal face below
+        // Robolectric draws no frames, so the 500 ms fade-in of the face layer never moves on: end it
+        view.findViewById(R.id.img_fg).clearAnimation();
+        Bitmap saved = save(editor);
+        assertColor("user", USER, saved, 360, 90);
+        int half = cat.getPixel(360, 144);
+        assertColor("half and half", Color.rgb((Color.red(USER) + Color.red(half)) / 2,
+                (Color.green(USER) + Color.green(half)) / 2, (Color.blue(USER) + Color.blue(half)) / 2), saved, 360, 144);
+        assertColor("cat", cat.getPixel(360, 200), saved, 360, 200);
+        assertColor("cat", cat.getPixel(360, 360), saved, 360, 360);
+        assertColor("cat", cat.getPixel(600, 700), saved, 600, 700);
+
+        tap(editor, R.id.img_a2hv); // the animal face above
+        tap(editor, R.id.ly_face_bottom_frame);
+        tapItem(editor.findViewById(R.id.frame_bar), 1);
+        tap(editor, R.id.ly_face_bottom_filter);
+        tapFilter(editor, 4, () -> view.pictureBitmap); // black and white
+        view.findViewById(R.id.img_fg).clearAnimation();
+        saved = save(editor);
+        assertColor("cat", cat.getPixel(360, 90), saved, 360, 90);
+        assertColor("grey user", Color.rgb(170, 170, 170), saved, 360, 400);
+        assertColor("frame", 0xff8c52a5, saved, 30, 360);
+    }
+}
