@@ -1,27 +1,22 @@
 package com.zalvira.facemorphing.makerapp.jh8.activity.main;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.editorOnTheCroppedFace;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.idle;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.SeekBar;
 
 import com.zalvira.facemorphing.makerapp.jh8.R;
-import com.zalvira.facemorphing.makerapp.jh8.activity.ShareActivity;
 import com.zalvira.facemorphing.makerapp.jh8.view.FaceGradientView;
 
 import org.cyvirix.lib.bitmap.BitmapUtils;
-import org.cyvirix.lib.storage.BitmapStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
@@ -45,30 +39,8 @@ public class FaceGradientActivityTest {
     static final int USER = Color.rgb(255, 160, 0);
     static final int CAT = 24;
 
-    static <A extends Activity> A editorOnTheCroppedFace(Class<A> editor) {
-        Bitmap face = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
-        face.eraseColor(USER);
-        BitmapStorage.saveBitmap("face.jpg", face);
-        A screen = Robolectric.buildActivity(editor).setup().get();
-        idle(300); // face.jpg is read 200 ms after the first resume
-        return screen;
-    }
-
     static Bitmap catFace() {
         return BitmapUtils.loadAssetBitmap(RuntimeEnvironment.getApplication().getResources(), "face/cat/cat1.jpg");
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
-    static void tapItem(View bar, int position) {
-        AdapterView<?> list = bar.findViewById(R.id.horizontalListView2);
-        list.performItemClick(null, position, position);
     }
 
     /** Taps a filter on the filter bar just opened, and waits until the picture shows it. */
@@ -82,27 +54,6 @@ public class FaceGradientActivityTest {
         }
     }
 
-    /** Save, past the ad rotation (a house full-screen ad is closed), to the saved picture. */
-    static Bitmap save(Activity editor) throws Exception {
-        tap(editor, R.id.layout_share);
-        for (int i = 0; i < 100; i++) {
-            idle(50);
-            Intent intent;
-            while ((intent = shadowOf(editor).getNextStartedActivity()) != null) {
-                String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-                if (name.equals(ShareActivity.class.getName())) {
-                    return BitmapFactory.decodeFile(Uri.parse(intent.getStringExtra("uri")).getPath());
-                }
-                if (name.contains(".Ads.activity.FullScreenAd")) {
-                    shadowOf(editor).receiveResult(intent, Activity.RESULT_CANCELED, null);
-                }
-            }
-            Thread.sleep(20);
-        }
-        fail("no share screen");
-        return null;
-    }
-
     static void assertColor(String what, int expected, Bitmap picture, int x, int y) {
         int actual = picture.getPixel(x, y);
         int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
@@ -113,7 +64,7 @@ public class FaceGradientActivityTest {
 
     @Test
     public void j5TheSavedPictureFadesToTheChosenFaceAtTheSplitBlurAndSideSetWithFrameAndFilter() throws Exception {
-        FaceGradientActivity editor = editorOnTheCroppedFace(FaceGradientActivity.class);
+        FaceGradientActivity editor = editorOnTheCroppedFace(FaceGradientActivity.class, USER);
         FaceGradientView view = editor.findViewById(R.id.size);
         Bitmap cat = catFace();
 

@@ -1,9 +1,10 @@
 package com.zalvira.facemorphing.makerapp.jh8.activity.main;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.idle;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import com.miribex.lib.imagezoom.ZoomBitmapDrawable;
 import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.activity.CropFaceActivity;
-import com.zalvira.facemorphing.makerapp.jh8.activity.ShareActivity;
 import com.zalvira.facemorphing.makerapp.jh8.activity.list.ListFaceOffActivity;
 import com.zalvira.facemorphing.makerapp.jh8.application.InstaFaceApplication;
 
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,9 +56,6 @@ public class FaceOffActivityTest {
         InstaFaceApplication.setFaceBitmap(null);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Lets worker threads (picture loads, filters, downloads) report until done says so. */
     private static void waitFor(BooleanSupplier done) throws Exception {
@@ -135,26 +130,6 @@ public class FaceOffActivityTest {
         idle(100);
     }
 
-    /** Save -> the ad slots -> the share screen, whose "uri" is the saved picture. */
-    private static Bitmap save(FaceOffActivity faceOff) throws Exception {
-        faceOff.findViewById(R.id.layout_share).performClick();
-        for (int i = 0; i < 100; i++) {
-            idle(50);
-            Intent intent;
-            while ((intent = shadowOf(faceOff).getNextStartedActivity()) != null) {
-                String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-                if (name.equals(ShareActivity.class.getName())) {
-                    return BitmapFactory.decodeFile(Uri.parse(intent.getStringExtra("uri")).getPath());
-                }
-                if (name.contains(".Ads.activity.FullScreenAd")) {
-                    shadowOf(faceOff).receiveResult(intent, Activity.RESULT_CANCELED, null);
-                }
-            }
-            Thread.sleep(20);
-        }
-        fail("no share screen");
-        return null;
-    }
 
     @Test
     public void j9StickersFromTheListGoOnThePhotoWithTheFilterAndFitAndTheSaveSharesThem() throws Exception {

@@ -4,11 +4,11 @@ import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientAc
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.USER;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.assertColor;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.catFace;
-import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.editorOnTheCroppedFace;
-import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.save;
-import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.tap;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.editorOnTheCroppedFace;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.tapFilter;
-import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.tapItem;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,7 +30,7 @@ public class FaceSplitActivityTest {
 
     @Test
     public void j6StripsRunFromTheUserToTheAnimalFaceInTheStyleAndCountChosenWithFrameAndFilter() throws Exception {
-        FaceSplitActivity editor = editorOnTheCroppedFace(FaceSplitActivity.class);
+        FaceSplitActivity editor = editorOnTheCroppedFace(FaceSplitActivity.class, USER);
         FaceSplitView view = editor.findViewById(R.id.size);
         Bitmap cat = catFace();
 

@@ -1,30 +1,26 @@
 package com.zalvira.facemorphing.makerapp.jh8.activity.main;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.editorOnTheCroppedFace;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.idle;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.SeekBar;
 
 import com.zalvira.facemorphing.makerapp.jh8.R;
-import com.zalvira.facemorphing.makerapp.jh8.activity.ShareActivity;
 import com.zalvira.facemorphing.makerapp.jh8.view.FaceBlendView;
 import com.zalvira.facemorphing.makerapp.jh8.view.FaceMaskView;
 
-import org.cyvirix.lib.storage.BitmapStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -52,34 +47,12 @@ public class MaskAndBlendEditorsTest {
     private static final int FRAME = Color.rgb(8, 165, 71);
     private static final int GREY = Color.rgb(76, 76, 76); // the black-and-white filter on red
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(10);
             idle(10);
         }
         assertTrue(done.call());
-    }
-
-    private static <A extends Activity> A editorOnTheCroppedFace(Class<A> editor) {
-        Bitmap face = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
-        face.eraseColor(RED);
-        BitmapStorage.saveBitmap("face.jpg", face);
-        A activity = Robolectric.buildActivity(editor).setup().get();
-        idle(300); // the face is read 200 ms after the first resume
-        return activity;
-    }
-
-    private static void tap(Activity editor, int id) {
-        editor.findViewById(id).performClick();
-    }
-
-    private static void pick(View bar, int position) {
-        AdapterView<?> list = bar.findViewById(R.id.horizontalListView2);
-        list.performItemClick(null, position, position);
     }
 
     /** The filter bar the filter button has just put in the toolbar. */
@@ -98,27 +71,6 @@ public class MaskAndBlendEditorsTest {
         eraser.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y, 0));
     }
 
-    /** Save, past the ad rotation (a house full-screen ad is closed), to the picture Share shows. */
-    private static Bitmap save(Activity editor) throws Exception {
-        tap(editor, R.id.layout_share);
-        for (int i = 0; i < 100; i++) {
-            idle(50);
-            Intent next;
-            while ((next = shadowOf(editor).getNextStartedActivity()) != null) {
-                String name = next.getComponent().getClassName();
-                if (name.equals(ShareActivity.class.getName())) {
-                    return BitmapFactory.decodeFile(Uri.parse(next.getStringExtra("uri")).getPath());
-                }
-                if (name.contains(".Ads.activity.FullScreenAd")) {
-                    shadowOf(editor).receiveResult(next, Activity.RESULT_CANCELED, null);
-                }
-            }
-            Thread.sleep(20);
-        }
-        fail("no share screen");
-        return null;
-    }
-
     private static void assertColor(int expected, Bitmap picture, int x, int y) {
         int p = picture.getPixel(x, y);
         int off = Math.abs(Color.red(p) - Color.red(expected)) + Math.abs(Color.green(p) - Color.green(expected))
@@ -134,13 +86,13 @@ public class MaskAndBlendEditorsTest {
 
     @Test
     public void j7MaskCutsTheChosenFaceToTheChosenStyleWithTheEraserFrameAndFilter() throws Exception {
-        final FaceMaskActivity mask = editorOnTheCroppedFace(FaceMaskActivity.class);
+        final FaceMaskActivity mask = editorOnTheCroppedFace(FaceMaskActivity.class, RED);
         tap(mask, R.id.ly_face_bottom_face);
-        pick(mask.findViewById(R.id.animal_bar), 13); // bear1
+        tapItem(mask.findViewById(R.id.animal_bar), 13); // bear1
         tap(mask, R.id.ly_face_bottom_edit);
-        pick(mask.findViewById(R.id.control_bar), 5); // style 6: the face outside the oval and in the circle
+        tapItem(mask.findViewById(R.id.control_bar), 5); // style 6: the face outside the oval and in the circle
         tap(mask, R.id.ly_face_bottom_frame);
-        pick(mask.findViewById(R.id.frame_bar), 2);
+        tapItem(mask.findViewById(R.id.frame_bar), 2);
         tap(mask, R.id.ly_face_bottom_eraser);
         tap(mask, R.id.size5);
         drag(mask, 280, 440, 560);
@@ -152,11 +104,11 @@ public class MaskAndBlendEditorsTest {
         assertColor(FRAME, saved, 20, 360);
 
         tap(mask, R.id.ly_face_bottom_face);
-        pick(mask.findViewById(R.id.animal_bar), 15); // fox1
+        tapItem(mask.findViewById(R.id.animal_bar), 15); // fox1
         tap(mask, R.id.ly_face_bottom_filter);
         final FaceMaskView view = mask.findViewById(R.id.size);
         final Bitmap shown = view.pictureBitmap;
-        pick(filterBar(mask), 4); // black and white
+        tapItem(filterBar(mask), 4); // black and white
         until(() -> view.pictureBitmap != shown);
 
         saved = save(mask);
@@ -167,14 +119,14 @@ public class MaskAndBlendEditorsTest {
 
     @Test
     public void j8BlendLaysTheChosenFaceOverAtTheChosenOpacityAndModeWithTheEraserFrameAndFilter() throws Exception {
-        final FaceBlendActivity blend = editorOnTheCroppedFace(FaceBlendActivity.class);
+        final FaceBlendActivity blend = editorOnTheCroppedFace(FaceBlendActivity.class, RED);
         tap(blend, R.id.ly_face_bottom_face);
-        pick(blend.findViewById(R.id.animal_bar), 13); // bear1
+        tapItem(blend.findViewById(R.id.animal_bar), 13); // bear1
         tap(blend, R.id.ly_face_bottom_edit);
         tap(blend, R.id.img_h2ah); // mode 1: normal, 35 %
         ((SeekBar) blend.findViewById(R.id.trans_bar)).setProgress(50);
         tap(blend, R.id.ly_face_bottom_frame);
-        pick(blend.findViewById(R.id.frame_bar), 2);
+        tapItem(blend.findViewById(R.id.frame_bar), 2);
         tap(blend, R.id.ly_face_bottom_eraser);
         tap(blend, R.id.size5);
         drag(blend, 260, 460, 150);
@@ -187,7 +139,7 @@ public class MaskAndBlendEditorsTest {
         tap(blend, R.id.ly_face_bottom_filter);
         final FaceBlendView view = blend.findViewById(R.id.size);
         final Bitmap base = view.baseBitmap;
-        pick(filterBar(blend), 4); // black and white
+        tapItem(filterBar(blend), 4); // black and white
         until(() -> view.baseBitmap != base);
         tap(blend, R.id.ly_face_bottom_edit);
         tap(blend, R.id.img_a2hv); // mode 4: multiply, 95 %
