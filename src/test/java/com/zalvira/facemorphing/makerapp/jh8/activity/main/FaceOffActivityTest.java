@@ -145,15 +145,18 @@ public class FaceOffActivityTest {
         assertColor(Color.WHITE, first.getPixel(360, 20));
         assertColor(centreOf("faceoff/big/w_tiger.png"), centre(first));
 
-        // the background around the square: an animal, then the photo blurred
+        // the background in the square's margins: an animal, then the photo blurred
         faceOff.findViewById(R.id.ly_faceoff_bottom_bg).performClick();
         assertEquals(View.VISIBLE, faceOff.findViewById(R.id.animal_bar).getVisibility());
         animalBar(faceOff).performItemClick(null, 2, 2);
         ImageView background = faceOff.findViewById(R.id.img_bg);
         assertColor(centreOf("face/big/tiger/tiger1.jpg"), centre(shown(background)));
+        int margin = shown(background).getPixel(360, 20); // the 720 square shows the 720 face as it is
+        assertColor(margin, save(faceOff).getPixel(360, 20));
         faceOff.findViewById(R.id.ly_faceoff_bottom_edit).performClick();
         assertEquals(400, shown(background).getWidth());
         assertColor(Color.GREEN, centre(shown(background)));
+        assertColor(Color.GREEN, save(faceOff).getPixel(360, 20));
 
         // a second sticker over the first, the black-and-white filter, then fit to the photo
         Thread.sleep(1000); // the sticker button ignores a tap within a second of the last
