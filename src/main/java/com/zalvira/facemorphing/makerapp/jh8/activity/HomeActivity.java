@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Replaces fullscreenAds only with a non-empty list. An empty or missing list keeps the
+     * Replaces AdHolder.loadedAd only with a non-empty list. An empty or missing list keeps the
      * previous one, so the full-screen rotation slot still has ads to show.
      */
     private void cacheAdList() {
@@ -752,11 +752,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 1:
                     // With no full-screen ads cached, this slot goes straight to cropping, but
-                    // rotationIndex still advances past it.
+                    // AdManager.interstitialTurn still advances past it.
                     if (AdHolder.loadedAd != null) {
-                        // fullscreenIndex picks the ad layout: 1 is basic, 2 is gradient and 3 is
-                        // round-rect. Any other value starts no ad activity, and the flow only
-                        // moves on once the index has been advanced.
+                        // AdManager.fullScreenAdStyle picks the ad layout: 1 is basic, 2 is gradient
+                        // and 3 is round-rect. Any other value starts no ad activity, and the flow
+                        // only moves on once the index has been advanced.
                         if (AdManager.fullScreenAdStyle == 1) {
                             Intent intent = new Intent(this, FullScreenAdBasic.class);
                             intent.putExtra("resultCode", 100);

@@ -98,8 +98,8 @@ public class FaceBlendView extends FrameLayout {
                 // A mutable copy, so the shown result is never the face bitmap object and can be
                 // recycled separately from it.
                 blendedBitmap = animalFaceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                // The copy of a JPEG face is marked opaque: marked with alpha, the eraser's
-                // strokes clear it instead of turning black.
+                // The copy of a JPEG face comes out opaque; marked with alpha, it lets the
+                // eraser's strokes clear it instead of turning black.
                 blendedBitmap.setHasAlpha(true);
                 eraserView.setImageBitmap(blendedBitmap);
                 invalidate();

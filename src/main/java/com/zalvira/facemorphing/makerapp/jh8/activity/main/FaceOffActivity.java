@@ -29,7 +29,7 @@ import com.zalvira.facemorphing.makerapp.jh8.activity.CameraActivity;
 import com.zalvira.facemorphing.makerapp.jh8.activity.CropFaceActivity;
 import com.zalvira.facemorphing.makerapp.jh8.activity.HomeActivity;
 import com.zalvira.facemorphing.makerapp.jh8.activity.ShareActivity;
-import com.zalvira.facemorphing.makerapp.jh8.activity.helper.StickerHelper;
+import com.zalvira.facemorphing.makerapp.jh8.activity.capture.ViewCapture;
 import com.zalvira.facemorphing.makerapp.jh8.activity.list.ListFaceOffActivity;
 import com.zalvira.facemorphing.makerapp.jh8.activity.part.Bar_AMenu_FaceOff;
 import com.zalvira.facemorphing.makerapp.jh8.activity.part.Bar_BMenu_Animal;
@@ -740,9 +740,9 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 	
 	@Override
 	protected void onPrepareSave() {
-		// Deselects the active sticker before the view is rendered into saveBitmap.
+		// Deselects the active sticker before the view is rendered into resultBitmap.
 		stickerView.getSfcView_faces().setHandlingSticker(null);
-		resultBitmap = StickerHelper.createBitmap(stickerView);
+		resultBitmap = ViewCapture.capture(stickerView);
 	}
 
 	@Override
@@ -753,8 +753,8 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 
 	/**
 	 * Every path ends in ShareActivity, either at once or when the ad is closed, hidden or fails.
-	 * The Facebook interstitial is tried only on the first call; after that interstitialIndex
-	 * rotates 0, 1, 2, 0.
+	 * The Facebook interstitial is tried only on the first call; after that
+	 * AdManager.interstitialTurn rotates 0, 1, 2, 0.
 	 */
 	private void showAdThenShare(final Uri uri){
 		if(AdConfig.isAdEnabled()){

@@ -130,14 +130,6 @@ public class EyesGridFragment extends Fragment {
         return view;
     }
 
-    public void setItemListener(OnItemChosenListener listener) {
-        itemListener = listener;
-    }
-
-    public void setLockListener(OnLockedItemListener listener) {
-        lockListener = listener;
-    }
-
     /**
      * Tile bitmaps are released before the base teardown.
      */
