@@ -1,5 +1,6 @@
 package org.cyvirix.filter;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -66,11 +66,7 @@ public class FilterProcessorTest {
         }
 
         Bitmap await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                Thread.sleep(10);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(done);
+            waitFor(() -> done);
             return bitmap;
         }
     }

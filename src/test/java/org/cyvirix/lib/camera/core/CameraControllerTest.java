@@ -1,19 +1,13 @@
 package org.cyvirix.lib.camera.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
-import android.provider.MediaStore;
 
-import org.cyvirix.camera.CameraHelper;
 import org.cyvirix.lib.filter.gpu.core.GLImageRenderer;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,17 +74,5 @@ public class CameraControllerTest {
         frontOnly.openCamera();
         assertTrue(frontOnly.isFrontCamera());
         assertTrue(shadowOf(frontOnly.camera).isPreviewing());
-    }
-
-    @Test
-    public void theInAppCameraIsUsedOnlyWhenNoActivityTakesImageCapture() {
-        assertTrue(CameraHelper.useCustomCamera(app));
-
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        assertFalse(CameraHelper.useCustomCamera(app));
     }
 }

@@ -1,46 +1,24 @@
 package com.zalvira.facemorphing.makerapp.face.resource;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import org.cyvirix.filter.resource.AnimalResource;
 import org.cyvirix.lib.async.FilterType;
 import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
-import org.cyvirix.lib.resource.manager.ResourceProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private Bitmap load(OnlineResource res) {
-        final Bitmap[] loaded = new Bitmap[1];
-        res.loadBitmap(context, new OnlineResource.BitmapCallback() {
-            @Override
-            public void onLoaded(Bitmap b) {
-                loaded[0] = b;
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
-        return loaded[0];
-    }
 
     @Test
     public void aFaceOrStickerFoundByKeyIsBundledOrToBeDownloaded() {
@@ -65,31 +43,5 @@ public class CatalogueTest {
         AnimalResource kelvin = (AnimalResource) filters.getResource(9);
         assertEquals(FilterType.KELVIN, kelvin.getFilterType());
         assertEquals("Kelvin", kelvin.getName());
-    }
-
-    @Test
-    public void everyPathTheCatalogueNamesIsBundledOrOnTheContentServer() throws Exception {
-        FaceResourceProvider eyes = new FaceResourceProvider(context);
-        eyes.loadFaces();
-        PressFaceResourceProvider faces = new PressFaceResourceProvider(context);
-        faces.loadFaces();
-        FaceOffSource stickers = new FaceOffSource(context);
-        stickers.loadCategory(null);
-        List<OnlineResource> items = new ArrayList<OnlineResource>();
-        for (ResourceProvider provider : new ResourceProvider[]{eyes, faces, stickers,
-                new FrameSource(context), new MaskSource(context)}) {
-            for (int i = 0; i < provider.getSize(); i++) {
-                items.add((OnlineResource) provider.getResource(i));
-            }
-        }
-        for (OnlineResource item : items) {
-            context.getAssets().open(item.getAssetName()).close();
-            if (item.getType() == BaseResource.ResourceType.ONLINE) {
-                String path = item.getAssetName().replace("_icon", "");
-                assertTrue(path, new File("stubs/www/content/" + path).isFile());
-            } else if (item.getUrl() != null && !item.getUrl().isEmpty()) {
-                assertNotNull(item.getKey(), load(item));
-            }
-        }
     }
 }

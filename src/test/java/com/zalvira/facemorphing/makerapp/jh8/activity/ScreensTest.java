@@ -1,5 +1,10 @@
 package com.zalvira.facemorphing.makerapp.jh8.activity;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.forgetFileProviderRoots;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.galleryPicture;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.idle;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.nextScreen;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,9 +26,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,12 +65,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
  * The photo's way from Home to an editor, and the share screen (jobs J1-J4, J12), through the
@@ -100,19 +100,12 @@ public class ScreensTest {
     @Before
     public void declinedTheRatePrompt() throws Exception {
         PrefsHelper.putString(app, "rate", "notLiked", "true");
-        // each test has its own external storage; the FileProvider keeps the first one's paths
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
     }
 
     @After
     public void noFaceBitmapLeft() {
         InstaFaceApplication.setFaceBitmap(null);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** A picture of left half red, right half blue. */
@@ -131,37 +124,6 @@ public class ScreensTest {
         return out.toByteArray();
     }
 
-    /** A gallery picture, as a gallery hands it over: a content:// uri. */
-    private Uri galleryPicture(Bitmap bitmap) {
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        byte[] data = jpeg(bitmap);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
-        return uri;
-    }
-
-    /**
-     * The screen `from` starts next, past the recommend pop-ups; a house full-screen ad on the way
-     * is closed, as the user would.
-     */
-    private static Intent nextScreen(Activity from, Class<? extends Activity> screen) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle(50);
-            Intent intent;
-            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-                if (name.equals(screen.getName())) {
-                    return intent;
-                }
-                if (name.contains(".Ads.activity.FullScreenAd")) {
-                    shadowOf(from).receiveResult(intent, Activity.RESULT_CANCELED, null);
-                }
-            }
-            Thread.sleep(20);
-        }
-        fail("no " + screen.getSimpleName());
-        return null;
-    }
-
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
@@ -177,9 +139,7 @@ public class ScreensTest {
 
     @Test
     public void j1HomeShowsItsTilesAndOffersTheNewerVersion() throws Exception {
-        for (int i = 0; i < 200 && !AdManager.hasServerVersion; i++) {
-            Thread.sleep(25); // the start's version check (stubs/www/config/.../Version: 2)
-        }
+        waitFor(() -> AdManager.hasServerVersion); // the start's version check (stubs/www/config/.../Version: 2)
         AdFlags.updateShown = false;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
@@ -209,9 +169,7 @@ public class ScreensTest {
             System.setProperty("config.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
             AdHolder.response = null;
             Robolectric.buildActivity(HomeActivity.class).setup();
-            for (int i = 0; i < 200 && AdHolder.response == null; i++) {
-                Thread.sleep(25);
-            }
+            waitFor(() -> AdHolder.response != null);
         } finally {
             client.set(null, null);
             System.setProperty("config.url", configUrl);
@@ -223,7 +181,7 @@ public class ScreensTest {
     @Test
     public void j2ATileOpensTheChooserAndTheGalleryOrCameraPictureGoesToCropOrFaceOff() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Uri picture = galleryPicture(redBlue(300, 300));
+        Uri picture = galleryPicture(7, redBlue(300, 300));
 
         home.findViewById(R.id.layout_splitface).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_gallery).performClick();
@@ -309,14 +267,10 @@ public class ScreensTest {
 
     @Test
     public void j4TheEditToolsMoveThePictureAndAcceptSavesTheFaceAndOpensTheEditor() throws Exception {
-        Uri picture = galleryPicture(redBlue(400, 400));
+        Uri picture = galleryPicture(7, redBlue(400, 400));
         CropFaceActivity crop = Robolectric.buildActivity(CropFaceActivity.class, new Intent()
                 .putExtra("uri", picture.toString()).putExtra("mode", "FACE_BLEND")).setup().get();
-        for (int i = 0; i < 100 && crop.findViewById(R.id.img_pic) != null
-                && ((ImageView) crop.findViewById(R.id.img_pic)).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
+        waitFor(() -> ((ImageView) crop.findViewById(R.id.img_pic)).getDrawable() != null);
         ViewGroup tools = crop.findViewById(R.id.ImageLayout);
         for (int i = 0; i < 3; i++) {
             tools.getChildAt(6).performClick(); // edit_right: 10 px to the right

@@ -1,5 +1,8 @@
 package com.zalvira.facemorphing.makerapp.jh8.activity.facejoin;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.forgetFileProviderRoots;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.plain;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -25,8 +27,6 @@ import com.zalvira.facemorphing.makerapp.jh8.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.cyvirix.lib.prefs.PrefsHelper;
 import org.junit.Before;
@@ -58,28 +58,15 @@ public class FaceJoinTest {
     @Before
     public void openTheHomeWithAPhotoAndInstagram() throws Exception {
         File file = new File(app.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(PHOTO);
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        plain(400, 400, PHOTO).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         photo = Uri.fromFile(file);
         PackageInfo instagram = new PackageInfo();
         instagram.packageName = "com.instagram.android";
         shadowOf(app.getPackageManager()).installPackage(instagram);
         home = Robolectric.buildActivity(FaceJoinHomeActivity.class).setup().get();
-        // FileProvider keeps the storage root of the first test that shared; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+        forgetFileProviderRoots();
     }
 
     /** Answers the gallery pick of the home screen and opens the join screen it starts. */
@@ -90,7 +77,7 @@ public class FaceJoinTest {
         Intent start = shadowOf(home).getNextStartedActivity();
         joinScreen = Robolectric.buildActivity(FaceJoinActivity.class, start).setup();
         final FaceJoinActivity join = joinScreen.get();
-        idleUntil(() -> ((ImageView) join.findViewById(R.id.img_pic1)).getDrawable() != null);
+        waitFor(() -> ((ImageView) join.findViewById(R.id.img_pic1)).getDrawable() != null);
         return join;
     }
 
@@ -147,7 +134,7 @@ public class FaceJoinTest {
         ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.userList);
         assertEquals(3, users.getAdapter().getCount());
         users.getAdapter().getView(0, null, users).findViewById(R.id.joinuser).performClick();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         assertEquals("1", PrefsHelper.getString(app, "facejoin_justjoin", "join"));
 
         FaceJoinActivity join = pickThePhoto();

@@ -1,10 +1,10 @@
 package com.zalvira.facemorphing.makerapp.jh8.activity.main;
 
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.editorOnTheCroppedFace;
-import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.idle;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,10 +48,7 @@ public class FaceGradientActivityTest {
         ViewGroup toolbar = screen.findViewById(R.id.toolbar);
         Bitmap before = picture.get();
         tapItem(toolbar.getChildAt(toolbar.getChildCount() - 1), position);
-        for (int i = 0; i < 200 && picture.get() == before; i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
+        waitFor(() -> picture.get() != before);
     }
 
     static void assertColor(String what, int expected, Bitmap picture, int x, int y) {

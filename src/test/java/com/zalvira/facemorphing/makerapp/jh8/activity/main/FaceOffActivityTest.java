@@ -1,7 +1,10 @@
 package com.zalvira.facemorphing.makerapp.jh8.activity.main;
 
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.galleryPicture;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.idle;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.plain;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
 
 /**
  * The face-off editor through its real screens (J9), a custom animal face from the gallery through
@@ -56,27 +56,6 @@ public class FaceOffActivityTest {
         InstaFaceApplication.setFaceBitmap(null);
     }
 
-
-    /** Lets worker threads (picture loads, filters, downloads) report until done says so. */
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** A one-colour picture, as a gallery hands it over: a content:// uri. */
-    private Uri galleryPicture(int id, int w, int h, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        byte[] data = out.toByteArray();
-        Uri uri = Uri.parse("content://media/external/images/media/" + id);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
-        return uri;
-    }
 
     private FaceOffActivity openWith(Uri photo) throws Exception {
         FaceOffActivity faceOff = Robolectric.buildActivity(FaceOffActivity.class,
@@ -133,7 +112,7 @@ public class FaceOffActivityTest {
 
     @Test
     public void j9StickersFromTheListGoOnThePhotoWithTheFilterAndFitAndTheSaveSharesThem() throws Exception {
-        FaceOffActivity faceOff = openWith(galleryPicture(21, 400, 300, Color.GREEN));
+        FaceOffActivity faceOff = openWith(galleryPicture(21, plain(400, 300, Color.GREEN)));
         ListFaceOffActivity list = openStickerList(faceOff);
         page(list, 0).findViewById(R.id.imageView1).performClick(); // the white tiger, bundled
         returnFrom(list, faceOff);
@@ -185,12 +164,12 @@ public class FaceOffActivityTest {
 
     @Test
     public void j10AGalleryPictureCroppedInCustomModeBecomesTheAnimalFace() throws Exception {
-        FaceOffActivity faceOff = openWith(galleryPicture(22, 300, 300, Color.GREEN));
+        FaceOffActivity faceOff = openWith(galleryPicture(22, plain(300, 300, Color.GREEN)));
         faceOff.findViewById(R.id.ly_faceoff_bottom_bg).performClick();
         animalBar(faceOff).performItemClick(null, 0, 0); // face.custom.gallery
         ShadowActivity.IntentForResult pick = shadowOf(faceOff).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri custom = galleryPicture(23, 500, 500, Color.MAGENTA);
+        Uri custom = galleryPicture(23, plain(500, 500, Color.MAGENTA));
         shadowOf(faceOff).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(custom));
 
         ShadowActivity.IntentForResult crop = shadowOf(faceOff).getNextStartedActivityForResult();
@@ -214,7 +193,7 @@ public class FaceOffActivityTest {
 
     @Test
     public void j11AStickerAndAFaceNotBundledAreDownloadedThenUsed() throws Exception {
-        FaceOffActivity faceOff = openWith(galleryPicture(24, 300, 300, Color.GREEN));
+        FaceOffActivity faceOff = openWith(galleryPicture(24, plain(300, 300, Color.GREEN)));
         ListFaceOffActivity list = openStickerList(faceOff);
         View wolf = page(list, 1); // the second page: wolf, white lion, lion, all on the server
         assertEquals(View.VISIBLE, wolf.findViewById(R.id.imgDownload1).getVisibility());

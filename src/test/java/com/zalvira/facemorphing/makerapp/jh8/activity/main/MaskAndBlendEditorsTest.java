@@ -5,6 +5,7 @@ import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.idle;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /**
  * The mask and blend editors (J7, J8) from the crop's face.jpg (solid red) to the picture saved
  * for the share screen, driven through their bars. Placeholder art: bear1 is blue, fox1 green,
@@ -46,14 +45,6 @@ public class MaskAndBlendEditorsTest {
     private static final int FOX = Color.rgb(135, 249, 63);
     private static final int FRAME = Color.rgb(8, 165, 71);
     private static final int GREY = Color.rgb(76, 76, 76); // the black-and-white filter on red
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
-        assertTrue(done.call());
-    }
 
     /** The filter bar the filter button has just put in the toolbar. */
     private static View filterBar(Activity editor) {
@@ -109,7 +100,7 @@ public class MaskAndBlendEditorsTest {
         final FaceMaskView view = mask.findViewById(R.id.size);
         final Bitmap shown = view.pictureBitmap;
         tapItem(filterBar(mask), 4); // black and white
-        until(() -> view.pictureBitmap != shown);
+        waitFor(() -> view.pictureBitmap != shown);
 
         saved = save(mask);
         assertColor(GREY, saved, 300, 150);
@@ -140,10 +131,10 @@ public class MaskAndBlendEditorsTest {
         final FaceBlendView view = blend.findViewById(R.id.size);
         final Bitmap base = view.baseBitmap;
         tapItem(filterBar(blend), 4); // black and white
-        until(() -> view.baseBitmap != base);
+        waitFor(() -> view.baseBitmap != base);
         tap(blend, R.id.ly_face_bottom_edit);
         tap(blend, R.id.img_a2hv); // mode 4: multiply, 95 %
-        until(() -> blend.facePercent == 95);
+        waitFor(() -> blend.facePercent == 95);
 
         saved = save(blend);
         int multiplied = Color.rgb(76 * 111 / 255, 76 * 140 / 255, 76 * 220 / 255);
