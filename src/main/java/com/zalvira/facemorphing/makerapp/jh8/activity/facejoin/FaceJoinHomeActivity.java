@@ -238,9 +238,9 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 		
 	}
 	
+	// The empty list then makes showChooser say why.
 	private void onLoadFailed(){
 		itemList.clear();
-		Toast.makeText(InstaFaceApplication.getAppContext(), R.string.warning_failed_getfacejoin, Toast.LENGTH_LONG).show();
 		finish();
 	}
 	

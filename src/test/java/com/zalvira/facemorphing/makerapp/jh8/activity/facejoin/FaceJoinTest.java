@@ -183,6 +183,7 @@ public class FaceJoinTest {
             System.setProperty("content.url", contentUrl);
         }
         assertEquals(app.getString(R.string.warning_failed_getfacejoin), ShadowToast.getTextOfLatestToast());
+        assertEquals("said once", 1, ShadowToast.shownToastCount());
         assertTrue(home.isFinishing());
     }
 }
