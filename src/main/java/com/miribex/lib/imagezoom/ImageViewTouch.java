@@ -189,7 +189,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 			// 触摸模式: 1 = DRAG, 2 = JUMP, 3 = ZOOM
 			try {
 
-				switch (event.getAction()) {
+				switch (event.getActionMasked()) {
 
 				case MotionEvent.ACTION_DOWN:
 					touchMode = 1;

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -87,6 +88,29 @@ public class FaceCropViewTest {
         view.translateBy(40, 0);
         assertCrop(25, 50, Color.GREEN);
         assertCrop(50, 30, Color.RED);
+    }
+
+    /** A touch on the picture with a finger at each x, y pair; the second pair is finger 1. */
+    private void touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.pictureView.onTouchEvent(MotionEvent.obtain(0, 0, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aSecondFingerSpreadToTwiceTheDistanceZoomsTheCropTwice() {
+        touch(MotionEvent.ACTION_DOWN, 60, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 100, 140, 100);
+        touch(MotionEvent.ACTION_MOVE, 60, 100, 220, 100);
+        assertCrop(5, 30, Color.RED);
+        assertCrop(95, 50, Color.BLUE);
     }
 
     @Test
