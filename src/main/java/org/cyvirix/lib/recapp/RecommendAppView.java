@@ -84,24 +84,24 @@ public class RecommendAppView extends FrameLayout {
     }
 
     /**
-     * A null image URL leaves the loading text unchanged. A null give-up text collapses the ad
-     * layout to zero height and hides it and the image. Otherwise that text is loaded as an image
-     * URL, and the loading text is hidden on success and on error.
+     * A null give-up text leaves the loading text unchanged. A null image URL collapses the ad
+     * layout to zero height and hides it and the image. Otherwise the URL is loaded into the
+     * image, and the loading text is hidden on success and on error.
      */
     public void bindData(RecSchemeInfo recSchemeInfo) {
         recSchemeInfo.getDesc();
-        if (recSchemeInfo.getRecAppImageUrl() != null) {
-            loadingText.setText(recSchemeInfo.getRecAppImageUrl());
+        if (recSchemeInfo.getGiveUpText() != null) {
+            loadingText.setText(recSchemeInfo.getGiveUpText());
         }
-        if (recSchemeInfo.getGiveUpText() == null) {
+        if (recSchemeInfo.getRecAppImageUrl() == null) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adLayout.getLayoutParams();
             lp.height = 0;
             adLayout.setVisibility(View.INVISIBLE);
             adImage.setVisibility(View.INVISIBLE);
 
         } else {
-            Log.v("rec_app_url", recSchemeInfo.getGiveUpText());
-            adImage.loadImage(recSchemeInfo.getGiveUpText(), new ImageLoader.ImageLoadCallback() {
+            Log.v("rec_app_url", recSchemeInfo.getRecAppImageUrl());
+            adImage.loadImage(recSchemeInfo.getRecAppImageUrl(), new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     loadingText.setVisibility(View.INVISIBLE);

@@ -1,6 +1,7 @@
 package org.cyvirix.lib.device;
 
 import static android.os.Looper.getMainLooper;
+import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvira.facemorphing.makerapp.jh8.R;
@@ -18,6 +20,8 @@ import org.cyvirix.lib.activity.BaseActivity;
 import org.cyvirix.lib.prefs.PrefsHelper;
 import org.cyvirix.lib.recapp.RecommendAppActivity;
 import org.cyvirix.lib.recapp.RecommendAppActivity_Dynamic;
+import org.cyvirix.lib.recapp.RecommendAppView;
+import org.cyvirix.lib.recapp.RecSchemeInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,24 @@ public class RecAppsPopupTest {
         popUp.findViewById(R.id.rl_rec_content).performClick();
         assertEquals("market://details?id=org.cyvirix.blendpic", shadowOf(popUp).getNextStartedActivity().getDataString());
         assertTrue(popUp.isFinishing());
+    }
+
+    @Test
+    public void appViewLoadsTheImageUrlAndShowsTheGiveUpText() throws Exception {
+        RecommendAppView view = new RecommendAppView(home, null);
+        view.bindData(new RecSchemeInfo() {
+            @Override
+            public String getRecAppImageUrl() {
+                return System.getProperty("recommend.url") + "img/blendpic_pic.jpg";
+            }
+
+            @Override
+            public String getGiveUpText() {
+                return "No, thanks";
+            }
+        });
+        assertEquals("No, thanks", ((TextView) view.findViewById(R.id.tx_loading)).getText().toString());
+        waitFor(() -> ((ImageView) view.findViewById(R.id.img_ad)).getDrawable() != null);
     }
 
     @Test
