@@ -28,7 +28,7 @@ public class RecommendAppView extends FrameLayout {
                 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert layoutInflater != null;
         layoutInflater.inflate(R.layout.view_recommend_app, this, true);
-        setBackgroundColor(android.R.color.transparent);
+        setBackgroundResource(android.R.color.transparent);
         this.adLayout = (RelativeLayout) findViewById(R.id.layout_ad);
         adImage = (NetImageView) findViewById(R.id.img_ad);
         this.baseLayout = findViewById(R.id.layout_base);

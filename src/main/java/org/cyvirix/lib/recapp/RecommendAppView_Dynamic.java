@@ -38,7 +38,7 @@ public class RecommendAppView_Dynamic extends FrameLayout {
                 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_recommend_app_dynamic, this, true);
 
-        setBackgroundColor(android.R.color.transparent);
+        setBackgroundResource(android.R.color.transparent);
         // The content width is the screen minus 32 dp, e.g. 1080 px at density 3 gives 1080 - 96 =
         // 984.
         contentWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 16 + 8 + 8);

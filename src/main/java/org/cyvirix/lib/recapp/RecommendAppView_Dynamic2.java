@@ -36,7 +36,7 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout {
                 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_recommend_app_dynamic2, this, true);
 
-        setBackgroundColor(android.R.color.transparent);
+        setBackgroundResource(android.R.color.transparent);
         // The content width is the screen minus 60 dp, e.g. 1080 px at density 3 gives 900. The
         // image height is then 334 / (668 / 900) ≈ 450.
         contentWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 16 + 20 + 24);
