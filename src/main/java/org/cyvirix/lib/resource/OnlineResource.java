@@ -37,6 +37,10 @@ public class OnlineResource extends BaseResource {
         this.type = type;
     }
 
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
     /**
      * Null, RES, ASSERT and CACHE count as available without any check. ONLINE is available only
      * once the downloaded file exists, and FILTERED never is.
@@ -79,7 +83,7 @@ public class OnlineResource extends BaseResource {
         }
         if (type == ResourceType.RES) {
             if (callback != null) {
-                callback.onLoaded(BitmapUtils.loadAssetBitmap(getResources(), url));
+                callback.onLoaded(BitmapUtils.loadResBitmap(getResources(), resId));
             }
         } else if (type == ResourceType.ASSERT) {
             if (callback != null) {
@@ -117,7 +121,9 @@ public class OnlineResource extends BaseResource {
      */
     public void download(Context context, final DownloadCallback callback) {
         if (context == null) {
-            callback.onFailed();
+            if (callback != null) {
+                callback.onFailed();
+            }
             return;
         }
         String rootPath = context.getFilesDir().getAbsolutePath();
@@ -143,7 +149,9 @@ public class OnlineResource extends BaseResource {
 
             @Override
             public void onError(Exception e) {
-                callback.onFailed();
+                if (callback != null) {
+                    callback.onFailed();
+                }
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,14 @@ public class OnlineResourceTest {
         assertTrue(resource("b", null).isAvailable(context));
         assertTrue(resource("c", BaseResource.ResourceType.CACHE).isAvailable(context));
         assertFalse(resource("d", BaseResource.ResourceType.FILTERED).isAvailable(context));
+    }
+
+    @Test
+    public void resourceItemLoadsItsDrawable() {
+        OnlineResource res = resource("f", BaseResource.ResourceType.RES);
+        res.setResId(com.zalvira.facemorphing.makerapp.jh8.R.drawable.camera_shutter);
+        assertEquals(BitmapFactory.decodeResource(context.getResources(), com.zalvira.facemorphing.makerapp.jh8.R.drawable.camera_shutter).getWidth(),
+                res.getLocalBitmap().getWidth());
     }
 
     @Test
