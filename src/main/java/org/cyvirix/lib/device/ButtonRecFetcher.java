@@ -43,12 +43,17 @@ public class ButtonRecFetcher {
 		try {
 			httpRequst.setEntity(new cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = new DefaultHttpClient();
-			cz.msebera.android.httpclient.params.HttpParams params11 = httpClient.getParams();
-			cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(params11, 5000);
-			cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(params11, 5000);
-			HttpResponse httpResp = httpClient.execute(httpRequst);
-			if (httpResp.getStatusLine().getStatusCode() == 200) {
-				strResult = cz.msebera.android.httpclient.util.EntityUtils.toString(httpResp.getEntity());
+			try {
+				cz.msebera.android.httpclient.params.HttpParams params11 = httpClient.getParams();
+				cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(params11, 5000);
+				cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(params11, 5000);
+				HttpResponse httpResp = httpClient.execute(httpRequst);
+				if (httpResp.getStatusLine().getStatusCode() == 200) {
+					strResult = cz.msebera.android.httpclient.util.EntityUtils.toString(httpResp.getEntity());
+				}
+			} finally {
+				// Closes the client's connection, read or not, whatever the status or error.
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (IOException e) {
 
