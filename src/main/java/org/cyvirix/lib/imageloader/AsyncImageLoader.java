@@ -77,17 +77,16 @@ public class AsyncImageLoader {
             // message, e.g. "404".
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 conn.getContentLength();
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(path);
-                byte[] buffer = new byte[4096];
-                int readLen;
-                // read returns -1 at end of stream. Only readLen bytes are written because the
-                // last chunk is usually partial.
-                while ((readLen = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, readLen);
+                try (InputStream is = conn.getInputStream();
+                        FileOutputStream fos = new FileOutputStream(path)) {
+                    byte[] buffer = new byte[4096];
+                    int readLen;
+                    // read returns -1 at end of stream. Only readLen bytes are written because the
+                    // last chunk is usually partial.
+                    while ((readLen = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, readLen);
+                    }
                 }
-                is.close();
-                fos.close();
             } else {
                 throw new RuntimeException(String.valueOf(conn.getResponseCode()));
             }
@@ -95,6 +94,8 @@ public class AsyncImageLoader {
             // Rethrown so that loadImage's catch can pass it to onError.
             e.printStackTrace();
             throw e;
+        } finally {
+            conn.disconnect();
         }
     }
 }

@@ -42,32 +42,33 @@ public class ImageDownloader implements Runnable {
      * 200 is thrown and reported as a failure.
      */
     protected boolean download() {
+        HttpURLConnection connCD = null;
         try {
 
             URL url = new URL(urls[0]);
-            HttpURLConnection connCD = (HttpURLConnection) url.openConnection();
+            connCD = (HttpURLConnection) url.openConnection();
             connCD.setConnectTimeout(5000);
             connCD.setRequestMethod("GET");
             connCD.setDoInput(true);
             if (connCD.getResponseCode() == 200) {
                 contentLength = connCD.getContentLength();
-                InputStream input = connCD.getInputStream();
-                OutputStream output = new FileOutputStream(urls[1]);
-                byte data[] = new byte[4096];
-                while ((bytesRead = input.read(data)) != -1) {
-                    bytesDownloaded += bytesRead;
-                    // progress is read from the fields when the posted task runs
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Percentage of the running total, e.g. 2048 of 8192 bytes gives 25.
-                            onProgress((int) (bytesDownloaded * 100 / contentLength));
-                        }
-                    });
-                    output.write(data, 0, bytesRead);
+                try (InputStream input = connCD.getInputStream();
+                        OutputStream output = new FileOutputStream(urls[1])) {
+                    byte data[] = new byte[4096];
+                    while ((bytesRead = input.read(data)) != -1) {
+                        bytesDownloaded += bytesRead;
+                        // Percentage of the running total, e.g. 2048 of 8192 bytes gives 25, taken
+                        // on this thread so each posted task shows the value of its own chunk.
+                        final int progress = (int) (bytesDownloaded * 100 / contentLength);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onProgress(progress);
+                            }
+                        });
+                        output.write(data, 0, bytesRead);
+                    }
                 }
-                input.close();
-                output.close();
                 if (
                         urls[1] != null && contentLength != 0 && contentLength == bytesDownloaded) {
                     return true;
@@ -84,6 +85,10 @@ public class ImageDownloader implements Runnable {
                 listener.onDownloadFailed();
             }
             return false;
+        } finally {
+            if (connCD != null) {
+                connCD.disconnect();
+            }
         }
     }
 
@@ -105,6 +110,7 @@ public class ImageDownloader implements Runnable {
      */
     public void execute(String... args) {
         urls = args;
+        bytesDownloaded = 0;
         new Thread(this).start();
     }
 
