@@ -51,13 +51,15 @@ public class CardRecommendActivity extends BaseActivity implements RecommendAdap
 
         try {
 
-            // All extras share this try. If "topcolor" is missing or not a decimal int, parseInt
-            // throws, and textcolor and nativeAdId are not read. The top bar then stays black, the
-            // text keeps its layout color, and nativeAdId stays null.
+            // If "topcolor" is missing or not a decimal int, the top bar stays black; textcolor
+            // and nativeAdId are still read.
             Intent intent = getIntent();
             String tcolor = intent.getStringExtra("topcolor");
-            // Colors arrive as decimal ARGB ints, e.g. "-16777216" is opaque black.
-            topColor = Integer.parseInt(tcolor);
+            try {
+                // Colors arrive as decimal ARGB ints, e.g. "-16777216" is opaque black.
+                topColor = Integer.parseInt(tcolor);
+            } catch (Exception e) {
+            }
 
             String tC = intent.getStringExtra("textcolor");
             if (tC != null && tC.length() > 0) {
