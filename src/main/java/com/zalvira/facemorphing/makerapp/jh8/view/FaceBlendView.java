@@ -89,9 +89,12 @@ public class FaceBlendView extends FrameLayout {
     public void applyBlend(final BlendCallback callback) {
         if (baseBitmap != null && animalFaceBitmap != null) {
             eraserView.setImageBitmap(null);
-            // The previous result is recycled unless it is the face bitmap itself.
+            // The previous result is recycled unless it is the face bitmap itself, and dropped, so
+            // a result asked for before the filter below is back has no face rather than a
+            // recycled one.
             if (blendedBitmap != null && !blendedBitmap.isRecycled() && blendedBitmap != animalFaceBitmap) {
                 blendedBitmap.recycle();
+                blendedBitmap = null;
             }
 
             if (blendMode == BlendMode.BLEND_NORMAL) {

@@ -140,6 +140,10 @@ public class MaskAndBlendEditorsTest {
         int multiplied = Color.rgb(76 * 111 / 255, 76 * 140 / 255, 76 * 220 / 255);
         assertColor(mix(GREY, multiplied, 242 / 255f), saved, 360, 400);
         assertColor(FRAME, saved, 20, 360);
+
+        tap(blend, R.id.ly_face_bottom_face);
+        tapItem(blend.findViewById(R.id.animal_bar), 15); // fox1, multiplied on a worker
+        assertColor(GREY, save(blend), 360, 400); // saved before that is back: no face yet
     }
 
     @Test
