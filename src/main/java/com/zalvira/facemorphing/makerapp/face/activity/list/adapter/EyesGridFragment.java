@@ -1,5 +1,6 @@
 package com.zalvira.facemorphing.makerapp.face.activity.list.adapter;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -35,6 +36,20 @@ public class EyesGridFragment extends Fragment {
 
     public interface OnLockedItemListener {
         public void onLockedItemClick(int position);
+    }
+
+    /**
+     * The host activity hears of choices and locked taps by implementing the two listeners.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnItemChosenListener) {
+            itemListener = (OnItemChosenListener) context;
+        }
+        if (context instanceof OnLockedItemListener) {
+            lockListener = (OnLockedItemListener) context;
+        }
     }
 
     @Override
