@@ -44,6 +44,9 @@ public class EyeResource extends OnlineResource {
         } else {
             bitmap = super.getBitmap();
         }
+        if (bitmap == null) {
+            return null;
+        }
         // Wider images are squashed to 240x240 so the fixed crop rectangles below fit. Aspect
         // ratio is not kept.
         if(bitmap.getWidth() > 240){

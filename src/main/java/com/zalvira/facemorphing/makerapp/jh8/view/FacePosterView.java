@@ -116,8 +116,9 @@ public class FacePosterView extends FrameLayout {
 
             this.pictureView.setImageBitmap(null);
 
-            // The view is detached above before the old picture is recycled.
-            if(this.pictureBitmap != null && !this.pictureBitmap.isRecycled()) {
+            // The view is detached above before the old picture is recycled; the same bitmap set
+            // again is kept.
+            if(this.pictureBitmap != null && this.pictureBitmap != bmp && !this.pictureBitmap.isRecycled()) {
                 this.pictureBitmap.recycle();
                 this.pictureBitmap = null;
             }
