@@ -20,6 +20,10 @@ public class DrawableSticker {
 		return drawable;
 	}
 
+	public Matrix getMatrix() {
+		return matrix;
+	}
+
 	int getWidth() {
 		return drawable.getIntrinsicWidth();
 	}

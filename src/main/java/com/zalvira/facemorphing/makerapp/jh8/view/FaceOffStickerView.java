@@ -191,7 +191,7 @@ public class FaceOffStickerView extends FrameLayout {
 
     /**
      * Returns null when there is no live picture. Otherwise the output has the picture's own size,
-     * and the handling sticker must exist and hold a BitmapDrawable.
+     * and the handling sticker must exist.
      */
     public Bitmap getResultBitmap(){
 
@@ -208,8 +208,9 @@ public class FaceOffStickerView extends FrameLayout {
             pictureView.getImageMatrix().getValues(matrixValues);
 
             //最后画下sticker
-            Bitmap handleBmp = ((BitmapDrawable) faceStickerView.getHandlingSticker().getDrawable()).getBitmap();
-            Matrix matrixH = new Matrix();
+            DrawableSticker handling = faceStickerView.getHandlingSticker();
+            // The sticker's own matrix places it in view pixels, as the sticker layer draws it.
+            Matrix matrixH = new Matrix(handling.getMatrix());
             float picScale = matrixValues[0];
             float matrixX = matrixValues[Matrix.MTRANS_X];
             float matrixY = matrixValues[Matrix.MTRANS_Y];
@@ -218,14 +219,14 @@ public class FaceOffStickerView extends FrameLayout {
             float widthScale = -matrixX/picScale;
             float heightScale = -matrixY/picScale;
 
-            // The sticker bitmap is treated as spanning the view width, then converted to picture
-            // pixels. For example, a 720 view, a 1440 bitmap and scale 0.5 give 2 * 0.5 = 1.
-            float rate = 1f / picScale * ((float) this.getWidth() / handleBmp.getWidth());
+            // View pixels are converted to picture pixels. For example, scale 0.5 gives 2.
+            float rate = 1f / picScale;
             matrixH.postScale(rate, rate);
-            // The canvas is translated before drawing so the sticker's origin lands where the
-            // view's corner falls on the picture.
+            // The canvas is translated before drawing so the view's corner lands where it falls
+            // on the picture.
             canvas.translate(widthScale, heightScale);
-            canvas.drawBitmap(handleBmp, matrixH, paint);
+            canvas.concat(matrixH);
+            handling.getDrawable().draw(canvas);
 
             return bmp;
         }
