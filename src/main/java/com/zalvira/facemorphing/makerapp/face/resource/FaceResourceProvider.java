@@ -66,8 +66,8 @@ public class FaceResourceProvider implements ResourceProvider {
 		faceItems.add(this.createFace("face.big.bear.bear2", "face/big/bear/bear2_icon.jpg", true));
 
 		faceItems.add(this.createFaceWithPreview("face.big.wolf.fox1", "face/big/wolf/fox1_icon.jpg", "face/big/wolf/fox1.jpg", true));
-		faceItems.add(this.createFaceWithPreview("face.big.wolf.wolf2", "face/big/wolf/wolf1_icon.jpg", "face/big/wolf/wolf1.jpg", true));
-		faceItems.add(this.createFace("face.big.wolf.wolf1", "face/big/wolf/wolf2_icon.jpg", true));
+		faceItems.add(this.createFaceWithPreview("face.big.wolf.wolf1", "face/big/wolf/wolf1_icon.jpg", "face/big/wolf/wolf1.jpg", true));
+		faceItems.add(this.createFace("face.big.wolf.wolf2", "face/big/wolf/wolf2_icon.jpg", true));
 		
 		faceItems.add(this.createFace("face.dog.dog1", "face/dog/dog1_icon.jpg", true));
 		faceItems.add(this.createFace("face.dog.dog2", "face/dog/dog2_icon.jpg", true));

@@ -43,7 +43,7 @@ public class FilterSource  implements ResourceProvider{
 		filters.add(resource);
 		 resource = buildFilter("f5", FilterType.DAT_LOMO);
 		filters.add(resource);
-		 resource = buildFilter("f8", FilterType.DAT_SWEETY);
+		 resource = buildFilter("f10", FilterType.DAT_SWEETY);
 		filters.add(resource);
 		 resource = buildFilter("f9", FilterType.DAT_WEIMEI);
 		filters.add(resource);

@@ -66,8 +66,8 @@ public class PressFaceResourceProvider implements ResourceProvider {
 
 		
 		pressFaceItems.add(this.createFaceWithPreview("face.big.wolf.fox1", "face/big/wolf/fox1_icon.jpg", "face/big/wolf/fox1.jpg", false));
-		pressFaceItems.add(this.createFaceWithPreview("face.big.wolf.wolf2", "face/big/wolf/wolf1_icon.jpg", "face/big/wolf/wolf1.jpg", false));
-		pressFaceItems.add(this.createFace("face.big.wolf.wolf1", "face/big/wolf/wolf2_icon.jpg", false));
+		pressFaceItems.add(this.createFaceWithPreview("face.big.wolf.wolf1", "face/big/wolf/wolf1_icon.jpg", "face/big/wolf/wolf1.jpg", false));
+		pressFaceItems.add(this.createFace("face.big.wolf.wolf2", "face/big/wolf/wolf2_icon.jpg", false));
 		
 		pressFaceItems.add(this.createFace("face.dog.dog1", "face/dog/dog1_icon.jpg", false));
 		pressFaceItems.add(this.createFace("face.dog.dog2", "face/dog/dog2_icon.jpg", false));

@@ -31,6 +31,7 @@ public class BorderImageView extends ImageView
     public void setShowBorder(boolean isShow)
     {
     	this.showBorder = isShow;
+    	invalidate();
     }
     
     @Override

@@ -129,11 +129,11 @@ public class FaceWatermarkView extends BaseView {
 
 		int logoSize = markBlockSize * 4;
 
-		logoRect.left = rect.left + width - markRect.left - logoSize * 2;
+		logoRect.left = rect.left + width - (markRect.left - rect.left) - logoSize * 2;
 
 		logoRect.top = rect.top + height / 10;
 
-		logoRect.right = rect.left + width - markRect.left;
+		logoRect.right = rect.left + width - (markRect.left - rect.left);
 
 		logoRect.bottom = logoRect.top + logoSize;
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One-column grid adapter. tiles maps each position to the last view returned for it.
+ * One-column grid adapter. tiles maps each shown position to the view showing it.
  */
 public class EyesGridAdapter extends BaseAdapter {
 
@@ -97,8 +97,8 @@ public class EyesGridAdapter extends BaseAdapter {
 
         interView.setDataItem(items.get(position));
 
-        // One recycled view can be stored under several positions. The indicator methods act on
-        // whichever view was stored last.
+        // A reused view is stored under the position it shows now, and no longer under its last.
+        tiles.values().remove(interView);
         tiles.put(position, interView);
 
 
@@ -106,18 +106,18 @@ public class EyesGridAdapter extends BaseAdapter {
     }
 
     /**
-     * The position must have been rendered, or tiles.get returns null.
+     * Only a tile that still shows the position changes.
      */
     public void showProgress(int position) {
-        tiles.get(position).showProgress();
+        if (tiles.containsKey(position)) tiles.get(position).showProgress();
     }
 
     public void hideIndicators(int position) {
-        tiles.get(position).hideIndicators();
+        if (tiles.containsKey(position)) tiles.get(position).hideIndicators();
     }
 
     public void showDownloadIcon(int position) {
-        tiles.get(position).showDownloadIcon();
+        if (tiles.containsKey(position)) tiles.get(position).showDownloadIcon();
     }
 
 }

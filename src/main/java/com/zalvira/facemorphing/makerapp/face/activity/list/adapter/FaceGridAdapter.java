@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid adapter for LocalFaceResource. tiles maps each position to the last view returned for it.
+ * Grid adapter for LocalFaceResource. tiles maps each shown position to the view showing it.
  */
 public class FaceGridAdapter extends BaseAdapter {
 
@@ -86,6 +86,8 @@ public class FaceGridAdapter extends BaseAdapter {
 
         interView.setDataItem(items.get(position));
 
+        // A reused view no longer shows the position it was stored under.
+        tiles.values().remove(interView);
         tiles.put(position, interView);
 
 
@@ -93,18 +95,18 @@ public class FaceGridAdapter extends BaseAdapter {
     }
 
     /**
-     * The tile methods need a tile already rendered for position, or tiles.get returns null.
+     * The tile methods change a tile only while it still shows position.
      */
     void showProgress(int position) {
-        tiles.get(position).showProgress();
+        if (tiles.containsKey(position)) tiles.get(position).showProgress();
     }
 
     void hideIndicators(int position) {
-        tiles.get(position).hideProgress();
+        if (tiles.containsKey(position)) tiles.get(position).hideProgress();
     }
 
     void showDownloadIcon(int position) {
-        tiles.get(position).showDownloadIcon();
+        if (tiles.containsKey(position)) tiles.get(position).showDownloadIcon();
     }
 
     /**
@@ -113,7 +115,7 @@ public class FaceGridAdapter extends BaseAdapter {
      */
     void refreshLock(int position){
         PrefsHelper.putString(context, items.get(position).getKey(), "lock", "unlock");
-        tiles.get(position).setDataItem(items.get(position));
+        if (tiles.containsKey(position)) tiles.get(position).setDataItem(items.get(position));
     }
 
 }
