@@ -113,7 +113,8 @@ public abstract class BaseActivity extends com.miribex.lib.base.BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // saving blocks repeated taps and is cleared in both save callbacks.
+            // saving blocks repeated taps and is cleared in both save callbacks, or at once when
+            // there is nothing to save.
             if (saving) {
                 return;
             }
@@ -122,8 +123,11 @@ public abstract class BaseActivity extends com.miribex.lib.base.BaseActivity {
             // onPrepareSave must fill resultBitmap, or no save starts.
             onPrepareSave();
 
-            if (resultBitmap == null)
+            if (resultBitmap == null) {
+                saving = false;
+                hideLoading();
                 return;
+            }
             // resultBitmap is recycled and nulled on both success and failure, so each save needs
             // a new one from onPrepareSave.
             org.cyvirix.lib.bitmap.output.save.SaveToSD
