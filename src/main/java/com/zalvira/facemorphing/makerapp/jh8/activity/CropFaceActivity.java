@@ -248,7 +248,8 @@ public class CropFaceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // bitmapLoaded makes the picture load only once per start. onStop and saveCroppedFace
-        // clear it after recycling a Uri-decoded bitmap, so it is decoded again here.
+        // clear it, so a Uri-decoded bitmap they recycled is decoded again here and the
+        // application's bitmap is attached again.
         if (!bitmapLoaded) {
             bitmapLoaded = true;
             // Decodes at the size AppUtils.getThumbSize() returns, not at full resolution.
@@ -281,9 +282,9 @@ public class CropFaceActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Only a bitmap decoded from imageUri is recycled on stop, and bitmapLoaded is cleared so
-        // onResume decodes it again. A bitmap taken from InstaFaceApplication is left intact,
-        // because the view is detached from it first.
+        // Only a bitmap decoded from imageUri is recycled on stop. A bitmap taken from
+        // InstaFaceApplication is left intact, because the view is detached from it first.
+        // bitmapLoaded is cleared either way, so onResume decodes or reattaches the picture.
         cropView.setPictureImageBitmapWithStatKeep(null);
         cropView.clearModelFace();
         if (imageUri != null) {
@@ -293,8 +294,8 @@ public class CropFaceActivity extends BaseActivity {
             }
             bitmap = null;
 
-            bitmapLoaded = false;
         }
+        bitmapLoaded = false;
     }
 
     @Override

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -294,8 +295,11 @@ public class ScreensTest {
     public void cropWithoutAUriCropsThePickedBitmapForTheChosenMode() throws Exception {
         // a gallery that hands back only a bitmap: Home sends no "uri"
         InstaFaceApplication.setFaceBitmap(redBlue(200, 200));
-        CropFaceActivity crop = Robolectric.buildActivity(CropFaceActivity.class,
-                new Intent().putExtra("mode", "FACE_SPLIT")).setup().get();
+        ActivityController<CropFaceActivity> screen = Robolectric.buildActivity(CropFaceActivity.class,
+                new Intent().putExtra("mode", "FACE_SPLIT")).setup();
+        CropFaceActivity crop = screen.get();
+        screen.pause().stop().restart().start().resume(); // to the phone's home screen and back
+        assertNotNull(((ImageView) crop.findViewById(R.id.img_pic)).getDrawable());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         crop.findViewById(R.id.layout_accept).performClick();
         assertNotNull(nextScreen(crop, FaceSplitActivity.class));
