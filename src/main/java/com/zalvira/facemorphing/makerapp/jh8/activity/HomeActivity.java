@@ -101,8 +101,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // rotation loop is never added.
             if (!promoRunning) return;
 
-            // Advance first, then wrap. With 3 items, index 2 becomes 3 and is wrapped to 0, so
-            // the image shown and the link opened in onClick always use an index inside the list.
+            // Advance first, then wrap. With 3 items, index 2 becomes 3 and is wrapped to 0, as is
+            // an index past a later, shorter list, so the image shown always uses an index inside
+            // the list.
             promoIndex++;
 
             // AdHolder.response is not null-checked here. The rotator is only posted after a
@@ -110,7 +111,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             if (AdHolder.response.getItems() == null ||
                     AdHolder.response.getItems().isEmpty()) {
                 promoIndex = 0;
-            } else if (promoIndex == AdHolder.response.getItems().size()) {
+            } else if (promoIndex >= AdHolder.response.getItems().size()) {
                 promoIndex = 0;
             }
 
@@ -469,8 +470,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     if (AdHolder.response != null && AdHolder.response.getItems() != null &&
                             !AdHolder.response.getItems().isEmpty()) {
                         // Uses the current promoIndex so that the link matches the image the
-                        // rotator last showed.
-                        String adLink = AdHolder.response.getItems().get(promoIndex).getLink();
+                        // rotator last showed; past a list that has since shrunk, the first item,
+                        // where the rotator's next turn wraps to.
+                        String adLink = AdHolder.response.getItems().get(promoIndex <
+                                AdHolder.response.getItems().size() ? promoIndex : 0).getLink();
                         AdLinkOpener.openLink(homeInstance, adLink);
                     } else {
                         Toast.makeText(HomeActivity.this, getString(R.string.no_internet_message),

@@ -36,6 +36,7 @@ import com.zalvira.facemorphing.makerapp.jh8.Ads.holder.AdHolder;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.manager.AdManager;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.rest.RetrofitClient;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.rest.model.AdFlags;
+import com.zalvira.facemorphing.makerapp.jh8.Ads.rest.model.AdResponse;
 import com.zalvira.facemorphing.makerapp.jh8.Ads.util.AdStorage;
 import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceBlendActivity;
@@ -177,6 +178,24 @@ public class ScreensTest {
         }
         assertEquals("cached.png", AdHolder.response.getItems().get(0).getImagePath());
         assertEquals("full.png", AdHolder.loadedAd.get(0).getImagePath());
+    }
+
+    @Test
+    public void thePromoSlotGoesOnWhenALaterPromoListIsShorter() throws Exception {
+        AdHolder.response = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> AdHolder.response != null); // the stand-in's two promos
+        ImageView promo = home.findViewById(R.id.promo_button_image);
+        idle(4000); // the slot's first turn: the second promo
+        waitFor(() -> promo.getDrawable() != null);
+        // a later answer with a single promo, while the slot is at the second
+        AdHolder.response = new com.google.gson.Gson().fromJson(
+                "{\"items\":[{\"imagePath\":\"promo1.png\",\"link\":\"http://promo.example/one\"}]}", AdResponse.class);
+        home.findViewById(R.id.llPromo).performClick();
+        assertEquals("http://promo.example/one", shadowOf(home).getNextStartedActivity().getDataString());
+        promo.setImageDrawable(null);
+        idle(4000);
+        waitFor(() -> promo.getDrawable() != null);
     }
 
     @Test
