@@ -85,7 +85,10 @@ public class FaceJoinActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 		String urlString = intent.getStringExtra("uri");
-		imageUri = Uri.parse(urlString);
+		// Without "uri", imageUri stays null and onResume says there is no image.
+		if(urlString != null){
+			imageUri = Uri.parse(urlString);
+		}
 		String facejoinmode = intent.getStringExtra("property");
 		if(facejoinmode == null || facejoinmode.trim().equals("")){
 			this.finish();
@@ -358,7 +361,10 @@ public class FaceJoinActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		joinView.recycleBitmaps();
+		// joinView is null when initViews finished the screen before its views were set up.
+		if(joinView != null){
+			joinView.recycleBitmaps();
+		}
 		
 	}
 	

@@ -174,6 +174,17 @@ public class FaceJoinTest {
     }
 
     @Test
+    public void aJoinScreenStartedWithoutThePhotoOrTheSceneClosesCleanly() {
+        joinScreen = Robolectric.buildActivity(FaceJoinActivity.class,
+                new Intent().putExtra("property", "supply").putExtra("scene", "kissme")).setup();
+        assertEquals(app.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
+        assertTrue(joinScreen.get().isFinishing());
+        joinScreen.destroy();
+        // a screen that finishes in onCreate goes straight to onDestroy, as Android does it
+        Robolectric.buildActivity(FaceJoinActivity.class, new Intent().putExtra("uri", photo.toString())).create().destroy();
+    }
+
+    @Test
     public void aUserListTheServerCannotGiveClosesTheHome() {
         String contentUrl = System.getProperty("content.url");
         System.setProperty("content.url", contentUrl + "missing/");
