@@ -150,7 +150,6 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
                     OnlineResource item = mResourceProvider.findFaceByName(key);
 
                     faceView.setAnimalFaceResource(item, null);
-                    menuOpen = false;
                 }
             }
         });

@@ -157,8 +157,6 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 					PressFaceResourceProvider provider = new PressFaceResourceProvider(FaceGradientActivity.this);
 					provider.loadFaces();
 					faceGradientView.loadFace(provider.findFaceByName(url), null);
-					// Back is then treated as having nothing open and finishes the screen.
-					filterShown = false;
 				}
 			}
 		});

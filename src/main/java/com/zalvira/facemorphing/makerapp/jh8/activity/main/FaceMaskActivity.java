@@ -157,7 +157,6 @@ public class FaceMaskActivity extends BaseActivity implements
                 	  PressFaceResourceProvider pressFaceResourceProvider = new PressFaceResourceProvider(FaceMaskActivity.this);
                       pressFaceResourceProvider.loadFaces();
                       faceMaskView.loadFace(pressFaceResourceProvider.findFaceByName(key),null);
-                      menuOpen = false;
                 }
 
             }

@@ -153,9 +153,6 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
                             FaceSplitActivity.this);
                     provider.loadFaces();
                     faceView.loadAnimalFace(provider.findFaceByName(key), null);
-                    // Only choosing a built-in face clears menuOpen here; the gallery and camera
-                    // branches leave it set.
-                    menuOpen = false;
                 }
             }
         });

@@ -6,10 +6,14 @@ import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -92,5 +96,17 @@ public class FaceGradientActivityTest {
         assertColor("cat", cat.getPixel(360, 90), saved, 360, 90);
         assertColor("grey user", Color.rgb(170, 170, 170), saved, 360, 400);
         assertColor("frame", 0xff8c52a5, saved, 30, 360);
+    }
+
+    @Test
+    public void backClosesTheFacesBarAFaceWasChosenOnThenLeaves() {
+        FaceGradientActivity editor = editorOnTheCroppedFace(FaceGradientActivity.class, USER);
+        tap(editor, R.id.ly_face_bottom_face);
+        tapItem(editor.findViewById(R.id.animal_bar), CAT);
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.animal_bar).getVisibility());
+        assertFalse(editor.isFinishing());
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(editor.isFinishing());
     }
 }

@@ -9,9 +9,11 @@ import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.save;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.FaceGradientActivityTest.tapFilter;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 
 import com.zalvira.facemorphing.makerapp.jh8.R;
 import com.zalvira.facemorphing.makerapp.jh8.view.FaceSplitView;
@@ -36,6 +38,8 @@ public class FaceSplitActivityTest {
 
         tap(editor, R.id.ly_eyes_bottom_eyes);
         tapItem(editor.findViewById(R.id.animal_bar), CAT);
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the faces bar
+        assertFalse(editor.isFinishing());
         tap(editor, R.id.split_style_ll);
         tap(editor, R.id.img_1); // eyes: bands stacked top to bottom
         tap(editor, R.id.ly_eyes_bottom_split);

@@ -7,12 +7,14 @@ import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tap;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.tapItem;
 import static com.zalvira.facemorphing.makerapp.jh8.activity.main.Editors.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +82,8 @@ public class MaskAndBlendEditorsTest {
         final FaceMaskActivity mask = editorOnTheCroppedFace(FaceMaskActivity.class, RED);
         tap(mask, R.id.ly_face_bottom_face);
         tapItem(mask.findViewById(R.id.animal_bar), 13); // bear1
+        mask.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the faces bar
+        assertFalse(mask.isFinishing());
         tap(mask, R.id.ly_face_bottom_edit);
         tapItem(mask.findViewById(R.id.control_bar), 5); // style 6: the face outside the oval and in the circle
         tap(mask, R.id.ly_face_bottom_frame);
@@ -113,6 +117,8 @@ public class MaskAndBlendEditorsTest {
         final FaceBlendActivity blend = editorOnTheCroppedFace(FaceBlendActivity.class, RED);
         tap(blend, R.id.ly_face_bottom_face);
         tapItem(blend.findViewById(R.id.animal_bar), 13); // bear1
+        blend.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the faces bar
+        assertFalse(blend.isFinishing());
         tap(blend, R.id.ly_face_bottom_edit);
         tap(blend, R.id.img_h2ah); // mode 1: normal, 35 %
         ((SeekBar) blend.findViewById(R.id.trans_bar)).setProgress(50);
