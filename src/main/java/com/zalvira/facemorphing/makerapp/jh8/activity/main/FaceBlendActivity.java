@@ -504,9 +504,10 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
             }
             break;
         }
-        // Any action marks the menu as open, even one that has just closed its bar. The next back
-        // press then closes overlays instead of finishing.
-        menuOpen = true;
+        // Any action marks the menu as open while a bar is left open. The next back press then
+        // closes overlays instead of finishing, and finishes once a tap has closed the last bar.
+        menuOpen = filterBar != null || controlBar.getVisibility() == View.VISIBLE || animalBar.getVisibility() == View.VISIBLE
+                || frameBar.getVisibility() == View.VISIBLE || eraserBar.getVisibility() == View.VISIBLE;
     }
 
     @Override

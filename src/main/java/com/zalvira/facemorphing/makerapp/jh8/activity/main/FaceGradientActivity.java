@@ -519,9 +519,10 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			default:
 				break;
 		}
-		// This is set after every action, including closing a bar or an unknown type. The back key
-		// then closes bars before it can finish the screen.
-		filterShown = true;
+		// Set after every action from the bars left open, so the back key closes an open bar
+		// before it can finish the screen, and finishes it once a tap has closed the last bar.
+		filterShown = filterBar != null || controlBar.getVisibility() == View.VISIBLE
+				|| animalBar.getVisibility() == View.VISIBLE || frameBar.getVisibility() == View.VISIBLE;
 	}
 	
 	@Override

@@ -496,9 +496,10 @@ public class FaceMaskActivity extends BaseActivity implements
 			break;
 		}
 		}
-		// This is set true after every action, including one that just closed a bar. Back then
-		// calls hideAllMenus rather than finishing.
-		menuOpen = true;
+		// This is set after every action from the bars left open. Back then calls hideAllMenus
+		// while a bar is open, and finishes once a tap has closed the last one.
+		menuOpen = filterBar != null || maskStyleBar.getVisibility() == View.VISIBLE || frameBar.getVisibility() == View.VISIBLE
+				|| animalBar.getVisibility() == View.VISIBLE || eraserBar.getVisibility() == View.VISIBLE;
 	}
 
 	@Override

@@ -484,9 +484,10 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
             default:
                 break;
         }
-        // Set after every option, including a tap that closed a bar. The next back press therefore
-        // runs hideMenus() instead of finishing.
-        menuOpen = true;
+        // Set after every option from the bars left open. The next back press therefore runs
+        // hideMenus() while a bar is open, and finishes once a tap has closed the last one.
+        menuOpen = filterBar != null || styleBar.getVisibility() == View.VISIBLE || countBar.getVisibility() == View.VISIBLE
+                || frameBar.getVisibility() == View.VISIBLE || animalBar.getVisibility() == View.VISIBLE;
     }
 
     @Override
