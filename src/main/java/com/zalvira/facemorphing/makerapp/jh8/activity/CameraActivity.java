@@ -118,6 +118,7 @@ public class CameraActivity extends BaseActivity {
                     View preview = previewView;
                     ViewGroup.LayoutParams params = preview.getLayoutParams();
                     params.height = ScreenUtil.dip2px(CameraActivity.this, (int) (w / aspectRatio));
+                    preview.setLayoutParams(params);
                 }
             }
         });
@@ -327,6 +328,12 @@ public class CameraActivity extends BaseActivity {
                                             previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                                             shooting = false;
 										}
+									} else {
+                                        // An undecodable shot leaves the screen ready for another.
+                                        hideLoading();
+                                        camera.startPreview();
+                                        previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+                                        shooting = false;
 									}
 								}
 							}).start();
