@@ -150,6 +150,8 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
                     OnlineResource item = mResourceProvider.findFaceByName(key);
 
                     faceView.setAnimalFaceResource(item, null);
+                    // The animal bar stays open, so back closes it before finishing.
+                    menuOpen = true;
                 }
             }
         });

@@ -157,6 +157,8 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 					PressFaceResourceProvider provider = new PressFaceResourceProvider(FaceGradientActivity.this);
 					provider.loadFaces();
 					faceGradientView.loadFace(provider.findFaceByName(url), null);
+					// The animal bar stays open, so back closes it before it can finish the screen.
+					filterShown = true;
 				}
 			}
 		});

@@ -157,6 +157,8 @@ public class FaceMaskActivity extends BaseActivity implements
                 	  PressFaceResourceProvider pressFaceResourceProvider = new PressFaceResourceProvider(FaceMaskActivity.this);
                       pressFaceResourceProvider.loadFaces();
                       faceMaskView.loadFace(pressFaceResourceProvider.findFaceByName(key),null);
+                      // The animal bar stays open, so back closes it before finishing.
+                      menuOpen = true;
                 }
 
             }

@@ -153,6 +153,8 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
                             FaceSplitActivity.this);
                     provider.loadFaces();
                     faceView.loadAnimalFace(provider.findFaceByName(key), null);
+                    // The animal bar stays open, so back closes it before finishing.
+                    menuOpen = true;
                 }
             }
         });
