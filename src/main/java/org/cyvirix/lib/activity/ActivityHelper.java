@@ -36,7 +36,7 @@ public class ActivityHelper {
         DeviceInfo info = new DeviceInfo(activity, activity.getPackageName());
         feedbackInfo = info.getPackageName() + " " + info.getAppVersion() + "\n"
                 + info.getDeviceModel() + ", SDK " + info.getSdkVersion() + ", "
-                + info.getLanguage2() + "_" + info.getCountry2();
+                + info.getLanguage() + "_" + info.getCountry();
     }
 
     /**

@@ -32,7 +32,7 @@ public class DeviceInfo {
         return appKey;
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
@@ -89,7 +89,7 @@ public class DeviceInfo {
      * codes, and 0 for anything else, including an empty country.
      */
     public int getRegionType() {
-        String mcn = getCountry2();
+        String mcn = getCountry();
         String cc = mcn.toLowerCase();
         if (cc.equals("cn")) {
             return 1;
@@ -105,7 +105,7 @@ public class DeviceInfo {
         return 0;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -28,11 +28,11 @@ public class RecAppsFetcher {
 
 		params.add(new BasicNameValuePair("statue", String.valueOf(requestInfo.getChannel())));
 
-		params.add(new BasicNameValuePair("language_name", requestInfo.getLanguage2()));
+		params.add(new BasicNameValuePair("language_name", requestInfo.getLanguage()));
 		params.add(new BasicNameValuePair("country_code", String.valueOf(requestInfo
 				.getRegionType())));
 		params.add(new BasicNameValuePair("country", String.valueOf(requestInfo
-				.getCountry2())));
+				.getCountry())));
 		params.add(new BasicNameValuePair("app_version", String.valueOf(requestInfo
 				.getAppVersion())));
 		params.add(new BasicNameValuePair("phone_model", requestInfo.getDeviceModel()));
