@@ -41,10 +41,9 @@ public class DeviceInfo {
      * country. The country is lowercased first, so "CN" and "cn" both match.
      */
     public int getZhRegion() {
-        String l = Locale.getDefault().getLanguage();
-        String c = Locale.getDefault().getCountry();
-        String country = c.toLowerCase();
-        if("zh".equals(l)){
+        String language = Locale.getDefault().getLanguage();
+        String country = Locale.getDefault().getCountry().toLowerCase();
+        if("zh".equals(language)){
            if("cn".equals(country)){
                return 1;
            }
@@ -89,8 +88,7 @@ public class DeviceInfo {
      * codes, and 0 for anything else, including an empty country.
      */
     public int getRegionType() {
-        String mcn = getCountry();
-        String cc = mcn.toLowerCase();
+        String cc = getCountry().toLowerCase();
         if (cc.equals("cn")) {
             return 1;
         } else if (cc.equals("hk") || cc.equals("mo") || cc.equals("tw") || cc.equals("th") || cc.equals("my") ||
