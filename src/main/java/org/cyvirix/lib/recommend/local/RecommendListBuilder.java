@@ -85,16 +85,15 @@ public class RecommendListBuilder {
         }
 
 
-        items = sortInstalledFirst(items);
+        items = sortNotInstalledFirst(items);
         return items;
     }
 
     /**
-     * Despite its name, puts not-installed apps first and installed ones last, each group in its
-     * original order. It refills and returns the same list, and returns null for a null or empty
-     * one.
+     * Puts not-installed apps first and installed ones last, each group in its original order. It
+     * refills and returns the same list, and returns null for a null or empty one.
      */
-    private List<Map<String, String>> sortInstalledFirst(List<Map<String, String>> items) {
+    private List<Map<String, String>> sortNotInstalledFirst(List<Map<String, String>> items) {
         if (items == null || items.size() <= 0) {
             return null;
         }
