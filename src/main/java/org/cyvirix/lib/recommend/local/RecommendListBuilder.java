@@ -35,10 +35,9 @@ public class RecommendListBuilder {
      * app is left to recommend.
      */
     public List<Map<String, String>> buildItems() {
-        List<String> packageNamesTemp = packageNames;
         // Entries are added in a fixed order and then reordered by install state. Their keys must
         // match the ones RecommendAdapter reads.
-        if (packageNamesTemp.contains(RecommendAppInfo.getLidowPackageName())) {
+        if (packageNames.contains(RecommendAppInfo.getLidowPackageName())) {
             Map<String, String> installItem = new HashMap<String, String>();
             installItem.put("appName", RecommendAppInfo.getAppName(RecommendAppInfo.getLidowPackageName()));
             installItem.put("packageName", RecommendAppInfo.getLidowPackageName());
@@ -54,7 +53,7 @@ public class RecommendListBuilder {
             items.add(installItem);
         }
 
-        if (packageNamesTemp.contains(RecommendAppInfo.getBlendPicPackageName())) {
+        if (packageNames.contains(RecommendAppInfo.getBlendPicPackageName())) {
             Map<String, String> installItem = new HashMap<String, String>();
             installItem.put("appName", RecommendAppInfo.getAppName(RecommendAppInfo.getBlendPicPackageName()));
             installItem.put("packageName", RecommendAppInfo.getBlendPicPackageName());
@@ -69,7 +68,7 @@ public class RecommendListBuilder {
             items.add(installItem);
         }
 
-        if (packageNamesTemp.contains(RecommendAppInfo.getInstaBoxPackageName())) {
+        if (packageNames.contains(RecommendAppInfo.getInstaBoxPackageName())) {
             Map<String, String> installItem = new HashMap<String, String>();
             installItem.put("appName", RecommendAppInfo.getAppName(RecommendAppInfo.getInstaBoxPackageName()));
             installItem.put("packageName", RecommendAppInfo.getInstaBoxPackageName());
@@ -101,8 +100,7 @@ public class RecommendListBuilder {
         List<Map<String, String>> unInstalledItems = new ArrayList<Map<String, String>>();
         for (int j = 0; j < items.size(); j++) {
             Map<String, String> item = items.get(j);
-            boolean isInstalled = isInstalled(String.valueOf(item.get("packageName")));
-            if (isInstalled) {
+            if (isInstalled(String.valueOf(item.get("packageName")))) {
                 installedItems.add(item);
             } else {
                 unInstalledItems.add(item);
@@ -150,8 +148,7 @@ public class RecommendListBuilder {
      * Gives 0 when installed and 1 otherwise; the adapter passes this on as the click index.
      */
     private int getInstallRank(String packageName) {
-        boolean isInstalled = isInstalled(packageName);
-        if (isInstalled) {
+        if (isInstalled(packageName)) {
             return 0;
         }
         return 1;
@@ -162,8 +159,7 @@ public class RecommendListBuilder {
         if (packageName == null) {
             return false;
         }
-        boolean isInstalled = AppInstallChecker.isAppInstalled(context, packageName);
-        return isInstalled;
+        return AppInstallChecker.isAppInstalled(context, packageName);
     }
 
     /**
@@ -171,8 +167,7 @@ public class RecommendListBuilder {
      * drives the rank and the order.
      */
     private String getInstallLabel(String packageName) {
-        boolean isInstalled = IntentUtils.isPackageInstalled(context, packageName);
-        if (isInstalled) {
+        if (IntentUtils.isPackageInstalled(context, packageName)) {
             return context.getResources().getString(R.string.recommend_open);
         }
         return context.getResources().getString(R.string.recommend_install);
