@@ -1,6 +1,7 @@
 package org.cyvirix.lib.device;
 
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -50,7 +51,7 @@ public class RecAppsFetcher {
 				cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(params11, 5000);
 				cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(params11, 5000);
 				HttpResponse httpResp = httpClient.execute(httpRequst);
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					strResult = cz.msebera.android.httpclient.util.EntityUtils.toString(httpResp.getEntity());
 				}
 			} finally {

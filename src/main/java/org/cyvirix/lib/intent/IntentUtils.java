@@ -35,7 +35,7 @@ public class IntentUtils {
 
     public static Intent componentIntent(String packageName, String className) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName(packageName, className));
         return intent;
     }

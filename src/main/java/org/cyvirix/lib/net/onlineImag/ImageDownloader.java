@@ -50,7 +50,7 @@ public class ImageDownloader implements Runnable {
             connCD.setConnectTimeout(5000);
             connCD.setRequestMethod("GET");
             connCD.setDoInput(true);
-            if (connCD.getResponseCode() == 200) {
+            if (connCD.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 contentLength = connCD.getContentLength();
                 try (InputStream input = connCD.getInputStream();
                         OutputStream output = new FileOutputStream(urls[1])) {

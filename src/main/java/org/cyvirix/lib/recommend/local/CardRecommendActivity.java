@@ -97,9 +97,8 @@ public class CardRecommendActivity extends BaseActivity implements RecommendAdap
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Every key, back included, returns false and so is left
-        // unconsumed.
-        if (keyCode == 4) {
+        // Every key, back included, returns false and so is left unconsumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
 
