@@ -55,12 +55,12 @@ public class RecommendAppView_Dynamic extends FrameLayout {
 
         // The download area starts at half the content width. The cancel area is half the width
         // less 10 px.
-        int okLayout_w = (int) (contentWidth/2f);
+        int halfWidth = (int) (contentWidth/2f);
         View downLayout = findViewById(R.id.ly_download);
         // Copies the existing params into FrameLayout params, keeping their size and margin
         // values.
         FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(downLayout.getLayoutParams());
-        lp1.leftMargin = okLayout_w;
+        lp1.leftMargin = halfWidth;
         downLayout.setLayoutParams(lp1);
         downLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class RecommendAppView_Dynamic extends FrameLayout {
 
         View cancelLayout = findViewById(R.id.ly_cancel);
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(cancelLayout.getLayoutParams());
-        lp2.width = okLayout_w-10;
+        lp2.width = halfWidth-10;
         cancelLayout.setLayoutParams(lp2);
         cancelText = (TextView) findViewById(R.id.btnCancel);
         cancelLayout.setOnClickListener(new OnClickListener() {

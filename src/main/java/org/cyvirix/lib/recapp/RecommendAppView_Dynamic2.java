@@ -40,8 +40,8 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout {
         // The content width is the screen minus 60 dp, e.g. 1080 px at density 3 gives 900. The
         // image height is then 334 / (668 / 900) ≈ 450.
         contentWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 16 + 20 + 24);
-        float height = (float) designWidth / (float)contentWidth;
-        imageHeight = (int) (((float) designHeight)/height);
+        float scale = (float) designWidth / (float)contentWidth;
+        imageHeight = (int) (((float) designHeight)/scale);
         // The root box is the screen minus 20 dp wide and the image height plus 110 dp tall, e.g.
         // 450 + 330 = 780.
         layoutWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 10 + 10);
