@@ -284,8 +284,8 @@ public class ImageViewTouch extends ImageViewTouchBase {
 		lockTouch = lock;
 	}
 
-	public void setScaleEnabled(boolean b) {
-		scaleEnabled = b;
+	public void setScaleEnabled(boolean enabled) {
+		scaleEnabled = enabled;
 	}
 
 }

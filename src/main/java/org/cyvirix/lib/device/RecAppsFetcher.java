@@ -47,9 +47,9 @@ public class RecAppsFetcher {
 			httpRequst.setEntity(new cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				cz.msebera.android.httpclient.params.HttpParams params11 = httpClient.getParams();
-				cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(params11, 5000);
-				cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(params11, 5000);
+				cz.msebera.android.httpclient.params.HttpParams httpParams = httpClient.getParams();
+				cz.msebera.android.httpclient.params.HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+				cz.msebera.android.httpclient.params.HttpConnectionParams.setSoTimeout(httpParams, 5000);
 				HttpResponse httpResp = httpClient.execute(httpRequst);
 				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					strResult = cz.msebera.android.httpclient.util.EntityUtils.toString(httpResp.getEntity());

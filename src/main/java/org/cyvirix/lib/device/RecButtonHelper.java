@@ -114,10 +114,10 @@ public class RecButtonHelper {
 								if (!desFile.exists()) {
 
 									// 否则下载
-									ImageDownloader mAsyncFileDownloader = new ImageDownloader();
-									mAsyncFileDownloader
+									ImageDownloader downloader = new ImageDownloader();
+									downloader
 											.setListener(cleanupCallback);
-									mAsyncFileDownloader.execute(iconUrl,
+									downloader.execute(iconUrl,
 											desFilePath);
 
 								}

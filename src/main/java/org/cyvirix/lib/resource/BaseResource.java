@@ -43,8 +43,8 @@ public abstract class BaseResource {
     private String assetName;
     private ResourceType type;
 
-    public void setSelected(boolean p) {
-        selected = p;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public Boolean getSelected() {

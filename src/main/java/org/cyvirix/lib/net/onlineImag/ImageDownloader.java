@@ -42,17 +42,17 @@ public class ImageDownloader implements Runnable {
      * 200 is thrown and reported as a failure.
      */
     protected boolean download() {
-        HttpURLConnection connCD = null;
+        HttpURLConnection connection = null;
         try {
 
             URL url = new URL(urls[0]);
-            connCD = (HttpURLConnection) url.openConnection();
-            connCD.setConnectTimeout(5000);
-            connCD.setRequestMethod("GET");
-            connCD.setDoInput(true);
-            if (connCD.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                contentLength = connCD.getContentLength();
-                try (InputStream input = connCD.getInputStream();
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setRequestMethod("GET");
+            connection.setDoInput(true);
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                contentLength = connection.getContentLength();
+                try (InputStream input = connection.getInputStream();
                         OutputStream output = new FileOutputStream(urls[1])) {
                     byte data[] = new byte[4096];
                     while ((bytesRead = input.read(data)) != -1) {
@@ -77,7 +77,7 @@ public class ImageDownloader implements Runnable {
                 }
 
             } else {
-                throw new RuntimeException(String.valueOf(connCD.getResponseCode()));
+                throw new RuntimeException(String.valueOf(connection.getResponseCode()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -86,8 +86,8 @@ public class ImageDownloader implements Runnable {
             }
             return false;
         } finally {
-            if (connCD != null) {
-                connCD.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
@@ -124,11 +124,11 @@ public class ImageDownloader implements Runnable {
     public void run() {
         // onFinished is posted after every progress post from this thread, so the handler delivers
         // it last.
-        final boolean b = download();
+        final boolean success = download();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onFinished(b);
+                onFinished(success);
             }
         });
     }

@@ -54,19 +54,19 @@ public class CardRecommendActivity extends BaseActivity implements RecommendAdap
             // If "topcolor" is missing or not a decimal int, the top bar stays black; textcolor
             // and nativeAdId are still read.
             Intent intent = getIntent();
-            String tcolor = intent.getStringExtra("topcolor");
+            String topColorText = intent.getStringExtra("topcolor");
             try {
                 // Colors arrive as decimal ARGB ints, e.g. "-16777216" is opaque black.
-                topColor = Integer.parseInt(tcolor);
+                topColor = Integer.parseInt(topColorText);
             } catch (Exception e) {
             }
 
-            String tC = intent.getStringExtra("textcolor");
-            if (tC != null && tC.length() > 0) {
+            String textColorText = intent.getStringExtra("textcolor");
+            if (textColorText != null && textColorText.length() > 0) {
                 try {
                     // For example "-1" is 0xFFFFFFFF, opaque white. A bad value only leaves
                     // hasTextColor false.
-                    textColor = Integer.parseInt(tC);
+                    textColor = Integer.parseInt(textColorText);
                     hasTextColor = true;
                 } catch (Exception e) {
                 }
@@ -114,8 +114,8 @@ public class CardRecommendActivity extends BaseActivity implements RecommendAdap
         View homeLayout = findViewById(R.id.top_home);
         homeLayout.setOnClickListener(new CloseClickListener());
 
-        View topL = findViewById(R.id.top_relative_temp);
-        topL.setBackgroundColor(topColor);
+        View topLayout = findViewById(R.id.top_relative_temp);
+        topLayout.setBackgroundColor(topColor);
 
         TextView title = (TextView) findViewById(R.id.top_title_id);
         TextView txtBack = (TextView) findViewById(R.id.txtBack_id);

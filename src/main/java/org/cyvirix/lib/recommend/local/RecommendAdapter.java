@@ -173,8 +173,8 @@ public class RecommendAdapter extends BaseAdapter {
         holder.imageView.setLayoutParams(layerparams);
 
         // Row height is the picture height plus 120dp for the rest of the card.
-        AbsListView.LayoutParams tm = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight + ScreenUtil.dip2px(context, 120.0F));
-        convertView.setLayoutParams(tm);
+        AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight + ScreenUtil.dip2px(context, 120.0F));
+        convertView.setLayoutParams(rowParams);
 
         int pos = position;
         if (skipPosition >= 0 && position > skipPosition) {
@@ -182,27 +182,27 @@ public class RecommendAdapter extends BaseAdapter {
         }
 
         final Map<String, String> item = items.get(pos);
-        Bitmap mTempBitmap;
+        Bitmap bitmap;
         // An OutOfMemoryError while decoding leaves that image empty instead of ending the list.
         try {
-            mTempBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), String.valueOf(item.get("image_icon")));
+            bitmap = BitmapUtils.loadAssetBitmap(context.getResources(), String.valueOf(item.get("image_icon")));
         } catch (OutOfMemoryError err) {
-            mTempBitmap = null;
+            bitmap = null;
         }
-        holder.iconBitmap = mTempBitmap;
-        holder.iconView.setImageBitmap(mTempBitmap);
+        holder.iconBitmap = bitmap;
+        holder.iconView.setImageBitmap(bitmap);
         holder.description.setText(String.valueOf(item.get("txt_desc")));
         holder.appNameView.setText(String.valueOf(item.get("appName")));
         holder.installButton.setText(String.valueOf(item.get("txt_install")));
 
         try {
-            mTempBitmap = BitmapUtils.loadAssetBitmap(context.getResources(), String.valueOf(item.get("image_main")));
+            bitmap = BitmapUtils.loadAssetBitmap(context.getResources(), String.valueOf(item.get("image_main")));
         } catch (OutOfMemoryError err) {
-            mTempBitmap = null;
+            bitmap = null;
         }
 
-        holder.mainBitmap = mTempBitmap;
-        holder.imageView.setImageBitmap(mTempBitmap);
+        holder.mainBitmap = bitmap;
+        holder.imageView.setImageBitmap(bitmap);
 
         holder.installButton.setOnClickListener(new View.OnClickListener() {
 
