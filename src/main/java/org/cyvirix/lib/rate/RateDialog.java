@@ -64,12 +64,12 @@ public class RateDialog extends AlertDialog {
             contentview.getLayoutParams().width = ScreenUtil.dip2px(context, 400.0f);
         }
 
-        tipsText = (TextView)findViewById(R.id.tips);
-        leftButtonText = (TextView)findViewById(R.id.leftbuttonText);
-        rightButtonText = (TextView)findViewById(R.id.rightbuttonText);
-        leftButtonImage = (ImageView)findViewById(R.id.leftbuttonImage);
-        rightButtonImage = (ImageView)findViewById(R.id.rightbuttonImage);
-        imageIcon = (ImageView)findViewById(R.id.imageIcon);
+        tipsText = findViewById(R.id.tips);
+        leftButtonText = findViewById(R.id.leftbuttonText);
+        rightButtonText = findViewById(R.id.rightbuttonText);
+        leftButtonImage = findViewById(R.id.leftbuttonImage);
+        rightButtonImage = findViewById(R.id.rightbuttonImage);
+        imageIcon = findViewById(R.id.imageIcon);
 
         if(screenWidth > 500) {
             imageIcon.getLayoutParams().width = ScreenUtil.dip2px(context, 400.0f);

@@ -43,8 +43,8 @@ public class RecommendAppActivity extends BaseActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
         setContentView(R.layout.activity_recommend_app_dynamic2);
-        recommendView = (RecommendAppView_Dynamic2) findViewById(R.id.recommendAppView);
-        closeButton = (ImageView) findViewById(R.id.btn_close);
+        recommendView = findViewById(R.id.recommendAppView);
+        closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

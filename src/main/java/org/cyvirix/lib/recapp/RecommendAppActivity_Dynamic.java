@@ -29,7 +29,7 @@ public class RecommendAppActivity_Dynamic extends BaseActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_recommend_app_dynamic);
-        recommendView = (RecommendAppView_Dynamic) findViewById(R.id.recommendAppView);
+        recommendView = findViewById(R.id.recommendAppView);
         recommendView.setOnClickListener(new RecommendAppView_Dynamic.DynamicActionListener() {
             @Override
             public void onDownloadClick() {

@@ -29,8 +29,8 @@ public class RecommendAppView extends FrameLayout {
         assert layoutInflater != null;
         layoutInflater.inflate(R.layout.view_recommend_app, this, true);
         setBackgroundResource(android.R.color.transparent);
-        this.adLayout = (RelativeLayout) findViewById(R.id.layout_ad);
-        adImage = (NetImageView) findViewById(R.id.img_ad);
+        this.adLayout = findViewById(R.id.layout_ad);
+        adImage = findViewById(R.id.img_ad);
         this.baseLayout = findViewById(R.id.layout_base);
         this.imageAdLayout = findViewById(R.id.layout_imgad);
 
@@ -68,7 +68,7 @@ public class RecommendAppView extends FrameLayout {
                 }
             }
         });
-        loadingText = (TextView) findViewById(R.id.tx_loading);
+        loadingText = findViewById(R.id.tx_loading);
         // Asks for a layout pass so the edited params take effect.
         requestLayout();
     }

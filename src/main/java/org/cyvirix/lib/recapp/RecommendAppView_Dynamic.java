@@ -43,10 +43,10 @@ public class RecommendAppView_Dynamic extends FrameLayout {
         // 984.
         contentWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 16 + 8 + 8);
         // Keeps the 668:334 ratio at the content width, e.g. 334 / (668 / 984) ≈ 492.
-        scaledHeight = (int) (((float) designHeight)/ (float)((float)designWidth / (float)contentWidth));
+        scaledHeight = (int) (designHeight / ((float) designWidth / contentWidth));
         imageHeight = scaledHeight;
-        mainImage = (NetImageView) findViewById(R.id.image_main);
-        iconImage = (NetImageView) findViewById(R.id.img_icon);
+        mainImage = findViewById(R.id.image_main);
+        iconImage = findViewById(R.id.img_icon);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mainImage.getLayoutParams();
         lp.width = contentWidth;
@@ -75,7 +75,7 @@ public class RecommendAppView_Dynamic extends FrameLayout {
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(cancelLayout.getLayoutParams());
         lp2.width = halfWidth-10;
         cancelLayout.setLayoutParams(lp2);
-        cancelText = (TextView) findViewById(R.id.btnCancel);
+        cancelText = findViewById(R.id.btnCancel);
         cancelLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,9 +85,9 @@ public class RecommendAppView_Dynamic extends FrameLayout {
             }
         });
 
-        appNameText = (TextView) findViewById(R.id.appName);
-        descText = (TextView) findViewById(R.id.txt_Desc);
-        okText = (TextView) findViewById(R.id.btnOk);
+        appNameText = findViewById(R.id.appName);
+        descText = findViewById(R.id.txt_Desc);
+        okText = findViewById(R.id.btnOk);
 
 
 

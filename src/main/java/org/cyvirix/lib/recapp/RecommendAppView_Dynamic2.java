@@ -40,15 +40,15 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout {
         // The content width is the screen minus 60 dp, e.g. 1080 px at density 3 gives 900. The
         // image height is then 334 / (668 / 900) ≈ 450.
         contentWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 16 + 20 + 24);
-        float scale = (float) designWidth / (float)contentWidth;
-        imageHeight = (int) (((float) designHeight)/scale);
+        float scale = (float) designWidth / contentWidth;
+        imageHeight = (int) (designHeight / scale);
         // The root box is the screen minus 20 dp wide and the image height plus 110 dp tall, e.g.
         // 450 + 330 = 780.
         layoutWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 10 + 10);
         layoutHeight = imageHeight + ScreenUtil.dip2px(context, 10 + 80 + 20);
 
         {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.recView_root);
+            RelativeLayout relativeLayout = findViewById(R.id.recView_root);
             // The cast requires recView_root to sit directly inside a RelativeLayout.
             LayoutParams lp = (LayoutParams) relativeLayout.getLayoutParams();
             lp.width = layoutWidth;
@@ -59,16 +59,16 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout {
         }
 
 
-        mainImage = (NetImageView) findViewById(R.id.image_main);
-        iconImage = (NetImageView) findViewById(R.id.img_icon);
+        mainImage = findViewById(R.id.image_main);
+        iconImage = findViewById(R.id.img_icon);
 
         LayoutParams lp = (LayoutParams) mainImage.getLayoutParams();
         lp.width = contentWidth;
         lp.height = imageHeight;
         mainImage.setLayoutParams(lp);
 
-        appNameText = (TextView) findViewById(R.id.appName);
-        descText = (TextView) findViewById(R.id.txt_Desc);
+        appNameText = findViewById(R.id.appName);
+        descText = findViewById(R.id.txt_Desc);
 
 
 

@@ -117,14 +117,14 @@ public class CardRecommendActivity extends BaseActivity implements RecommendAdap
         View topLayout = findViewById(R.id.top_relative_temp);
         topLayout.setBackgroundColor(topColor);
 
-        TextView title = (TextView) findViewById(R.id.top_title_id);
-        TextView txtBack = (TextView) findViewById(R.id.txtBack_id);
+        TextView title = findViewById(R.id.top_title_id);
+        TextView txtBack = findViewById(R.id.txtBack_id);
         if (hasTextColor) {
             title.setTextColor(textColor);
             txtBack.setTextColor(textColor);
         }
 
-        listView = (ListView) findViewById(R.id.recommendListView);
+        listView = findViewById(R.id.recommendListView);
         listBuilder = new RecommendListBuilder(this);
         // Null when no other app is left to recommend; the adapter then reports zero rows.
         items = listBuilder.buildItems();

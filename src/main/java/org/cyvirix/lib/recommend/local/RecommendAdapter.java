@@ -143,12 +143,12 @@ public class RecommendAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_card_recommend_item, parent, false);
             holder = new RecommendAdapter.ViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(R.id.img_icon);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image_main);
-            holder.description = (TextView) convertView.findViewById(R.id.txt_Desc);
-            holder.layout = (RelativeLayout) convertView.findViewById(R.id.ly_main);
-            holder.appNameView = (TextView) convertView.findViewById(R.id.appName);
-            holder.installButton = (TextView) convertView.findViewById(R.id.txt_install);
+            holder.iconView = convertView.findViewById(R.id.img_icon);
+            holder.imageView = convertView.findViewById(R.id.image_main);
+            holder.description = convertView.findViewById(R.id.txt_Desc);
+            holder.layout = convertView.findViewById(R.id.ly_main);
+            holder.appNameView = convertView.findViewById(R.id.appName);
+            holder.installButton = convertView.findViewById(R.id.txt_install);
             convertView.setTag(holder);
             holders.add(holder);
         } else {

@@ -102,11 +102,11 @@ public class ResourceAdapter extends BaseAdapter {
         if (icons[position] == null) {
             icons[position] = resource.getBitmap();
         }
-        ImageView icon = (ImageView) view.findViewById(R.id.resource_icon);
+        ImageView icon = view.findViewById(R.id.resource_icon);
         icon.getLayoutParams().width = iconWidth;
         icon.getLayoutParams().height = iconHeight;
         icon.setImageBitmap(icons[position]);
-        TextView name = (TextView) view.findViewById(R.id.resource_name);
+        TextView name = view.findViewById(R.id.resource_name);
         name.setText(resource.getName());
         name.setTextColor(textColor);
         name.setVisibility(resource.getName() == null ? View.GONE : View.VISIBLE);
