@@ -34,7 +34,7 @@ public class RateDialog extends AlertDialog {
 
     private Context context;
 
-    private ActivityHelper feedbackInfo;
+    private ActivityHelper activityHelper;
 
     public static enum RateType{
         Like,
@@ -46,11 +46,11 @@ public class RateDialog extends AlertDialog {
 
     private boolean firstRate = true;
 
-    public RateDialog(Context context, RateType rateType, ActivityHelper feedbackInfo){
+    public RateDialog(Context context, RateType rateType, ActivityHelper activityHelper){
         super(context, R.style.dialog);
         this.context = context;
         this.rateType = rateType;
-        this.feedbackInfo = feedbackInfo;
+        this.activityHelper = activityHelper;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class RateDialog extends AlertDialog {
                 RateManager.markRated(context);
             }
             if(rateType == RateType.Suggest){
-                RateManager.markFeedbacked(context, feedbackInfo);
+                RateManager.markFeedbacked(context, activityHelper);
             }
         }
     }

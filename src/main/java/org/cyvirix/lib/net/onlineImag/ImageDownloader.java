@@ -98,9 +98,9 @@ public class ImageDownloader implements Runnable {
         }
     }
 
-    protected void onProgress(Integer... process) {
+    protected void onProgress(Integer... progress) {
         if (listener != null) {
-            listener.onDownloadProgress(process);
+            listener.onDownloadProgress(progress);
         }
     }
 
