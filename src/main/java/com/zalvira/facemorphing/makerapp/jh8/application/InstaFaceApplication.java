@@ -22,8 +22,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
-import com.onesignal.ab;
-import com.onesignal.ak;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class InstaFaceApplication extends Application {
 
 
 
-        ak.b(this).a(new PushEventHandler()).a(new NotificationReceiver()).a(ak.l.Notification).a();
+        OneSignal.startInit(this).setNotificationReceivedHandler(new NotificationReceivedHandler()).setNotificationOpenedHandler(new NotificationOpenedHandler()).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).init();
         // The check is asynchronous; AdManager's server version fields are filled in some time
         // after startup, if at all.
         checkRemoteVersion();
@@ -205,10 +206,10 @@ public class InstaFaceApplication extends Application {
     }
 
 
-    private class PushEventHandler implements ak.k {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(ab result) {
+        public void notificationReceived(OSNotification notification) {
 
 
         }
@@ -216,11 +217,11 @@ public class InstaFaceApplication extends Application {
     }
 
 
-    private class NotificationReceiver implements ak.j {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(com.onesignal.ad notification) {
-            ak.p();
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OneSignal.p();
 
         }
 
