@@ -39,10 +39,10 @@ public abstract class BaseActivity extends com.miribex.lib.base.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate. Subclasses that return null views skip the margin changes.
-        this.onBack();
+        this.adjustBarMargins();
     }
 
-    private void onBack() {
+    private void adjustBarMargins() {
         // Without SDK support, the banner gets a zero bottom margin and the toolbar is lifted
         // 50dp.
         if (!AppUtils.hasSdkSupport()) {

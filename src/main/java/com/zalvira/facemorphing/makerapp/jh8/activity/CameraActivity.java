@@ -77,7 +77,7 @@ public class CameraActivity extends BaseActivity {
             }catch (Exception e){
                 // unknown mode name; mode stays null
             }
-            onBack();
+            setUpCamera();
 
         }else{
             finish();
@@ -88,7 +88,7 @@ public class CameraActivity extends BaseActivity {
      * Wires the GL preview, camera controller, face-model overlay and buttons. Called once from
      * onCreate.
      */
-    private void onBack() {
+    private void setUpCamera() {
         previewView = (GLSurfaceView) this.findViewById(R.id.camera_preview);
         GLImageRenderer renderer = new GLImageRenderer(this);
         renderer.setGLSurfaceView(this.previewView, false);

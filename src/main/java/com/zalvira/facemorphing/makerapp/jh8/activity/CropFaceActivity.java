@@ -138,7 +138,7 @@ public class CropFaceActivity extends BaseActivity {
                 // Code 3 is the request code AcceptClickListener registers for the storage
                 // permissions.
                 if(requestCode==3) {
-                    onBack();
+                    saveCroppedFaceLater();
                 }
             }
         });
@@ -375,7 +375,7 @@ public class CropFaceActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Code 3 routes the grant callback set in initListeners to onBack.
+            // Code 3 routes the grant callback set in initListeners to saveCroppedFaceLater.
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE};
             permissionHelper.setPermissions(permissions, 3);
             if (permissionHelper.hasPermissions()) {
@@ -392,7 +392,7 @@ public class CropFaceActivity extends BaseActivity {
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void onBack() {
+    private void saveCroppedFaceLater() {
         showLoading();
         // The crop runs on this same thread. The 200 ms delay gives the loading view time to be
         // drawn before the render blocks it.

@@ -172,17 +172,17 @@ public class ShareActivity extends BaseActivity implements
                 showSavedToast(null);
                 break;
             case 2:
-                saveToGallery();
+                shareToInstagram();
                 break;
             case 3:
-                onBack();
+                shareMore();
                 break;
             default:
                 break;
         }
     }
 
-    private void onBack() {
+    private void shareMore() {
         org.cyvirix.lib.bitmap.output.share.MoreShare.shareMore(this, imageUri);
     }
 
@@ -197,7 +197,7 @@ public class ShareActivity extends BaseActivity implements
         }
     }
 
-    private void saveToGallery() {
+    private void shareToInstagram() {
         org.cyvirix.lib.bitmap.output.share.ImageShare.shareImage(this,
                 org.cyvirix.lib.constants.PackageNames.instagramPackage, "", "", imageUri);
     }

@@ -60,7 +60,7 @@ public class FaceJoinActivity extends BaseActivity {
 	 * True only when the stored "supplyaccept" value under "facejoin" equals "accept". Null or any
 	 * other value means not accepted.
 	 */
-	private boolean onBack(){
+	private boolean isTermsAccepted(){
 		String accept = org.cyvirix.lib.prefs.PrefsHelper.getString(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept");
 		if(accept != null && accept.equals("accept")){
 			return true;
@@ -184,7 +184,7 @@ public class FaceJoinActivity extends BaseActivity {
 					org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept", "accept");
 				}else{
 					// Unchecking stores an empty string instead of removing the entry, which
-					// onBack reads as not accepted.
+					// isTermsAccepted reads as not accepted.
 					org.cyvirix.lib.prefs.PrefsHelper.putString(InstaFaceApplication.getAppContext(), "facejoin", "supplyaccept", "");
 				}
 				
@@ -325,7 +325,7 @@ public class FaceJoinActivity extends BaseActivity {
 		
 		// The stored acceptance can change while FaceJoinExpActivity is on top, so the checkbox is
 		// refreshed on every resume. This only ever checks it, never unchecks it.
-		if(onBack()){
+		if(isTermsAccepted()){
 			expCheckBox.setChecked(true);
 		}
 		

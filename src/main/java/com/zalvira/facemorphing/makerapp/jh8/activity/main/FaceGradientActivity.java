@@ -300,7 +300,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 				@Override
 				public void run()
 				{
-					onBack();
+					loadFaceImage();
 					hideLoading();
 				}
 			}, 200);
@@ -332,7 +332,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	 * This loads the stored "face.jpg". If it cannot be read, the screen finishes with RESULT_OK
 	 * after a toast.
 	 */
-	private void onBack() {
+	private void loadFaceImage() {
 		Bitmap img = BitmapStorage.readBitmap("face.jpg");
 		
 		if (img == null) {

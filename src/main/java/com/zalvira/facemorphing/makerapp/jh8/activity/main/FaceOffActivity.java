@@ -281,19 +281,19 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 				switch(type)
 				{
 				case 1://fit
-					onBack();
+					hideBars();
 					fitStickerToImage();
 					break;
 				case 2://blur
-					onBack();
+					hideBars();
 					applyBlur(0.1f);
 					break;
 				case 3:
 					
-				    // Visibility is read before onBack() because onBack() always hides the bar;
+				    // Visibility is read before hideBars() because hideBars() always hides the bar;
 				    // reading it afterwards would make this toggle always show the bar.
 				    int visible = animalBar.getVisibility();
-				    onBack();
+				    hideBars();
 				    if(visible != View.VISIBLE)
 				    {
 				    	animalBar.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 				    }
 					break;
 				case 4:
-					onBack();
+					hideBars();
 					long time = new Date().getTime();
 					// Ignores taps within 1000 ms of the last accepted one, so the list activity
 					// is not started twice.
@@ -321,7 +321,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					break;
 				case 6:
 
-					// Only the animal bar is hidden first: onBack() would also remove the filter
+					// Only the animal bar is hidden first: hideBars() would also remove the filter
 					// bar, and this tap could then never close it.
 					animalBar.setVisibility(View.INVISIBLE);
 					toolBarLayout = (FrameLayout)findViewById(R.id.toolbar);
@@ -404,7 +404,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 	 * Hides the animal bar and removes the filter bar. Every toolbar action calls this first, so
 	 * only one panel is open at a time.
 	 */
-	private void onBack() {
+	private void hideBars() {
 		animalBar.setVisibility(View.INVISIBLE);
 		
 		if(filterBar!=null){
@@ -626,7 +626,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 	 * margins, so the background preview is cleared.
 	 */
 	private void fitStickerToImage() {
-		onBack();
+		hideBars();
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)stickerView.getLayoutParams();
 		if(layoutParams.width ==  layoutParams.height){
 			if(sourceBitmap!=null && !sourceBitmap.isRecycled()){
