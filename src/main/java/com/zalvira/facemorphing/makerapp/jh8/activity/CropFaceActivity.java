@@ -202,11 +202,11 @@ public class CropFaceActivity extends BaseActivity {
     }
 
     // Tries the banner networks in turn, falling back to the next one on failure.
-    private void loadAd(final boolean load1, final boolean load2, final boolean load3) {
+    private void loadAd(final boolean facebook, final boolean admob, final boolean startApp) {
         // Any exception while building a banner hides the container rather than leaving it half
         // filled.
         try {
-            if (load1) {
+            if (facebook) {
                 adContainer.addView(AdManager.createFacebookBanner(this, new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -226,7 +226,7 @@ public class CropFaceActivity extends BaseActivity {
                     public void onLoggingImpression(Ad ad) {
                     }
                 }));
-            } else if (load2) {
+            } else if (admob) {
                 adContainer.addView(AdManager.createAdmobBanner(this, new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
@@ -235,7 +235,7 @@ public class CropFaceActivity extends BaseActivity {
                     }
                 }));
             }
-            else if (load3) {
+            else if (startApp) {
                 adContainer.addView(AdManager.createStartAppBanner(this));
             }
         } catch (Exception e) {

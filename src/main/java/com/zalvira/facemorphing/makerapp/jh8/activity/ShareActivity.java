@@ -103,10 +103,10 @@ public class ShareActivity extends BaseActivity implements
      * Fallback chain: a native ad, then an AdMob banner if it errors, then a plain banner if AdMob
      * fails. Each call sets only one flag, and any exception hides the slot.
      */
-    private void loadAd(final boolean enable, final boolean enableAdMob, final boolean enabledBanner) {
+    private void loadAd(final boolean nativeAd, final boolean admob, final boolean startApp) {
 
         try {
-            if (enable) {
+            if (nativeAd) {
                 AdManager.loadNativeAd(this, adContainer, new NativeAdListener() {
                     @Override
                     public void onMediaDownloaded(Ad ad) {
@@ -133,7 +133,7 @@ public class ShareActivity extends BaseActivity implements
 
                     }
                 });
-            } else if (enableAdMob) {
+            } else if (admob) {
                 View adView = AdManager.createAdmobBanner(this, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
@@ -141,7 +141,7 @@ public class ShareActivity extends BaseActivity implements
                     }
                 });
                 adContainer.addView(adView);
-            } else if (enabledBanner) {
+            } else if (startApp) {
                 View adView = AdManager.createStartAppBanner(this);
                 adContainer.addView(adView);
             }

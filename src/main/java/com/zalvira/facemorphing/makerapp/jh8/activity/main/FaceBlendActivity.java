@@ -515,11 +515,11 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
     @Override
     public void onFilterChanged(BaseResource res, String category, int index, int pos) {
 
-        final AnimalResource to = (AnimalResource) res;
+        final AnimalResource animalResource = (AnimalResource) res;
         showLoading();
         // Filters always start from faceBitmap, the unfiltered face read from face.jpg, so picking
         // a second filter replaces the first instead of stacking on it.
-        FilterProcessor.applyFilter(this, faceBitmap, to.getFilterType(), new BitmapCallback() {
+        FilterProcessor.applyFilter(this, faceBitmap, animalResource.getFilterType(), new BitmapCallback() {
 
             @Override
             public void onBitmapReady(Bitmap bitmap) {

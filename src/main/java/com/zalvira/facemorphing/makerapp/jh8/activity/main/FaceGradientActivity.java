@@ -76,7 +76,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	FilterBarView filterBar = null;
 	Bitmap sourceBitmap = null;
 	
-	boolean filterShown = false;
+	boolean menuOpen = false;
 	
 	@Override
 	public View onCreateView(View parent, String name, Context context, AttributeSet attrs)
@@ -123,10 +123,10 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			@Override
 			public void onFrameSelected(BaseResource resource, String sort)
 			{
-				String url = resource.getKey();
+				String key = resource.getKey();
 				// The two custom keys open the gallery or the camera. Any other key is a face name
 				// looked up in the provider. Request codes 2 and 3 match onActivityResult.
-				if (url.equals("face.custom.gallery"))
+				if (key.equals("face.custom.gallery"))
 				{
 					try
 					{
@@ -139,7 +139,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 						Toast.makeText(FaceGradientActivity.this, R.string.warning_no_gallery, Toast.LENGTH_LONG).show();
 					}
 				}
-				else if (url.equals("face.custom.camera"))
+				else if (key.equals("face.custom.camera"))
 				{
 					try
 					{
@@ -156,9 +156,9 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 				{
 					PressFaceResourceProvider provider = new PressFaceResourceProvider(FaceGradientActivity.this);
 					provider.loadFaces();
-					faceGradientView.loadFace(provider.findFaceByName(url), null);
+					faceGradientView.loadFace(provider.findFaceByName(key), null);
 					// The animal bar stays open, so back closes it before it can finish the screen.
-					filterShown = true;
+					menuOpen = true;
 				}
 			}
 		});
@@ -208,8 +208,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		{
 			//add adview
 			adContainer = (RelativeLayout) findViewById(R.id.adView);
-			boolean free = AdConfig.isAdEnabled();
-			if (free)
+			if (AdConfig.isAdEnabled())
 			{
 				loadAd(true,false,false);
 			}
@@ -225,11 +224,11 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	 * with Facebook, and a Facebook error falls back to the fallback banner. Any exception hides
 	 * the container.
 	 */
-	private void loadAd(boolean first, boolean second, boolean third)
+	private void loadAd(boolean admob, boolean facebook, boolean startApp)
 	{
 		try
 		{
-			if (first)
+			if (admob)
 			{
 				View av = AdManager.createAdmobBanner(FaceGradientActivity.this, new AdListener()
 				{
@@ -241,7 +240,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 				});
 				adContainer.addView(av);
 			}
-			else if (second)
+			else if (facebook)
 			{
 				View av = AdManager.createFacebookBanner(FaceGradientActivity.this,new com.facebook.ads.AdListener()
 				{
@@ -257,13 +256,13 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 				});
 				adContainer.addView(av);
 			}
-			else if (third)
+			else if (startApp)
 			{
 				View av = AdManager.createStartAppBanner(FaceGradientActivity.this);
 				adContainer.addView(av);
 			}
 		}
-		catch (Exception e3)
+		catch (Exception e)
 		{
 			adContainer.setVisibility(View.GONE);
 		}
@@ -356,9 +355,9 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		// relies on imageUri having been set by onImageSaved.
 		if (requestCode == 100)
 		{
-			Intent intent2 = new Intent(this,ShareActivity.class);
-			intent2.putExtra("uri", imageUri.toString());
-			startActivity(intent2);
+			Intent shareIntent = new Intent(this,ShareActivity.class);
+			shareIntent.putExtra("uri", imageUri.toString());
+			startActivity(shareIntent);
 		}
 		
 		if (resultCode == Activity.RESULT_OK)
@@ -373,25 +372,25 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 					{
 						selectedImage = IntentUtil.getUri(intent);
 					}
-					String u2 = "";
+					String uriString = "";
 					if (selectedImage != null)
-						u2 = selectedImage.toString();
-					Intent intent2 = new Intent(this, CropFaceActivity.class);
-					intent2.putExtra("uri", u2);
-					intent2.putExtra("mode", HomeActivity.FaceMode.CUSTOM.toString());
+						uriString = selectedImage.toString();
+					Intent cropIntent = new Intent(this, CropFaceActivity.class);
+					cropIntent.putExtra("uri", uriString);
+					cropIntent.putExtra("mode", HomeActivity.FaceMode.CUSTOM.toString());
 					// The crop result reuses code 3, like the camera, so both paths end by loading
 					// "customface.jpg".
-					startActivityForResult(intent2, 3);
+					startActivityForResult(cropIntent, 3);
 					break;
 					
 				case 3:
-					Bitmap an = BitmapStorage.readBitmap("customface.jpg");
-					if (an == null)
+					Bitmap customFace = BitmapStorage.readBitmap("customface.jpg");
+					if (customFace == null)
 					{
 						Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();
 						return;
 					}
-					faceGradientView.setAnimalFace(an);
+					faceGradientView.setAnimalFace(customFace);
 					break;
 			}
 		}
@@ -412,7 +411,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			toolbarLayout.removeView(filterBar);
 			filterBar = null;
 		}
-		filterShown = false;
+		menuOpen = false;
 	}
 	
 	/**
@@ -425,7 +424,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		switch (keyCode)
 		{
 			case KeyEvent.KEYCODE_BACK:
-				if (filterShown)
+				if (menuOpen)
 				{
 					hideBars();
 				}
@@ -523,19 +522,19 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		}
 		// Set after every action from the bars left open, so the back key closes an open bar
 		// before it can finish the screen, and finishes it once a tap has closed the last bar.
-		filterShown = filterBar != null || controlBar.getVisibility() == View.VISIBLE
+		menuOpen = filterBar != null || controlBar.getVisibility() == View.VISIBLE
 				|| animalBar.getVisibility() == View.VISIBLE || frameBar.getVisibility() == View.VISIBLE;
 	}
 	
 	@Override
 	public void onFilterChanged(BaseResource res, String data, int type, int position)
 	{
-		AnimalResource res2 = (AnimalResource) res;
+		AnimalResource animalResource = (AnimalResource) res;
 		showLoading();
 		// Filters always start from the unfiltered sourceBitmap, so choosing another filter
 		// replaces the previous one rather than stacking on it. The resource must be an
 		// AnimalResource or the cast throws.
-		FilterProcessor.applyFilter(FaceGradientActivity.this, sourceBitmap, res2.getFilterType(), new BitmapCallback()
+		FilterProcessor.applyFilter(FaceGradientActivity.this, sourceBitmap, animalResource.getFilterType(), new BitmapCallback()
 		{
 			@Override
 			public void onBitmapReady(Bitmap bitmap)
@@ -564,8 +563,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	
 	private void shareImage(final Uri uri)
 	{
-		boolean free = AdConfig.isAdEnabled();
-		if (free)
+		if (AdConfig.isAdEnabled())
 		{
 			// The Facebook flag is cleared before use, so it applies to a single save. Every
 			// branch ends at ShareActivity with the saved uri, either directly or from an ad

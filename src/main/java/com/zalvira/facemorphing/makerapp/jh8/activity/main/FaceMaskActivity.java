@@ -506,17 +506,17 @@ public class FaceMaskActivity extends BaseActivity implements
 
 	@Override
 	public void onFilterChanged(BaseResource resource, String type, int groupPosition, int childPosition) {
-        AnimalResource ar = (AnimalResource) resource;
+        AnimalResource animalResource = (AnimalResource) resource;
         showLoading();
         // Every filter is applied to filterBitmap, which is never replaced with a filtered result,
         // so choosing a new filter does not stack on the previous one. The loading indicator is
         // hidden only in the callback.
-        FilterProcessor.applyFilter(this, filterBitmap, ar.getFilterType(),
+        FilterProcessor.applyFilter(this, filterBitmap, animalResource.getFilterType(),
                      
                 new BitmapCallback() {
             @Override
-            public void onBitmapReady(Bitmap bt) {
-                faceMaskView.setPicture(bt, true);
+            public void onBitmapReady(Bitmap bitmap) {
+                faceMaskView.setPicture(bitmap, true);
                 hideLoading();
             }
         });

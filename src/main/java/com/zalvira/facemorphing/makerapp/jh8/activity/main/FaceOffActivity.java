@@ -213,12 +213,12 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 				{
 					try
 					{
-						Intent intent2 = new Intent(Intent.ACTION_PICK,
+						Intent pickIntent = new Intent(Intent.ACTION_PICK,
 								android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						// Set Intent Type
-						intent2.setType("image/*");
+						pickIntent.setType("image/*");
 						// Start Activity
-						startActivityForResult(intent2, 3);
+						startActivityForResult(pickIntent, 3);
 					}
 					catch(Exception e)
 					{
@@ -229,11 +229,11 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 				{
 					try
 					{
-						Intent intent3 = new Intent(FaceOffActivity.this, CameraActivity.class);
+						Intent cameraIntent = new Intent(FaceOffActivity.this, CameraActivity.class);
 						// Set Mode to Custom
-						intent3.putExtra("mode", HomeActivity.FaceMode.CUSTOM.toString());
+						cameraIntent.putExtra("mode", HomeActivity.FaceMode.CUSTOM.toString());
 						// Start Activity
-						startActivityForResult(intent3, 4);
+						startActivityForResult(cameraIntent, 4);
 					}
 					catch(Exception e)
 					{
@@ -514,11 +514,10 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 			{
 			case 2:
 				String resName = data.getStringExtra("resName");
-				FaceOffSource stickerResource = new FaceOffSource(this);
-				stickerResource.loadCategory(null);
-				BaseResource category = stickerResource.findByName(resName);
-				OnlineResource osr = (OnlineResource)category;
-				osr.loadBitmap(this,new OnlineResource.BitmapCallback(){
+				FaceOffSource stickerSource = new FaceOffSource(this);
+				stickerSource.loadCategory(null);
+				OnlineResource sticker = (OnlineResource)stickerSource.findByName(resName);
+				sticker.loadBitmap(this,new OnlineResource.BitmapCallback(){
 
 					@Override
 					public void onLoaded(Bitmap bmp) {
@@ -559,22 +558,22 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					filePath = uri.toString();
 				}
 				
-				Intent intent2 = new Intent(this, CropFaceActivity.class);
+				Intent cropIntent = new Intent(this, CropFaceActivity.class);
 				
-				intent2.putExtra("uri", filePath);
+				cropIntent.putExtra("uri", filePath);
 				// Set Mode
-				intent2.putExtra("mode", HomeActivity.FaceMode.CUSTOM.toString());
+				cropIntent.putExtra("mode", HomeActivity.FaceMode.CUSTOM.toString());
 				
 				// Start Activity
-				startActivityForResult(intent2, 4);
+				startActivityForResult(cropIntent, 4);
 				
 				break;
 				
 			case 4:
 				// Load the Bitmap
-				Bitmap bit = BitmapStorage.readBitmap("customface.jpg");
+				Bitmap customFace = BitmapStorage.readBitmap("customface.jpg");
 				
-				if(bit == null){
+				if(customFace == null){
 					Toast.makeText(FaceOffActivity.this, "No Enough Storage !", Toast.LENGTH_LONG).show();
 
 					return;
@@ -588,7 +587,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 						previewBitmap = null;
 					}
 				}
-				previewBitmap = bit;
+				previewBitmap = customFace;
 				
 				bgImageView.setImageBitmap(previewBitmap);
 				break;
