@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -179,10 +180,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 "/.tmpb/");
                         dir.mkdirs();
                         File photoFile = new File(dir, "capture.jpg");
-                        Uri photoUri2 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
+                        Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                         try {
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri2);
+                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                             startActivityForResult(captureIntent, 3);
                             return;
                         } catch (Exception e) {
@@ -202,25 +203,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     imageSourceDialog = null;
                     // The in-app camera gets the mode directly and never returns through
                     // onActivityResult.
-                    boolean useLegacyCamera = CameraHelper.useCustomCamera(HomeActivity.this);
-                    if (useLegacyCamera) {
-                        Intent legacyIntent = new Intent(HomeActivity.this, CameraActivity.class);
-                        legacyIntent.putExtra("mode", selectedMode.toString());
-                        startActivity(legacyIntent);
+                    if (CameraHelper.useCustomCamera(HomeActivity.this)) {
+                        Intent cameraIntent = new Intent(HomeActivity.this, CameraActivity.class);
+                        cameraIntent.putExtra("mode", selectedMode.toString());
+                        startActivity(cameraIntent);
                         return;
                     }
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                        File dir2 = new File(Environment.getExternalStorageDirectory()
+                        File dir = new File(Environment.getExternalStorageDirectory()
                                 .getPath() + "/.tmpb/");
-                        dir2.mkdirs();
-                        File photoFile2 = new File(dir2, "capture.jpg");
-                        Uri photoUri3 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile2) : Uri.fromFile(photoFile2);
+                        dir.mkdirs();
+                        File photoFile = new File(dir, "capture.jpg");
+                        Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                         try {
-                            Intent captureIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            captureIntent2.putExtra(MediaStore.EXTRA_OUTPUT, photoUri3);
-                            startActivityForResult(captureIntent2, 4);
+                            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                            startActivityForResult(captureIntent, 4);
                             return;
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             Toast.makeText(HomeActivity.this, R.string.warning_no_camera,
                                     Toast.LENGTH_LONG).show();
                             return;
@@ -462,8 +462,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
-        switch (v2.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.llPromo:
                 // With ads disabled, tapping the promo does nothing.
                 if (AdConfig.isAdEnabled()) {
@@ -493,8 +493,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         try {
             if (useNativeFirst) {
                 final GradientDrawable shape = new GradientDrawable();
-                // -1 is opaque white in ARGB. The native ad gets a white box with a 2 px border.
-                shape.setColor(-1);
+                // The native ad gets a white box with a 2 px border.
+                shape.setColor(Color.WHITE);
                 shape.setStroke(2, -12425294);
                 adView.setBackground(shape);
                 AdManager.loadNativeAd(homeInstance, adView, new NativeAdListener() {
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 adView.setBackground(null);
                 adView.addView(AdManager.createAdmobBanner(homeInstance, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // A failed banner moves down to the last level.
                         loadAdView(false, false);
                     }
@@ -645,9 +645,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             startActivity(cropIntent);
         }
 
-        // -1 is Activity.RESULT_OK. A cancelled pick or capture skips every branch below and stays
-        // on the home screen.
-        if (resultCode == -1) {
+        // A cancelled pick or capture skips every branch below and stays on the home screen.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request code 1 is a gallery pick in the gradient, split, mask and blend modes.
                 // It goes through an ad and then to cropping.
@@ -1194,8 +1193,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                             imageSourceDialog.releaseBitmaps();
                                         }
                                         imageSourceDialog = null;
-                                        boolean useLegacyCamera = CameraHelper.useCustomCamera(HomeActivity.this);
-                                        if (useLegacyCamera) {
+                                        if (CameraHelper.useCustomCamera(HomeActivity.this)) {
                                             Intent intent = new Intent(HomeActivity.this,
                                                     CameraActivity.class);
                                             intent.putExtra("mode", selectedMode.toString());
@@ -1208,7 +1206,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1284,7 +1282,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                     try {
                                         File photoFile = new File(dir, "capture.jpg");
                                         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri photoUri = FileProvider.getUriForFile(
                                                     HomeActivity.this,
@@ -1358,8 +1356,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                             imageSourceDialog.releaseBitmaps();
                                         }
                                         imageSourceDialog = null;
-                                        boolean useLegacyCamera = CameraHelper.useCustomCamera(HomeActivity.this);
-                                        if (useLegacyCamera) {
+                                        if (CameraHelper.useCustomCamera(HomeActivity.this)) {
                                             Intent intent = new Intent(HomeActivity.this,
                                                     CameraActivity.class);
                                             intent.putExtra("mode", selectedMode.toString());
@@ -1372,7 +1369,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1454,8 +1451,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                             imageSourceDialog.releaseBitmaps();
                                         }
                                         imageSourceDialog = null;
-                                        boolean useLegacyCamera = CameraHelper.useCustomCamera(HomeActivity.this);
-                                        if (useLegacyCamera) {
+                                        if (CameraHelper.useCustomCamera(HomeActivity.this)) {
                                             Intent intent = new Intent(HomeActivity.this,
                                                     CameraActivity.class);
                                             intent.putExtra("mode", selectedMode.toString());
@@ -1468,7 +1464,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1485,8 +1481,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             });
                     imageSourceDialog.show();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1533,8 +1529,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                             imageSourceDialog.releaseBitmaps();
                                         }
                                         imageSourceDialog = null;
-                                        boolean useLegacyCamera = CameraHelper.useCustomCamera(HomeActivity.this);
-                                        if (useLegacyCamera) {
+                                        if (CameraHelper.useCustomCamera(HomeActivity.this)) {
                                             Intent intent = new Intent(HomeActivity.this,
                                                     CameraActivity.class);
                                             intent.putExtra("mode", selectedMode.toString());
@@ -1547,7 +1542,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                                     .getPath() + "/.tmpb/");
                                             dir.mkdirs();
                                             File photoFile = new File(dir, "capture.jpg");
-                                            Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
+                                            Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".provider", photoFile) : Uri.fromFile(photoFile);
                                             try {
                                                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

@@ -136,7 +136,7 @@ public class ShareActivity extends BaseActivity implements
             } else if (admob) {
                 View adView = AdManager.createAdmobBanner(this, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadAd(false, false, true);
                     }
                 });
