@@ -36,7 +36,7 @@ public class Bar_AMenu_Edit extends RelativeLayout {
 	}
 
 	private void init(Context context){
-		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.bar_amenu_edit, this, true);
 		this.context = context;
 		imageLayout = (ImageLayout) findViewById(R.id.ImageLayout);

@@ -46,7 +46,7 @@ public class Bar_AMenu_Face extends LinearLayout {
 	 * sends 1 or 3. The receiver must use the same numbers.
 	 */
 	private void init(Context context){
-		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.bar_amenu_face, this, true);
 
 		faceButton = findViewById(R.id.ly_face_bottom_face);

@@ -44,7 +44,7 @@ public class Bar_AMenu_FaceGradient extends LinearLayout {
 	 * A listener shared with that bar sees the same number for the same button.
 	 */
 	private void init(Context context){
-		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.bar_amenu_facegradient, this, true);
 
 		faceButton = findViewById(R.id.ly_face_bottom_face);

@@ -42,7 +42,7 @@ public class Bar_AMenu_FaceOff extends LinearLayout {
 	 * the other bottom bars it means face, so a receiver must know which bar it listens to.
 	 */
 	private void init(Context context){
-		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.bar_amenu_faceoff, this, true);
 		
 		squareButton = findViewById(R.id.ly_faceoff_bottom_square);

@@ -49,7 +49,7 @@ public class Bar_AMenu_Split extends LinearLayout {
      * throw a NullPointerException at construction.
      */
     private void init(Context context){
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.bar_amenu_split, this, true);
 
         styleButton = findViewById(R.id.split_style_ll);

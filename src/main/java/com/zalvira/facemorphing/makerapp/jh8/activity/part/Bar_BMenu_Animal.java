@@ -30,7 +30,7 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
     /**
      * Faces are loaded in the constructor, before the list is built.
      */
-    PressFaceResourceProvider dataAdapter;
+    PressFaceResourceProvider faceProvider;
 
     public Bar_BMenu_Animal(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,14 +38,14 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
         this.context = context;
         // Loading must come before setDataAdapter, which reads the size and each resource only
         // once.
-        dataAdapter = new PressFaceResourceProvider(context);
-        dataAdapter.loadFaces();
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        faceProvider = new PressFaceResourceProvider(context);
+        faceProvider.loadFaces();
+        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert mInflater != null;
         mInflater.inflate(R.layout.bar_bmenu_maskstyle, this, true);
 
         listView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
-        setDataAdapter(dataAdapter);
+        setDataAdapter(faceProvider);
     }
 
     public void setModeListener(OnFrameSelectListener listener){
@@ -56,15 +56,15 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
      * Copies the provider's resources into an array once. Faces added to the provider later are
      * not shown until a new adapter is set.
      */
-    private void setDataAdapter(ResourceProvider dataAdapter){
-        int count = dataAdapter.getSize();
+    private void setDataAdapter(ResourceProvider resourceProvider){
+        int count = resourceProvider.getSize();
 
-        BaseResource[] frameData = new BaseResource[count];
+        BaseResource[] faces = new BaseResource[count];
         for(int i = 0; i < count; i ++){
-            frameData[i] = dataAdapter.getResource(i);
+            faces[i] = resourceProvider.getResource(i);
         }
 
-        adapter = new ResourceAdapter(this.getContext(), frameData);
+        adapter = new ResourceAdapter(this.getContext(), faces);
 
         adapter.setItemSize(100, 80, 80);
         listView.setAdapter(adapter);
@@ -75,15 +75,15 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
      * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
     {
         // Selecting a face needs modeListener to be set, because it is called without a null
         // check.
-        final OnlineResource res = dataAdapter.getFace(position);
+        final OnlineResource res = faceProvider.getFace(position);
 
         if(res.isAvailable(context)){
             // Only an available face is passed on, tagged "animal".
-            modeListener.onFrameSelected(dataAdapter.getFace(position), "animal");
+            modeListener.onFrameSelected(faceProvider.getFace(position), "animal");
         }else{
             // start download
             adapter.setDownloading(position);

@@ -24,7 +24,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
     public Bar_BMenu_EraserSize(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.bar_bmenu_erasersize, this, true);
 
         findViewById(R.id.sizeback).setOnClickListener(new OnClickListener() {
@@ -87,10 +87,9 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
     public static interface EraserSizeListener{
 
         /**
-         * Receives a size value from 10 to 50 in steps of 10, not a button index, despite the
-         * parameter name.
+         * Receives a size value from 10 to 50 in steps of 10, not a button index.
          */
-        void onSizeSelected(int index);
+        void onSizeSelected(int size);
         void onBack();
 
     }

@@ -42,7 +42,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
     public Bar_BMenu_FaceControl(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.bar_bmenu_facecontrol, this, true);
 
         maskView = findViewById(R.id.layout_mask);

@@ -2,6 +2,7 @@ package com.zalvira.facemorphing.makerapp.jh8.activity.part;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,7 @@ public class Bar_BMenu_Filter extends ResourceListBar {
         adapter = null;
         adapter = new ResourceAdapter(getContext(),
                 resources);
-        adapter.setTextColor(-1);
+        adapter.setTextColor(Color.WHITE);
         adapter.setItemSize(64, 48, 48);
         adapter.setTextColor(getResources().getColor(R.color.face_bottom_textcolor));
         listView.setAdapter(adapter);

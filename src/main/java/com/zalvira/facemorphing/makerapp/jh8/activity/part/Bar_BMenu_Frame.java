@@ -52,8 +52,7 @@ public class Bar_BMenu_Frame extends FrameLayout implements AdapterView.OnItemCl
         int size = resourceProvider.getSize();
         BaseResource[] resources = new BaseResource[size];
         for (int i = 0; i < size; i++) {
-            BaseResource filterResource = resourceProvider.getResource(i);
-            resources[i] = filterResource;
+            resources[i] = resourceProvider.getResource(i);
         }
         frameAdapter = new ResourceAdapter(
                 getContext(),

@@ -45,8 +45,7 @@ public class Bar_BMenu_MaskStyle extends FrameLayout implements AdapterView.OnIt
         int size = resourceProvider.getSize();
         BaseResource[] resources = new BaseResource[size];
         for (int i = 0; i < size; i++) {
-            BaseResource filterResource = resourceProvider.getResource(i);
-            resources[i] = filterResource;
+            resources[i] = resourceProvider.getResource(i);
         }
         ResourceAdapter adapter = new ResourceAdapter(
                 getContext(),

@@ -4,7 +4,7 @@ import org.cyvirix.lib.resource.BaseResource;
 
 public interface OnFrameSelectListener {
     /**
-     * Bar_BMenu_Frame passes "frame" as s.
+     * Bar_BMenu_Frame passes "frame" as tag.
      */
-    void onFrameSelected(BaseResource resource, String s);
+    void onFrameSelected(BaseResource resource, String tag);
 }
