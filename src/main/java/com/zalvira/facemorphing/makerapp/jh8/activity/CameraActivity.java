@@ -62,8 +62,8 @@ public class CameraActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
 
         HashMap<String, String> maps = new HashMap<String, String>();
@@ -146,21 +146,21 @@ public class CameraActivity extends BaseActivity {
             ViewGroup.LayoutParams params;
             int w = ScreenUtil.getScreenWidthDp(this);
             int h = ScreenUtil.getScreenHeightDp(this) - 50;
-            View cc = this.findViewById(R.id.camera_content);
-            params = cc.getLayoutParams();
+            View content = this.findViewById(R.id.camera_content);
+            params = content.getLayoutParams();
             params.height = ScreenUtil.getScreenWidth(this);
             View preview = previewView;
             params = preview.getLayoutParams();
             params.height = ScreenUtil.dip2px(this, (int) (w / aspectRatio));
 
-            // Space left after the square. On a 360x640dp screen, h = 590 and m2 = 230, so
-            // topMargin = (230-120)/2+50 = 105dp.
-            int m2 = h - w;
+            // Space left after the square. On a 360x640dp screen, h = 590 and spareHeight = 230,
+            // so topMargin = (230-120)/2+50 = 105dp.
+            int spareHeight = h - w;
             // control margin height is 120
-            if (m2 > 120) {
-                RelativeLayout.LayoutParams prms = (RelativeLayout.LayoutParams) cc.getLayoutParams();
+            if (spareHeight > 120) {
+                RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) content.getLayoutParams();
 
-                prms.topMargin = ScreenUtil.dip2px(this, (m2 - 120) / 2 + 50);
+                contentParams.topMargin = ScreenUtil.dip2px(this, (spareHeight - 120) / 2 + 50);
             }
         }
     }
@@ -277,10 +277,10 @@ public class CameraActivity extends BaseActivity {
 										Bitmap bm = Bitmap.createBitmap(outputContentDim, outputContentDim, Bitmap.Config.ARGB_8888);
 										Canvas canvas = new Canvas(bm);
 										// 按宽度缩放到输出尺寸，并竖直居中
-										Matrix scm =  new Matrix();
-										scm.postScale(scale, scale);
-										scm.postTranslate(0, -(scale*scaled.getHeight()-outputContentDim)/2);
-										canvas.drawBitmap(scaled, scm, new Paint());
+										Matrix scaleMatrix =  new Matrix();
+										scaleMatrix.postScale(scale, scale);
+										scaleMatrix.postTranslate(0, -(scale*scaled.getHeight()-outputContentDim)/2);
+										canvas.drawBitmap(scaled, scaleMatrix, new Paint());
 										if(scaled != bm){
 											scaled.recycle();
 										}
