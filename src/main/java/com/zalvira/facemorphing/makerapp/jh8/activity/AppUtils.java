@@ -31,7 +31,7 @@ public class AppUtils {
 	    }
 	    
 	    public static boolean hasSdkSupport() {
-	        return (Build.VERSION.SDK_INT >= 2);
+	        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE_1_1);
 	    }
 
 	    /**

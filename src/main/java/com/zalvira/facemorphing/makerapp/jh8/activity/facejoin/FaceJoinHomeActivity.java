@@ -112,7 +112,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 				// With no browser installed, starting the intent throws, and a warning is shown
 				// instead.
 				try{
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://gallery.example/tag/facejoin2like"));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://gallery.example/tag/facejoin2like"));
 					startActivity(browserIntent);
 				}catch(Exception e){
 					Toast.makeText(FaceJoinHomeActivity.this, R.string.warning_no_webbrowser, Toast.LENGTH_LONG).show();

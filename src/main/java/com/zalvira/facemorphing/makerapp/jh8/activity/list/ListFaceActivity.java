@@ -21,7 +21,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.cyvirix.lib.resource.BaseResource;
 
 /**
- * Picker screen for faces. A chosen item's l() goes back under the extra "resName" with RESULT_OK.
+ * Picker screen for faces. A chosen item's key goes back under the extra "resName" with RESULT_OK.
  * The back view returns RESULT_CANCELED with no data.
  */
 public class ListFaceActivity extends BaseActivity implements FaceGridFragment.OnItemChosenListener {

@@ -18,7 +18,7 @@ import com.zalvira.facemorphing.makerapp.face.activity.list.adapter.FaceOffPageI
 import org.cyvirix.lib.resource.OnlineResource;
 
 /**
- * Picker over category pages. A tapped item's l() goes back as "resName" with RESULT_OK, or
+ * Picker over category pages. A tapped item's key goes back as "resName" with RESULT_OK, or
  * RESULT_CANCELED on back.
  */
 public class ListFaceOffActivity extends BaseActivity {
