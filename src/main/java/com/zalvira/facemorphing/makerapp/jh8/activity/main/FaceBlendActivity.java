@@ -211,17 +211,17 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
         findViewById(R.id.layout_share).setOnClickListener(new BaseActivity.SaveClickListener());
         // The blend view is made square, using the smaller of screen width and screen height less
         // 150dp. For example, a 800dp tall, 400dp wide screen gives min(650dp, 400dp), so 400dp.
-        int w = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - 150);
-        int h = ScreenUtil.getScreenWidth(this);
-        if (w > h) {
+        int availableSize = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - 150);
+        int screenWidth = ScreenUtil.getScreenWidth(this);
+        if (availableSize > screenWidth) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) faceView.getLayoutParams();
-            params.width = h;
-            params.height = h;
+            params.width = screenWidth;
+            params.height = screenWidth;
             return;
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) faceView.getLayoutParams();
-            params.width = w;
-            params.height = w;
+            params.width = availableSize;
+            params.height = availableSize;
         }
 
         adContainer = findViewById(R.id.adView);

@@ -195,14 +195,14 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		
 		//adjust max size of view
 		int empty = ScreenUtil.getScreenHeightDp(this)-150;
-		int width = ScreenUtil.dip2px(this, empty);
-		int maxsize = ScreenUtil.getScreenWidth(this);
-		if(width>maxsize)
+		int availableSize = ScreenUtil.dip2px(this, empty);
+		int screenWidth = ScreenUtil.getScreenWidth(this);
+		if(availableSize>screenWidth)
 		{
 			// This cast requires the view's parent to be a FrameLayout.
 			FrameLayout.LayoutParams para = (FrameLayout.LayoutParams) faceGradientView.getLayoutParams();
-			para.width = maxsize;
-			para.height = maxsize;
+			para.width = screenWidth;
+			para.height = screenWidth;
 		}
 		else
 		{

@@ -118,8 +118,8 @@ public class FaceMaskActivity extends BaseActivity implements
             @Override
             public void onFrameSelected(BaseResource baseResource, String type) {
                 // Frame bar selections are cast to OnlineResource before being handed to the view.
-                OnlineResource face = (OnlineResource) baseResource;
-                faceMaskView.setFrameRes(face);
+                OnlineResource frame = (OnlineResource) baseResource;
+                faceMaskView.setFrameRes(frame);
             }
         });
         
@@ -182,13 +182,13 @@ public class FaceMaskActivity extends BaseActivity implements
         // For example, a 640 dp tall screen passes 490. If the result is larger than the width,
         // the view becomes a square with the width as its side, and the banner container is never
         // looked up, so adContainer stays null.
-        final int screenWidth = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - 150);
-        final int screenHeight = ScreenUtil.getScreenWidth(this);
-        if (screenWidth > screenHeight) {
+        final int availableSize = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - 150);
+        final int screenWidth = ScreenUtil.getScreenWidth(this);
+        if (availableSize > screenWidth) {
         	// Too little room: shrink the view to a square and show no banner
         	FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) faceMaskView.getLayoutParams();
-        	layoutParams.width = screenHeight;
-        	layoutParams.height = screenHeight;
+        	layoutParams.width = screenWidth;
+        	layoutParams.height = screenWidth;
         } else {
             adContainer=(RelativeLayout)findViewById(R.id.adView);
             if(AdConfig.isAdEnabled()){
@@ -297,12 +297,12 @@ public class FaceMaskActivity extends BaseActivity implements
   
 
     private void loadFaceImage() {
-        // This reads the picture stored under face.jpg. On failure the result is set to -1, which
-        // equals Activity.RESULT_OK.
+        // This reads the picture stored under face.jpg. On failure the result is set to
+        // RESULT_OK.
         Bitmap face = BitmapStorage.readBitmap("face.jpg");
         if(face == null){
         	Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();
-			setResult(-1, null);
+			setResult(RESULT_OK, null);
 			finish();
         }
           
@@ -333,14 +333,14 @@ public class FaceMaskActivity extends BaseActivity implements
                         uri = IntentUtil.getUri(data);
                     }
                 }
-                String suri = "";
+                String uriString = "";
                 if (uri != null) {
-                    suri = uri.toString();
+                    uriString = uri.toString();
                 }
                 Intent intent = new Intent(
                         FaceMaskActivity.this,
                         CropFaceActivity.class);
-                intent.putExtra("uri", suri);
+                intent.putExtra("uri", uriString);
                 intent.putExtra("mode", HomeActivity.FaceMode.CUSTOM.toString());
                 startActivityForResult(intent, 3);
                
@@ -349,12 +349,12 @@ public class FaceMaskActivity extends BaseActivity implements
             // picture is read from customface.jpg, and if that read fails the current face is left
             // unchanged.
             case 3:
-            	Bitmap mBitmap = BitmapStorage.readBitmap("customface.jpg");
-            	if(mBitmap == null){
+            	Bitmap customFace = BitmapStorage.readBitmap("customface.jpg");
+            	if(customFace == null){
             		Toast.makeText(this, "No Enough Storage !", Toast.LENGTH_LONG).show();
             		return;
             	}
-                faceMaskView.setAnimalFace(mBitmap);
+                faceMaskView.setAnimalFace(customFace);
                 break;
             }
         }
