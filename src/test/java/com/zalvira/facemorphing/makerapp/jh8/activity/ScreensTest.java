@@ -72,7 +72,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * The photo's way from Home to an editor, and the share screen (jobs J1-J4, J12), through the
+ * The photo's way from Home to an editor, and the share screen, through the
  * real screens with the stand-in server; ads never fill, house full-screen ads are closed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Face join (J14) through its three screens: the photo is supplied from the gallery as a file,
+ * Face join through its three screens: the photo is supplied from the gallery as a file,
  * users come from the stand-in content server (stubs/www/content/facejoin), Instagram is installed
  * and the share to it is read back through the FileProvider.
  */

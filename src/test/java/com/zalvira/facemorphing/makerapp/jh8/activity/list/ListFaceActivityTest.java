@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The face list (J13), started by explicit intent as nothing in the app starts it; ads never fill. */
+/** The face list, started by explicit intent as nothing in the app starts it; ads never fill. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ListFaceActivityTest {

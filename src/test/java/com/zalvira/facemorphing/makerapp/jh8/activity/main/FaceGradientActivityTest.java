@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.function.Supplier;
 
 /**
- * The gradient editor (J5) on a face.jpg as the crop leaves it: an orange face; the chosen animal
+ * The gradient editor on a face.jpg as the crop leaves it: an orange face; the chosen animal
  * face is cat1 (bundled, position 24 on the faces bar). Its picture is read back from the file
  * the share screen is handed.
  */

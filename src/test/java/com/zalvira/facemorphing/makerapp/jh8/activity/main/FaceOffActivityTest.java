@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 
 /**
- * The face-off editor through its real screens (J9), a custom animal face from the gallery through
- * the crop (J10) and materials downloaded from the stand-in content server (J11); ads never fill.
+ * The face-off editor through its real screens, a custom animal face from the gallery through
+ * the crop and materials downloaded from the stand-in content server; ads never fill.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The split editor (J6) on the crop's face.jpg with cat1 chosen, as FaceGradientActivityTest. */
+/** The split editor on the crop's face.jpg with cat1 chosen, as FaceGradientActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The mask and blend editors (J7, J8) from the crop's face.jpg (solid red) to the picture saved
+ * The mask and blend editors from the crop's face.jpg (solid red) to the picture saved
  * for the share screen, driven through their bars. Placeholder art: bear1 is blue, fox1 green,
  * frame2 a green border 75 px wide.
  */
