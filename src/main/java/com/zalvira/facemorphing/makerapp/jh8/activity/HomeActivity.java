@@ -795,7 +795,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             new AdDisplayListener() {
 
                                 @Override
-                                public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, CropFaceActivity.class);
                                     intent.putExtra("uri", pickedUriString);
                                     intent.putExtra("mode", selectedMode.toString());
@@ -804,17 +804,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, CropFaceActivity.class);
                                     intent.putExtra("uri", pickedUriString);
                                     intent.putExtra("mode", selectedMode.toString());
@@ -900,22 +900,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             new AdDisplayListener() {
 
                                 @Override
-                                public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, FaceOffActivity.class);
                                     intent.putExtra("uri", uri.toString());
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                 }
 
                                 @Override
-                                public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
                                 }
 
                                 @Override
-                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, FaceOffActivity.class);
                                     intent.putExtra("uri", uri.toString());
                                     startActivity(intent);
@@ -994,22 +994,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             new AdDisplayListener() {
 
                                 @Override
-                                public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, FaceOffActivity.class);
                                     intent.putExtra("uri", uri.toString());
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                 }
 
                                 @Override
-                                public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
                                 }
 
                                 @Override
-                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, FaceOffActivity.class);
                                     intent.putExtra("uri", uri.toString());
                                     startActivity(intent);
@@ -1092,7 +1092,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             new AdDisplayListener() {
 
                                 @Override
-                                public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, CropFaceActivity.class);
                                     intent.putExtra("uri", captureUri.toString());
                                     intent.putExtra("mode", selectedMode.toString());
@@ -1101,17 +1101,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                     Intent intent = new Intent(HomeActivity.this, CropFaceActivity.class);
                                     intent.putExtra("uri", captureUri.toString());
                                     intent.putExtra("mode", selectedMode.toString());

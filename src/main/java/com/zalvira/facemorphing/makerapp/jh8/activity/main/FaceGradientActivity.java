@@ -245,14 +245,14 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 				View av = AdManager.createFacebookBanner(FaceGradientActivity.this,new com.facebook.ads.AdListener()
 				{
 					@Override
-					public void onError(Ad arg0, AdError arg1)
+					public void onError(Ad ad, AdError adError)
 					{loadAd(false,false,true);}
 					@Override
-					public void onAdLoaded(Ad arg0) {}
+					public void onAdLoaded(Ad ad) {}
 					@Override
-					public void onAdClicked(Ad arg0) {}
+					public void onAdClicked(Ad ad) {}
 					@Override
-					public void onLoggingImpression(Ad arg0) {}
+					public void onLoggingImpression(Ad ad) {}
 				});
 				adContainer.addView(av);
 			}
@@ -576,30 +576,30 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 					AdManager.showFacebookInterstitial(new InterstitialAdListener()
 					{
 						@Override
-						public void onInterstitialDisplayed(Ad arg0)
+						public void onInterstitialDisplayed(Ad ad)
 {}						
 						@Override
-						public void onInterstitialDismissed(Ad arg0)
+						public void onInterstitialDismissed(Ad ad)
 						{
 							Intent intent = new Intent(FaceGradientActivity.this, ShareActivity.class);
 							intent.putExtra("uri", uri.toString());
 							startActivity(intent);
 						}
 						@Override
-						public void onError(Ad arg0, AdError arg1)
+						public void onError(Ad ad, AdError adError)
 						{
 							Intent intent = new Intent(FaceGradientActivity.this, ShareActivity.class);
 							intent.putExtra("uri", uri.toString());
 							startActivity(intent);
 						}
 						@Override
-						public void onAdLoaded(Ad arg0)
+						public void onAdLoaded(Ad ad)
 {}						
 						@Override
-						public void onAdClicked(Ad arg0)
+						public void onAdClicked(Ad ad)
 {}
 						@Override
-						public void onLoggingImpression(Ad arg0)
+						public void onLoggingImpression(Ad ad)
 {}
 					});
 				}

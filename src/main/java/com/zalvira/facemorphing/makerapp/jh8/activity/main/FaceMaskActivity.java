@@ -219,19 +219,19 @@ public class FaceMaskActivity extends BaseActivity implements
         	else if(isFacebook){
         		View facebookAd = AdManager.createFacebookBanner(this, new com.facebook.ads.AdListener() {
         			@Override
-        			public void onAdLoaded(Ad arg0) {
+        			public void onAdLoaded(Ad ad) {
         				
         			}
         			@Override
-        			public void onError(Ad arg0, AdError arg1) {
+        			public void onError(Ad ad, AdError adError) {
         				loadAd(false, false, true);
         			}
         			@Override
-        			public void onLoggingImpression(Ad arg0) {
+        			public void onLoggingImpression(Ad ad) {
         				
         			}
         			@Override
-        			public void onAdClicked(Ad arg0) {
+        			public void onAdClicked(Ad ad) {
         				
         			}
         		});
@@ -548,7 +548,7 @@ public class FaceMaskActivity extends BaseActivity implements
 					AdManager.showFacebookInterstitial(new InterstitialAdListener() {
 						
 						@Override
-						public void onInterstitialDismissed(Ad arg0) {
+						public void onInterstitialDismissed(Ad ad) {
 							Intent intent = new Intent(FaceMaskActivity.this,
 									ShareActivity.class);
 							intent.putExtra("uri", uri.toString());
@@ -556,12 +556,12 @@ public class FaceMaskActivity extends BaseActivity implements
 						}
 						
 						@Override
-						public void onLoggingImpression(Ad arg0) {
+						public void onLoggingImpression(Ad ad) {
 							
 						}
 						
 						@Override
-						public void onError(Ad arg0, AdError arg1) {
+						public void onError(Ad ad, AdError adError) {
 							Intent intent = new Intent(FaceMaskActivity.this,
 									ShareActivity.class);
 							intent.putExtra("uri", uri.toString());
@@ -569,17 +569,17 @@ public class FaceMaskActivity extends BaseActivity implements
 						}
 						
 						@Override
-						public void onAdLoaded(Ad arg0) {
+						public void onAdLoaded(Ad ad) {
 							
 						}
 						
 						@Override
-						public void onAdClicked(Ad arg0) {
+						public void onAdClicked(Ad ad) {
 							
 						}
 
 						@Override
-						public void onInterstitialDisplayed(Ad arg0) {
+						public void onInterstitialDisplayed(Ad ad) {
 						}
 					});
 	    		}
@@ -647,7 +647,7 @@ public class FaceMaskActivity extends BaseActivity implements
 		    		AdManager.showStartAppAd(FaceMaskActivity.this,StartAppAd.AdMode.AUTOMATIC,new AdDisplayListener() {
 						
 						@Override
-						public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+						public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 							Intent intent = new Intent(FaceMaskActivity.this,
 									ShareActivity.class);
 							intent.putExtra("uri", uri.toString());
@@ -655,7 +655,7 @@ public class FaceMaskActivity extends BaseActivity implements
 						}
 						
 						@Override
-						public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+						public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
 							Intent intent = new Intent(FaceMaskActivity.this,
 									ShareActivity.class);
 							intent.putExtra("uri", uri.toString());
@@ -663,12 +663,12 @@ public class FaceMaskActivity extends BaseActivity implements
 						}
 						
 						@Override
-						public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+						public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 							
 						}
 						
 						@Override
-						public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
+						public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 							
 						}
 					});

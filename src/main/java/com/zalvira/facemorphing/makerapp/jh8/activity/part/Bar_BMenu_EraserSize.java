@@ -29,7 +29,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
 
         findViewById(R.id.sizeback).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(listener != null){
                     listener.onBack();
                 }
@@ -38,7 +38,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
 
         findViewById(R.id.size1).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(listener != null){
                     listener.onSizeSelected(10);
                 }
@@ -46,7 +46,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
         });
         findViewById(R.id.size2).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(listener != null){
                     listener.onSizeSelected(20);
                 }
@@ -54,7 +54,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
         });
         findViewById(R.id.size3).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(listener != null){
                     listener.onSizeSelected(30);
                 }
@@ -62,7 +62,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
         });
         findViewById(R.id.size4).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(listener != null){
                     listener.onSizeSelected(40);
                 }
@@ -70,7 +70,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
         });
         findViewById(R.id.size5).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(listener != null){
                     listener.onSizeSelected(50);
                 }

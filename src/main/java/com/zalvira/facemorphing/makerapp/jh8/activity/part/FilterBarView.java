@@ -80,7 +80,7 @@ public class FilterBarView extends RelativeLayout {
         // Swallow clicks on the background
         background.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
