@@ -122,11 +122,11 @@ public class CropFaceActivity extends BaseActivity {
 
         // The crop view gets the full screen width and the screen height less 100 dp. For example,
         // a 640 dp tall screen at density 2.0 gives 540 dp, about 1080 px.
-        int barHeight = ScreenUtil.getScreenHeightDp(this) - 100;
-        barHeight = ScreenUtil.dip2px(this, barHeight);
-        FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams) cropView.getLayoutParams();
-        llp.width = ScreenUtil.getScreenWidth(this);
-        llp.height = barHeight;
+        int cropHeight = ScreenUtil.getScreenHeightDp(this) - 100;
+        cropHeight = ScreenUtil.dip2px(this, cropHeight);
+        FrameLayout.LayoutParams cropParams = (FrameLayout.LayoutParams) cropView.getLayoutParams();
+        cropParams.width = ScreenUtil.getScreenWidth(this);
+        cropParams.height = cropHeight;
         if (!AppUtils.hasSdkSupport()) {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) findViewById(R.id.toolbar).getLayoutParams();
             param.bottomMargin = 0;
