@@ -69,9 +69,7 @@ public class InstaFaceApplication extends Application {
         InstaFaceApplication.appContext = getApplicationContext();
 
 
-        Context context;
-        context = InstaFaceApplication.getAppContext();
-        org.cyvirix.lib.ratedialog.RateManager.resetRemindLater(context);
+        org.cyvirix.lib.ratedialog.RateManager.resetRemindLater(InstaFaceApplication.getAppContext());
 
 
         final ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
