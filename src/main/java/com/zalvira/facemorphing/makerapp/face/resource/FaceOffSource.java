@@ -12,7 +12,7 @@ import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.manager.ResourceProvider;
 
 /**
- * Holds face-off resources for the groups passed to loadCategory. b() and b(int) read the list in
+ * Holds face-off resources for the groups passed to loadCategory. getSize() and getItem(int) read the list in
  * insertion order, so that order is the display index.
  */
 public class FaceOffSource implements ResourceProvider {
@@ -108,7 +108,7 @@ public class FaceOffSource implements ResourceProvider {
 	}
 
 	/**
-	 * Items built here get ONLINE passed to a() and no b(String) call, unlike buildItemWithTag.
+	 * Items built here get ONLINE passed to setType() and no setUrl(String) call, unlike buildItemWithTag.
 	 */
 	protected CustomFaceResource buildItem(String key, String assertPath, String category) {
 		CustomFaceResource resource = new CustomFaceResource();
@@ -123,7 +123,7 @@ public class FaceOffSource implements ResourceProvider {
 	
 	/**
 	 * Every caller passes the full image path as the third argument, e.g. "faceoff/cat/02.png".
-	 * ASSERT is passed to a() here.
+	 * ASSERT is passed to setType() here.
 	 */
 	protected CustomFaceResource buildItemWithTag(String key, String assertPath,String tag, String category) {
 		CustomFaceResource resource = new CustomFaceResource();
@@ -151,7 +151,7 @@ public class FaceOffSource implements ResourceProvider {
 	}
 
 	/**
-	 * Throws IndexOutOfBoundsException outside 0 to b() - 1, which means every index before any
+	 * Throws IndexOutOfBoundsException outside 0 to getSize() - 1, which means every index before any
 	 * load.
 	 */
 	public OnlineResource getItem(int index) {

@@ -13,8 +13,8 @@ import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.manager.ResourceProvider;
 
 /**
- * Ten filters are built once in the constructor, and b(int) indexes them in that order. "ori" with
- * NOFILTER is index 0, and b() is 10.
+ * Ten filters are built once in the constructor, and getResource(int) indexes them in that order. "ori" with
+ * NOFILTER is index 0, and getSize() is 10.
  */
 public class FilterSource  implements ResourceProvider{
 

@@ -53,7 +53,7 @@ public class FrameSource implements ResourceProvider {
 	}
 
 	/**
-	 * Frames 4 to 7 come from here: icon only, ONLINE passed to a(), and no b(String).
+	 * Frames 4 to 7 come from here: icon only, ONLINE passed to setType(), and no setUrl(String).
 	 */
 	protected OnlineResource buildFrameIcon(String key, String assertPath) {
 		OnlineResource resource = new OnlineResource();

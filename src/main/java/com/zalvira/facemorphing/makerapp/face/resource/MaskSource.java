@@ -43,7 +43,7 @@ public class MaskSource implements ResourceProvider {
 	}
 
 	/**
-	 * Unlike the other sources, no a(...) call is made on the resource.
+	 * Unlike the other sources, no setType(...) call is made on the resource.
 	 */
 	protected OnlineResource buildMask(String key, String assertPath) {
 		OnlineResource resource = new OnlineResource();

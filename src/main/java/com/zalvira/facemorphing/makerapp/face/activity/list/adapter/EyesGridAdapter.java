@@ -31,7 +31,7 @@ public class EyesGridAdapter extends BaseAdapter {
 
     /**
      * Appends without clearing, so a second call duplicates every item. Each face must be an
-     * EyesResource or the cast throws.
+     * EyeResource or the cast throws.
      */
     public void loadItems() {
         FaceResourceProvider provider = new FaceResourceProvider(this.context);
@@ -81,7 +81,7 @@ public class EyesGridAdapter extends BaseAdapter {
             eye.clearBitmap();
         }
 
-        // Width is (c_2.c(context) - c_2.a(context, 40f)) / 1, and height is width / 4.04. For
+        // Width is the screen width less 40dp, and height is width / 4.04. For
         // example, a width of 1000 gives a height of 247.
         int columntCount = 1;
         int 	itemwidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 40.0f)) / columntCount;

@@ -21,7 +21,7 @@ import org.cyvirix.lib.resource.BaseResource;
 import org.cyvirix.lib.resource.OnlineResource;
 
 /**
- * Grid of EyesResource items. A tap goes one of three ways: locked, ready to choose, or needing a
+ * Grid of EyeResource items. A tap goes one of three ways: locked, ready to choose, or needing a
  * download.
  */
 public class EyesGridFragment extends Fragment {
@@ -67,8 +67,8 @@ public class EyesGridFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
                 EyeResource fitem = (EyeResource) adapter.getItem(position);
-                // An item counts as locked when b() is true and PrefsHelper.getString(..., "lock") gives null for
-                // its l(). A locked tap goes only to lockListener.
+                // An item counts as locked when isEnabled() is true and PrefsHelper.getString(..., "lock") gives null for
+                // its getKey(). A locked tap goes only to lockListener.
                 if(fitem.isEnabled() && PrefsHelper.getString(getActivity(), fitem.getKey(), "lock") == null){
                     lockListener.onLockedItemClick(position);
                 }
@@ -86,7 +86,7 @@ public class EyesGridFragment extends Fragment {
                             itemListener.onItemChosen(fitem);
                         }
                     } else {
-                        // An ONLINE item is chosen the same way when a(context) is true.
+                        // An ONLINE item is chosen the same way when isAvailable(context) is true.
                         if (fitem.isAvailable(InstaFaceApplication.getAppContext())) {
                             if (toast != null) {
                                 toast.cancel();
@@ -101,7 +101,7 @@ public class EyesGridFragment extends Fragment {
                             if(AppUtils.isNetworkAvailable(getActivity())){
                                 adapter.showProgress(position);
                                 String imageUrl = AppUtils.getBaseUrl() + fitem.getAssetName();
-                                // The URL is getBaseUrl() plus m() with every "_icon" removed. For
+                                // The URL is getBaseUrl() plus getAssetName() with every "_icon" removed. For
                                 // example, base + "e1_icon.png" becomes base + "e1.png".
                                 imageUrl = imageUrl.replace("_icon", "");
                                 Log.e("image_url", imageUrl);

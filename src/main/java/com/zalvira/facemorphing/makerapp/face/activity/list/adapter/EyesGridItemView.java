@@ -70,12 +70,12 @@ public class EyesGridItemView extends FrameLayout {
 
 
     public void setDataItem(EyeResource item) {
-        // The bitmap from item.a() is held here and recycled by clearBitmap.
+        // The bitmap from item.getBitmap() is held here and recycled by clearBitmap.
         bitmap = item.getBitmap();
 
         imageView.setImageBitmap(bitmap);
 
-        // The download icon shows only for ONLINE items where a(context) is false. The progress
+        // The download icon shows only for ONLINE items where isAvailable(context) is false. The progress
         // bar is always hidden here.
         if (item.getType() != BaseResource.ResourceType.ONLINE) {
             downloadIcon.setVisibility(View.INVISIBLE);
@@ -91,7 +91,7 @@ public class EyesGridItemView extends FrameLayout {
 
         }
 
-        // The lock icon uses the same test the fragments use on tap: b() is true and PrefsHelper.getString(...,
+        // The lock icon uses the same test the fragments use on tap: isEnabled() is true and PrefsHelper.getString(...,
         // "lock") is null.
         if(!item.isEnabled()){
             lockIcon.setVisibility(View.INVISIBLE);

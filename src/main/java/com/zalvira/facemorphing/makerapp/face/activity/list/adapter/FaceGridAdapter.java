@@ -110,7 +110,7 @@ public class FaceGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Writes "unlock" under "lock" for the item's l(), then rebinds the tile so its lock icon is
+     * Writes "unlock" under "lock" for the item's getKey(), then rebinds the tile so its lock icon is
      * set again.
      */
     void refreshLock(int position){

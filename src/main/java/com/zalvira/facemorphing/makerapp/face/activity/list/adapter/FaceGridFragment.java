@@ -52,7 +52,7 @@ public class FaceGridFragment extends Fragment {
                 if(fitem.isEnabled() && PrefsHelper.getString(getActivity(), fitem.getKey(), "lock") == null){
                     lockListener.onLockedItemClick(position);
                 }else{
-                    // A non-ONLINE item, or an ONLINE item where a(context) is true, is chosen at
+                    // A non-ONLINE item, or an ONLINE item where isAvailable(context) is true, is chosen at
                     // once after any toast is cancelled.
                     if (fitem.getType() != BaseResource.ResourceType.ONLINE) {
                         if (toast != null) {
@@ -77,7 +77,7 @@ public class FaceGridFragment extends Fragment {
                             if(AppUtils.isNetworkAvailable(getActivity())){
                                 adapter.showProgress(position);
                                 String imageUrl = AppUtils.getBaseUrl() + fitem.getAssetName();
-                                // The URL is getBaseUrl() plus m() with every "_icon" removed,
+                                // The URL is getBaseUrl() plus getAssetName() with every "_icon" removed,
                                 // e.g. "f2_icon.png" becomes "f2.png".
                                 imageUrl = imageUrl.replace("_icon", "");
                                 Log.e("image_url", imageUrl);
