@@ -156,13 +156,13 @@ public class CropFaceActivity extends BaseActivity {
         @Override
         public void onItemClick(View view, String action) {
             if (action == "edit_right90") {
-                cropView.zoomTo(90f);
+                cropView.rotateBy(90f);
             } else if (action == "edit_left90") {
-                cropView.zoomTo(-90f);
+                cropView.rotateBy(-90f);
             } else if (action == "edit_eversion") {
-                cropView.rotateBy(180f);
+                cropView.mirror(180f);
             } else if (action == "edit_upturn") {
-                cropView.rotateBy(0f);
+                cropView.mirror(0f);
             } else if (action == "edit_zoom") {
                 // Each tap scales by 10/9, about 1.111; "edit_narrow" uses 9/10, so one tap of
                 // each returns the exact previous scale.
@@ -181,9 +181,9 @@ public class CropFaceActivity extends BaseActivity {
             } else if (action == "edit_right") {
                 cropView.translateBy(10, 0);
             } else if (action == "edit_rotationleft") {
-                cropView.zoomTo(-3f);
+                cropView.rotateBy(-3f);
             } else if (action == "edit_rotationright") {
-                cropView.zoomTo(3f);
+                cropView.rotateBy(3f);
             }
         }
     }

@@ -235,12 +235,12 @@ public class FaceCropView extends FrameLayout {
         pictureView.zoomTo(pictureView.getScale() * factor, 300);
     }
 
-    public void rotateBy(float angle) {
-        pictureView.mirror(angle);
+    public void mirror(float axis) {
+        pictureView.mirror(axis);
     }
 
-    public void zoomTo(float scale) {
-        pictureView.rotateBy(scale);
+    public void rotateBy(float degrees) {
+        pictureView.rotateBy(degrees);
     }
 
     public void translateBy(float x, float y) {

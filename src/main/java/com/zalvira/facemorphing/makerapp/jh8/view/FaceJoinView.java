@@ -91,17 +91,17 @@ public class FaceJoinView extends FrameLayout {
     }
 
     //Pic1
-    public void zoomTo(float scale) {
+    public void zoomBy(float factor) {
         // The factor is relative to the current scale: a factor of 2 at scale 1.5 asks for 3.0.
-        pic1View.zoomTo(pic1View.getScale() * scale, 300);
+        pic1View.zoomTo(pic1View.getScale() * factor, 300);
     }
 
-    public void rotate(float angle) {
-        pic1View.mirror(angle);
+    public void mirror(float axis) {
+        pic1View.mirror(axis);
     }
 
-    public void scale(float scale) {
-        pic1View.rotateBy(scale);
+    public void rotateBy(float degrees) {
+        pic1View.rotateBy(degrees);
     }
 
     public void pan(float x, float y) {

@@ -70,17 +70,17 @@ public class FaceCropViewTest {
         assertCrop(95, 50, Color.BLUE);
 
         view.fitPictureToView();
-        view.zoomTo(90f);
+        view.rotateBy(90f);
         assertCrop(70, 30, Color.RED);
         assertCrop(50, 70, Color.BLUE);
         assertCrop(30, 30, Color.GREEN);
 
         view.fitPictureToView();
-        view.rotateBy(180f);
+        view.mirror(180f);
         assertCrop(70, 30, Color.RED);
         assertCrop(30, 50, Color.BLUE);
 
-        view.rotateBy(0f);
+        view.mirror(0f);
         assertCrop(70, 70, Color.RED);
         assertCrop(70, 30, Color.GREEN);
 

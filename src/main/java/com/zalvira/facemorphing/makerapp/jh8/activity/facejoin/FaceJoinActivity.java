@@ -446,17 +446,17 @@ public class FaceJoinActivity extends BaseActivity {
 		@Override
 		public void onItemClick(View layout, String name) {
 			if (name == "edit_right90")
-				joinView.scale(90);
+				joinView.rotateBy(90);
 			else if (name == "edit_left90")
-				joinView.scale(-90);
+				joinView.rotateBy(-90);
 			else if (name == "edit_eversion")
-				joinView.rotate(180);
+				joinView.mirror(180);
 			else if (name == "edit_upturn")
-				joinView.rotate(0);
+				joinView.mirror(0);
 			else if (name == "edit_zoom")
-				joinView.zoomTo(10f / 9f);
+				joinView.zoomBy(10f / 9f);
 			else if (name == "edit_narrow")
-				joinView.zoomTo(9f / 10f);
+				joinView.zoomBy(9f / 10f);
 			else if (name == "edit_reset")
 				joinView.resetPic1();
 			else if (name == "edit_down")
@@ -468,9 +468,9 @@ public class FaceJoinActivity extends BaseActivity {
 			else if (name == "edit_right")
 				joinView.pan(10, 0);
 			else if (name == "edit_rotationleft")
-				joinView.scale(-3);
+				joinView.rotateBy(-3);
 			else if (name == "edit_rotationright")
-				joinView.scale(+3);
+				joinView.rotateBy(+3);
 
 		}
 	}
