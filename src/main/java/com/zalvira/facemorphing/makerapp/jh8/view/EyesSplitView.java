@@ -70,7 +70,7 @@ public class EyesSplitView extends FrameLayout {
     /**
      * Does nothing until both bitmaps exist. drawCanvas is created only by setPictureImageBitmap.
      */
-    public void getEyeSplitBitmap() {
+    public void drawSplitBitmap() {
         if (pictureBitmap != null && animalFaceBitmap != null) {
             drawCanvas.drawColor(Color.WHITE);
 
@@ -123,7 +123,7 @@ public class EyesSplitView extends FrameLayout {
 
     public void setSplitCount(int count) {
         splitCount = count;
-        getEyeSplitBitmap();
+        drawSplitBitmap();
     }
 
     public void setPictureImageBitmap(Bitmap bitmap) {
@@ -144,7 +144,7 @@ public class EyesSplitView extends FrameLayout {
             drawCanvas = new Canvas(canvasBitmap);
 
             pictureView.setImageBitmap(canvasBitmap);
-            getEyeSplitBitmap();
+            drawSplitBitmap();
         }
     }
 
@@ -158,7 +158,7 @@ public class EyesSplitView extends FrameLayout {
             }
 
             animalFaceBitmap = bitmap;
-            getEyeSplitBitmap();
+            drawSplitBitmap();
         }
     }
 

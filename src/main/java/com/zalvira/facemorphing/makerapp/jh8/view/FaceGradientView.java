@@ -76,7 +76,7 @@ public class FaceGradientView extends AlphaMaskFrameLayout {
         faceRes.setContext(this.context);
         faceRes.setUrl("face/big/tiger/tiger1.jpg");
         faceRes.setType(BaseResource.ResourceType.ASSERT);
-        // Loaded from the asset up front so getAnimalFace has a face before any setAnimalFace
+        // Loaded from the asset up front so drawBlendLayer has a face before any setAnimalFace
         // call.
         faceBitmap = faceRes.getLocalBitmap();
         blurWidth = size / 20;
@@ -94,18 +94,18 @@ public class FaceGradientView extends AlphaMaskFrameLayout {
     public void setBlurPercent(int progress) {
         // For size 720, progress 5 gives 36 pixels.
         blurWidth = (int) (size * (progress / (float) 100));
-        getAnimalFace();
+        drawBlendLayer();
     }
 
     public void setHalfPercent(int progress) {
         halfPercent = progress;
-        getAnimalFace();
+        drawBlendLayer();
     }
 
     /**
      * Rebuilds the blend layer. Returns quietly until a picture has created blendCanvas.
      */
-    public void getAnimalFace() {
+    public void drawBlendLayer() {
         if (blendCanvas == null || paint == null || faceBitmap == null) {
             return;
         }
@@ -164,12 +164,12 @@ public class FaceGradientView extends AlphaMaskFrameLayout {
         size = pictureBitmap.getWidth();
         pictureView.setImageBitmap(pictureBitmap);
 
-        // Must exist before getAnimalFace runs, since that method returns early without
+        // Must exist before drawBlendLayer runs, since that method returns early without
         // blendCanvas.
         blendBitmap = Bitmap.createBitmap(pictureBitmap.getWidth(), pictureBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         blendCanvas = new Canvas(blendBitmap);
         faceImageView.setImageBitmap(blendBitmap);
-        getAnimalFace();
+        drawBlendLayer();
         faceImageView.startAnimation(fadeAnimation);
     }
 
@@ -188,7 +188,7 @@ public class FaceGradientView extends AlphaMaskFrameLayout {
         // MIRROR fills any area past the face bitmap's edge with a reflected copy.
         faceShader = new BitmapShader(faceBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
         paint.setShader(faceShader);
-        getAnimalFace();
+        drawBlendLayer();
         faceImageView.startAnimation(fadeAnimation);
     }
 
@@ -240,7 +240,7 @@ public class FaceGradientView extends AlphaMaskFrameLayout {
         // Setting the same mode again is ignored, so the redraw and fade do not replay.
         if (faceMode != mode) {
             faceMode = mode;
-            getAnimalFace();
+            drawBlendLayer();
             faceImageView.startAnimation(fadeAnimation);
         }
     }

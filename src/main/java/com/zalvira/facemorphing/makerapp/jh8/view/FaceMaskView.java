@@ -89,7 +89,7 @@ public class FaceMaskView extends FrameLayout {
      * Redraws the mask layer for the current mode. Needs maskCanvas, which is created only by
      * setPicture with setOnly false.
      */
-    public void getFaceMaskBitmap() {
+    public void drawMaskLayer() {
         if (pictureBitmap == null || faceBitmap == null) {
             return;
         }
@@ -204,7 +204,7 @@ public class FaceMaskView extends FrameLayout {
             maskBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
             maskCanvas = new Canvas(maskBitmap);
             eraserView.setImageBitmap(maskBitmap);
-            getFaceMaskBitmap();
+            drawMaskLayer();
         }
     }
 
@@ -217,7 +217,7 @@ public class FaceMaskView extends FrameLayout {
             faceBitmap = null;
         }
         faceBitmap = image;
-        getFaceMaskBitmap();
+        drawMaskLayer();
     }
 
     public void loadFace(BaseResource res, String face) {
@@ -246,7 +246,7 @@ public class FaceMaskView extends FrameLayout {
         // Setting the same mode again is ignored.
         if (mode != maskMode) {
             mode = maskMode;
-            getFaceMaskBitmap();
+            drawMaskLayer();
         }
     }
 

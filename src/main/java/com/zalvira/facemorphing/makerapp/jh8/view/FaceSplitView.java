@@ -92,14 +92,14 @@ public class FaceSplitView extends FrameLayout {
     public void setSplitStyle(Bar_BMenu_SplitStyle.SplitStyleMode style){
         splitStyle = style;
 
-        getSplitFaceBitmap();
+        drawSplitBitmap();
     }
 
     /**
      * splitCanvas exists only after setPictureImageBitmap, which sets pictureBitmap just before
      * creating it.
      */
-    public void getSplitFaceBitmap(){
+    public void drawSplitBitmap(){
         if(pictureBitmap != null && animalFaceBitmap != null) {
 
             // The canvas is cleared to white so strips from the previous style or count do not
@@ -190,7 +190,7 @@ public class FaceSplitView extends FrameLayout {
 
     public void setSplitCount(int count){
         splitCount = count;
-        getSplitFaceBitmap();
+        drawSplitBitmap();
     }
 
     /**
@@ -211,7 +211,7 @@ public class FaceSplitView extends FrameLayout {
             splitBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
             splitCanvas = new Canvas(splitBitmap);
             pictureView.setImageBitmap(splitBitmap);
-            getSplitFaceBitmap();
+            drawSplitBitmap();
         }
     }
 
@@ -231,7 +231,7 @@ public class FaceSplitView extends FrameLayout {
 
             this.animalFaceBitmap = bmp;
 
-            getSplitFaceBitmap();
+            drawSplitBitmap();
         }
     }
 
