@@ -30,9 +30,9 @@ public class FaceOffSource implements ResourceProvider {
 		// appends without clearing, so loading a group twice duplicates its items. With null the
 		// groups load as big, cat, dog, grass, tip: 7 + 9 + 10 + 14 + 19 = 59 items.
 		if (category == null || category.compareTo("big") == 0) {
-			items.add(buildItemWithTag("faceoff.big.w_tiger", "faceoff/big/w_tiger_icon.png","faceoff/big/w_tiger.png","big"));
-			items.add(buildItemWithTag("faceoff.big.panda", "faceoff/big/panda_icon.png","faceoff/big/panda.png","big"));
-			items.add(buildItemWithTag("faceoff.big.Leopard", "faceoff/big/Leopard_icon.png","faceoff/big/Leopard.png","big"));
+			items.add(buildItemWithImage("faceoff.big.w_tiger", "faceoff/big/w_tiger_icon.png","faceoff/big/w_tiger.png","big"));
+			items.add(buildItemWithImage("faceoff.big.panda", "faceoff/big/panda_icon.png","faceoff/big/panda.png","big"));
+			items.add(buildItemWithImage("faceoff.big.Leopard", "faceoff/big/Leopard_icon.png","faceoff/big/Leopard.png","big"));
 			items.add(buildItem("faceoff.big.wolf", "faceoff/big/wolf_icon.png","big"));
 			items.add(buildItem("faceoff.big.w_lion", "faceoff/big/w_lion_icon.png","big"));
 			items.add(buildItem("faceoff.big.lion", "faceoff/big/lion_icon.png","big"));
@@ -40,9 +40,9 @@ public class FaceOffSource implements ResourceProvider {
 			
 		}
 		if (category == null || category.compareTo("cat") == 0) {
-			items.add(buildItemWithTag("faceoff.cat.02", "faceoff/cat/02_icon.png","faceoff/cat/02.png","cat"));
-			items.add(buildItemWithTag("faceoff.cat.09", "faceoff/cat/09_icon.png","faceoff/cat/09.png","cat"));
-			items.add(buildItemWithTag("faceoff.cat.22", "faceoff/cat/22_icon.png","faceoff/cat/22.png","cat"));
+			items.add(buildItemWithImage("faceoff.cat.02", "faceoff/cat/02_icon.png","faceoff/cat/02.png","cat"));
+			items.add(buildItemWithImage("faceoff.cat.09", "faceoff/cat/09_icon.png","faceoff/cat/09.png","cat"));
+			items.add(buildItemWithImage("faceoff.cat.22", "faceoff/cat/22_icon.png","faceoff/cat/22.png","cat"));
 			items.add(buildItem("faceoff.cat.01", "faceoff/cat/01_icon.png","cat"));
 			items.add(buildItem("faceoff.cat.03", "faceoff/cat/03_icon.png","cat"));
 			items.add(buildItem("faceoff.cat.04", "faceoff/cat/04_icon.png","cat"));
@@ -51,9 +51,9 @@ public class FaceOffSource implements ResourceProvider {
 			items.add(buildItem("faceoff.cat.23", "faceoff/cat/23_icon.png","cat"));
 		}
 		if (category == null || category.compareTo("dog") == 0) {
-			items.add(buildItemWithTag("faceoff.dog.11", "faceoff/dog/11_icon.png","faceoff/dog/11.png","dog"));
-			items.add(buildItemWithTag("faceoff.dog.02", "faceoff/dog/02_icon.png","faceoff/dog/02.png","dog"));
-			items.add(buildItemWithTag("faceoff.dog.07", "faceoff/dog/07_icon.png","faceoff/dog/07.png","dog"));
+			items.add(buildItemWithImage("faceoff.dog.11", "faceoff/dog/11_icon.png","faceoff/dog/11.png","dog"));
+			items.add(buildItemWithImage("faceoff.dog.02", "faceoff/dog/02_icon.png","faceoff/dog/02.png","dog"));
+			items.add(buildItemWithImage("faceoff.dog.07", "faceoff/dog/07_icon.png","faceoff/dog/07.png","dog"));
 			items.add(buildItem("faceoff.dog.12", "faceoff/dog/12_icon.png","dog"));
 			items.add(buildItem("faceoff.dog.01", "faceoff/dog/01_icon.png","dog"));
 			items.add(buildItem("faceoff.dog.03", "faceoff/dog/03_icon.png","dog"));
@@ -63,9 +63,9 @@ public class FaceOffSource implements ResourceProvider {
 			items.add(buildItem("faceoff.dog.08", "faceoff/dog/08_icon.png","dog"));
 		}
 		if (category == null || category.compareTo("grass") == 0) {
-			items.add(buildItemWithTag("faceoff.grass.12", "faceoff/grass/12_icon.png","faceoff/grass/12.png","grass"));
-			items.add(buildItemWithTag("faceoff.grass.04", "faceoff/grass/04_icon.png","faceoff/grass/04.png","grass"));
-			items.add(buildItemWithTag("faceoff.grass.06", "faceoff/grass/06_icon.png","faceoff/grass/06.png","grass"));
+			items.add(buildItemWithImage("faceoff.grass.12", "faceoff/grass/12_icon.png","faceoff/grass/12.png","grass"));
+			items.add(buildItemWithImage("faceoff.grass.04", "faceoff/grass/04_icon.png","faceoff/grass/04.png","grass"));
+			items.add(buildItemWithImage("faceoff.grass.06", "faceoff/grass/06_icon.png","faceoff/grass/06.png","grass"));
 			items.add(buildItem("faceoff.grass.18", "faceoff/grass/18_icon.png","grass"));
 			items.add(buildItem("faceoff.grass.01", "faceoff/grass/01_icon.png","grass"));
 			items.add(buildItem("faceoff.grass.02", "faceoff/grass/02_icon.png","grass"));
@@ -84,31 +84,31 @@ public class FaceOffSource implements ResourceProvider {
 		}
 		if (category == null || category.compareTo("tip") == 0) {
 			// Tip entries pass the same file as both the icon and the third argument.
-			items.add(buildItemWithTag("faceoff.tip.1", "faceoff/tip/1.png","faceoff/tip/1.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.2", "faceoff/tip/2.png","faceoff/tip/2.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.3", "faceoff/tip/3.png","faceoff/tip/3.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.4", "faceoff/tip/4.png","faceoff/tip/4.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.5", "faceoff/tip/5.png","faceoff/tip/5.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.6", "faceoff/tip/6.png","faceoff/tip/6.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.7", "faceoff/tip/7.png","faceoff/tip/7.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.8", "faceoff/tip/8.png","faceoff/tip/8.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.9", "faceoff/tip/9.png","faceoff/tip/9.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.10", "faceoff/tip/10.png","faceoff/tip/10.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.11", "faceoff/tip/11.png","faceoff/tip/11.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.12", "faceoff/tip/12.png","faceoff/tip/12.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.13", "faceoff/tip/13.png","faceoff/tip/13.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.14", "faceoff/tip/14.png","faceoff/tip/14.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.15", "faceoff/tip/15.png","faceoff/tip/15.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.16", "faceoff/tip/16.png","faceoff/tip/16.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.17", "faceoff/tip/17.png","faceoff/tip/17.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.18", "faceoff/tip/18.png","faceoff/tip/18.png","tip"));
-			items.add(buildItemWithTag("faceoff.tip.19", "faceoff/tip/19.png","faceoff/tip/19.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.1", "faceoff/tip/1.png","faceoff/tip/1.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.2", "faceoff/tip/2.png","faceoff/tip/2.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.3", "faceoff/tip/3.png","faceoff/tip/3.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.4", "faceoff/tip/4.png","faceoff/tip/4.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.5", "faceoff/tip/5.png","faceoff/tip/5.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.6", "faceoff/tip/6.png","faceoff/tip/6.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.7", "faceoff/tip/7.png","faceoff/tip/7.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.8", "faceoff/tip/8.png","faceoff/tip/8.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.9", "faceoff/tip/9.png","faceoff/tip/9.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.10", "faceoff/tip/10.png","faceoff/tip/10.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.11", "faceoff/tip/11.png","faceoff/tip/11.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.12", "faceoff/tip/12.png","faceoff/tip/12.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.13", "faceoff/tip/13.png","faceoff/tip/13.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.14", "faceoff/tip/14.png","faceoff/tip/14.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.15", "faceoff/tip/15.png","faceoff/tip/15.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.16", "faceoff/tip/16.png","faceoff/tip/16.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.17", "faceoff/tip/17.png","faceoff/tip/17.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.18", "faceoff/tip/18.png","faceoff/tip/18.png","tip"));
+			items.add(buildItemWithImage("faceoff.tip.19", "faceoff/tip/19.png","faceoff/tip/19.png","tip"));
 			
 		}
 	}
 
 	/**
-	 * Items built here get ONLINE passed to setType() and no setUrl(String) call, unlike buildItemWithTag.
+	 * Items built here get ONLINE passed to setType() and no setUrl(String) call, unlike buildItemWithImage.
 	 */
 	protected CustomFaceResource buildItem(String key, String assertPath, String category) {
 		CustomFaceResource resource = new CustomFaceResource();
@@ -116,7 +116,7 @@ public class FaceOffSource implements ResourceProvider {
 		resource.setKey(key);
 		resource.setAssetName(assertPath);
 		resource.setResourceType(BaseResource.ResourceType.ASSERT);
-		resource.setPath(category);
+		resource.setCategory(category);
 		resource.setType(BaseResource.ResourceType.ONLINE);
 		return resource;
 	}
@@ -125,14 +125,14 @@ public class FaceOffSource implements ResourceProvider {
 	 * Every caller passes the full image path as the third argument, e.g. "faceoff/cat/02.png".
 	 * ASSERT is passed to setType() here.
 	 */
-	protected CustomFaceResource buildItemWithTag(String key, String assertPath,String tag, String category) {
+	protected CustomFaceResource buildItemWithImage(String key, String assertPath,String imagePath, String category) {
 		CustomFaceResource resource = new CustomFaceResource();
 		resource.setContext(context);
 		resource.setKey(key);
 		resource.setAssetName(assertPath);
 		resource.setResourceType(BaseResource.ResourceType.ASSERT);
-		resource.setPath(category);
-		resource.setUrl(tag);
+		resource.setCategory(category);
+		resource.setUrl(imagePath);
 		resource.setType(BaseResource.ResourceType.ASSERT);
 		return resource;
 	}

@@ -41,14 +41,14 @@ public class FrameSource implements ResourceProvider {
 	}
 	
 	protected OnlineResource buildFrame(String key, String assertPath,
-			String category) {
+			String framePath) {
 		OnlineResource resource = new OnlineResource();
 		resource.setContext(context);
 		resource.setKey(key);
 		resource.setAssetName(assertPath);
 		resource.setResourceType(BaseResource.ResourceType.ASSERT);
 		resource.setType(BaseResource.ResourceType.ASSERT);
-		resource.setUrl(category);
+		resource.setUrl(framePath);
 		return resource;
 	}
 

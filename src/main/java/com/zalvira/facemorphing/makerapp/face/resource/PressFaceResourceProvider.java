@@ -120,29 +120,29 @@ public class PressFaceResourceProvider implements ResourceProvider {
 	 * while createFaceWithPreview marks it ASSERT.
 	 */
 	protected LocalFaceResource createFace(final String faceKey, final String faceurl, final boolean isEnable) {
-		final LocalFaceResource eyeResource = new LocalFaceResource();
-		eyeResource.setContext(context);
-		eyeResource.setKey(faceKey);
-		eyeResource.setAssetName(faceurl);
-		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
-		eyeResource.setEnabled(isEnable);
-		eyeResource.setType(BaseResource.ResourceType.ONLINE);
-		return eyeResource;
+		final LocalFaceResource face = new LocalFaceResource();
+		face.setContext(context);
+		face.setKey(faceKey);
+		face.setAssetName(faceurl);
+		face.setResourceType(BaseResource.ResourceType.ASSERT);
+		face.setEnabled(isEnable);
+		face.setType(BaseResource.ResourceType.ONLINE);
+		return face;
 	}
 
 	/**
 	 * Like createFace, but also stores previewurl through setUrl and marks the provider as ASSERT.
 	 */
 	protected LocalFaceResource createFaceWithPreview(final String faceKey, final String faceurl, final String previewurl, final boolean isEnable) {
-		final LocalFaceResource eyeResource = new LocalFaceResource();
-		eyeResource.setContext(context);
-		eyeResource.setKey(faceKey);
-		eyeResource.setAssetName(faceurl);
-		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
-		eyeResource.setEnabled(isEnable);
-		eyeResource.setUrl(previewurl);
-		eyeResource.setType(BaseResource.ResourceType.ASSERT);
-		return eyeResource;
+		final LocalFaceResource face = new LocalFaceResource();
+		face.setContext(context);
+		face.setKey(faceKey);
+		face.setAssetName(faceurl);
+		face.setResourceType(BaseResource.ResourceType.ASSERT);
+		face.setEnabled(isEnable);
+		face.setUrl(previewurl);
+		face.setType(BaseResource.ResourceType.ASSERT);
+		return face;
 	}
 
 	@Override

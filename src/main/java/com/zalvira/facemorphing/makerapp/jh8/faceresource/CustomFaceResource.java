@@ -8,12 +8,12 @@ import org.cyvirix.lib.resource.OnlineResource;
 
 public class CustomFaceResource extends OnlineResource {
 
-    private String path;
+    private String category;
     public CustomFaceResource() {
     }
 
-    public void setPath(String path){
-        this.path = path;
+    public void setCategory(String category){
+        this.category = category;
     }
 
     /**
