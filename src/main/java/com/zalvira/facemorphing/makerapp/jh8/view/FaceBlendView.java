@@ -163,9 +163,9 @@ public class FaceBlendView extends FrameLayout {
         }
     }
 
-    public void setAnimalFaceResource(BaseResource bitmap, String texture) {
-        if (bitmap != null) {
-            ((OnlineResource) bitmap).loadBitmap(context, new OnlineResource.BitmapCallback() {
+    public void setAnimalFaceResource(BaseResource resource, String texture) {
+        if (resource != null) {
+            ((OnlineResource) resource).loadBitmap(context, new OnlineResource.BitmapCallback() {
 
                 @Override
                 public void onLoaded(Bitmap bmp) {

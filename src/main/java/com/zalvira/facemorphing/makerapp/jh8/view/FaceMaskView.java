@@ -33,7 +33,7 @@ public class FaceMaskView extends FrameLayout {
     Bitmap faceBitmap;
     public Bitmap pictureBitmap;
     Bitmap frameBitmap;
-    OnlineResource pictureRes = new OnlineResource();
+    OnlineResource faceRes = new OnlineResource();
     Bitmap maskBitmap;
     Context context;
     boolean erasing = false;
@@ -59,10 +59,10 @@ public class FaceMaskView extends FrameLayout {
 
 
         eraserView = (EraserView) findViewById(R.id.img_fg);
-        pictureRes.setContext(this.context);
-        pictureRes.setUrl("face/big/tiger/tiger1.jpg");
-        pictureRes.setType(BaseResource.ResourceType.ASSERT);
-        faceBitmap = pictureRes.getLocalBitmap();
+        faceRes.setContext(this.context);
+        faceRes.setUrl("face/big/tiger/tiger1.jpg");
+        faceRes.setType(BaseResource.ResourceType.ASSERT);
+        faceBitmap = faceRes.getLocalBitmap();
 
         maskRes.setContext(this.context);
         maskRes.setUrl("mask.png");
@@ -227,8 +227,8 @@ public class FaceMaskView extends FrameLayout {
                 @Override
                 public void onLoaded(Bitmap b) {
                     setAnimalFace(b);
-                    // pictureRes changes only on success.
-                    pictureRes = online;
+                    // faceRes changes only on success.
+                    faceRes = online;
                 }
                 @Override
                 public void onFailed() {

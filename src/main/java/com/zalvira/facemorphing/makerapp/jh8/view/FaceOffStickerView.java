@@ -72,12 +72,12 @@ public class FaceOffStickerView extends FrameLayout {
         super.onViewAdded(child);
     }
 
-    public StickerView getSfcView_faces() {
+    public StickerView getFaceStickerView() {
         return faceStickerView;
     }
 
-    public void setSfcView_faces(StickerView sfcView_faces) {
-        FaceOffStickerView.faceStickerView = sfcView_faces;
+    public void setFaceStickerView(StickerView stickerView) {
+        FaceOffStickerView.faceStickerView = stickerView;
     }
 
     public void setTouchResult(boolean resultState){
@@ -216,15 +216,15 @@ public class FaceOffStickerView extends FrameLayout {
             float matrixY = matrixValues[Matrix.MTRANS_Y];
             // These give the picture coordinate shown at the view's top-left. For example, scale
             // 0.5 and translation 40 give -40/0.5 = -80.
-            float widthScale = -matrixX/picScale;
-            float heightScale = -matrixY/picScale;
+            float offsetX = -matrixX/picScale;
+            float offsetY = -matrixY/picScale;
 
             // View pixels are converted to picture pixels. For example, scale 0.5 gives 2.
             float rate = 1f / picScale;
             matrixH.postScale(rate, rate);
             // The canvas is translated before drawing so the view's corner lands where it falls
             // on the picture.
-            canvas.translate(widthScale, heightScale);
+            canvas.translate(offsetX, offsetY);
             canvas.concat(matrixH);
             handling.getDrawable().draw(canvas);
 

@@ -120,53 +120,53 @@ public class FaceSplitView extends FrameLayout {
                     // 720 is kept. For 5 the band is 144, so the span is 576 and is centred at
                     // 72..648.
                     int splitBand = 720 / splitCount;
-                    int pinX = 720;
+                    int span = 720;
                     if(splitCount != 3)
-                        pinX = splitBand * 4;
+                        span = splitBand * 4;
 
-                    int startX = (720 - pinX)/2;
-                    int endX = startX + pinX;
-                    Rect palRect = facesRect;
+                    int startX = (720 - span)/2;
+                    int endX = startX + span;
+                    Rect srcRect = facesRect;
                     if(splitCount == 3)
-                        palRect = facesRectAlt;
+                        srcRect = facesRectAlt;
 
                     for(int i=0; i<splitCount; i++){
                         // Strips run left to right, and startX/endX give their vertical extent.
                         // Every strip samples the same source region.
                         picRect.set(i*splitBand, startX, (i + 1) * splitBand, endX);
                         paint.setAlpha(255);
-                        splitCanvas.drawBitmap(leftFace, palRect, picRect, paint);
+                        splitCanvas.drawBitmap(leftFace, srcRect, picRect, paint);
 
                         // splitCount must be at least 2, because 1 makes the divisor zero. For 4
                         // strips, alpha runs 0, 85, 170, 255. For 5, integer division stops at
                         // 252.
                         int alpha = (255 / (splitCount - 1)) * i;
                         paint.setAlpha(alpha);
-                        splitCanvas.drawBitmap(rightFace, palRect, picRect, paint);
+                        splitCanvas.drawBitmap(rightFace, srcRect, picRect, paint);
                     }
                 }
                 else if(splitStyle == Bar_BMenu_SplitStyle.SplitStyleMode.SPLIT_EYES){
                     int splitBand = 720 / splitCount;
-                    int pinX = 720;
+                    int span = 720;
                     if(splitCount != 3)
-                        pinX = splitBand * 4;
+                        span = splitBand * 4;
 
-                    int startX = (720 - pinX)/2;
-                    int endX = startX + pinX;
-                    Rect palRect = wholeHRect;
+                    int startX = (720 - span)/2;
+                    int endX = startX + span;
+                    Rect srcRect = wholeHRect;
                     if(splitCount == 3)
-                        palRect = eyesRect;
+                        srcRect = eyesRect;
 
                     for(int i=0; i<splitCount; i++){
                         // Here the bands stack top to bottom, and startX/endX give their
                         // horizontal extent.
                         picRect.set(startX, i*splitBand, endX, (i + 1) * splitBand);
                         paint.setAlpha(255);
-                        splitCanvas.drawBitmap(leftFace, palRect, picRect, paint);
+                        splitCanvas.drawBitmap(leftFace, srcRect, picRect, paint);
 
                         int alpha = (255 / (splitCount - 1)) * i;
                         paint.setAlpha(alpha);
-                        splitCanvas.drawBitmap(rightFace, palRect, picRect, paint);
+                        splitCanvas.drawBitmap(rightFace, srcRect, picRect, paint);
                     }
                 }
                 else if(splitStyle == Bar_BMenu_SplitStyle.SplitStyleMode.SPLIT_WHOLEV){
@@ -261,7 +261,7 @@ public class FaceSplitView extends FrameLayout {
     }
 
 
-    public Bitmap getComposedBitmap(int oritation){
+    public Bitmap getComposedBitmap(int size){
 
         Bitmap dst = Bitmap.createBitmap(splitBitmap);
         Canvas canvas = new Canvas(dst);

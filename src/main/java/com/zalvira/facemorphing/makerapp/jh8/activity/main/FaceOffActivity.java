@@ -740,7 +740,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 	@Override
 	protected void onPrepareSave() {
 		// Deselects the active sticker before the view is rendered into resultBitmap.
-		stickerView.getSfcView_faces().setHandlingSticker(null);
+		stickerView.getFaceStickerView().setHandlingSticker(null);
 		resultBitmap = ViewCapture.capture(stickerView);
 	}
 
