@@ -50,18 +50,18 @@ public class EyeResource extends OnlineResource {
         // Wider images are squashed to 240x240 so the fixed crop rectangles below fit. Aspect
         // ratio is not kept.
         if(bitmap.getWidth() > 240){
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 240, 240, true);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 240, 240, true);
             bitmap.recycle();
-            bitmap = bitmap2;
+            bitmap = scaled;
         }
         // Source rows 39..98 (59 rows) map 1:1 onto the 240x59 output, so the strip is copied
         // without vertical scaling.
-        Rect rect1 = new Rect(0, 39, 240, 98);
+        Rect srcRect = new Rect(0, 39, 240, 98);
         Paint paint = new Paint();
-        Rect rect2 = new Rect(0, 0, 240, 59);
+        Rect dstRect = new Rect(0, 0, 240, 59);
         Bitmap outbmp = Bitmap.createBitmap(240, 59, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outbmp);
-        canvas.drawBitmap(bitmap, rect1, rect2, paint);
+        canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
         // The source is released once drawn; only the new strip bitmap is returned.
         if (bitmap != null && bitmap != outbmp && !bitmap.isRecycled()) {
             bitmap.recycle();

@@ -80,15 +80,15 @@ public class FacePosterView extends FrameLayout {
             // samples mirrored pixels.
             paint.setShader(new BitmapShader(pictureBitmap,Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));
             Bitmap backplate = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(backplate);
-            canvas1.drawRect(fullRect,paint);
+            Canvas backplateCanvas = new Canvas(backplate);
+            backplateCanvas.drawRect(fullRect,paint);
 
             paint.setShader(null);
             paint.setShader(new BitmapShader(faceBitmap,Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));
 
             Bitmap facePlate = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(facePlate);
-            canvas2.drawRect(fullRect,paint);
+            Canvas facePlateCanvas = new Canvas(facePlate);
+            facePlateCanvas.drawRect(fullRect,paint);
 
             // The mask filter is cleared so the plates are not blurred a second time when they are
             // copied into the result.

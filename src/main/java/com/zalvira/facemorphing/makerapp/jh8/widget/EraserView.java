@@ -81,7 +81,7 @@ public class EraserView extends BaseView {
 	public void drawView(Canvas canvas) {
 		// The offscreen layer makes the xfermode stroke combine only with the bitmap drawn inside
 		// it, not with content behind the view.
-		int sc = canvas.saveLayer(0, 0, viewWidth, viewHeight, null,
+		int saveCount = canvas.saveLayer(0, 0, viewWidth, viewHeight, null,
 				Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
 						| Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 						| Canvas.FULL_COLOR_LAYER_SAVE_FLAG
@@ -97,7 +97,7 @@ public class EraserView extends BaseView {
 		paint.setXfermode(xfermode);
 		canvas.drawPath(path, paint);
 
-		canvas.restoreToCount(sc);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

@@ -67,19 +67,18 @@ public class ImageTextAdapter extends BaseAdapter  {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		LayoutInflater _LayoutInflater = LayoutInflater.from(context);
 		// Inflates a fresh row on every call and ignores convertView.
-		View convertView1 = _LayoutInflater.inflate(R.layout.view_image_item, null);
+		View row = LayoutInflater.from(context).inflate(R.layout.view_image_item, null);
 
-		ImageView image = (ImageView) convertView1.findViewById(R.id.item_image);
-		TextView text = (TextView) convertView1.findViewById(R.id.item_text);
+		ImageView image = (ImageView) row.findViewById(R.id.item_image);
+		TextView text = (TextView) row.findViewById(R.id.item_text);
 		Map<String, Object> map = getItemData(position);
 		Bitmap bitmap = (Bitmap) map.get("image");
 		image.setImageBitmap(bitmap);
 		image.invalidate();
 		// A missing "text" key makes toString() throw NullPointerException.
 		text.setText(map.get("text").toString());
-		return convertView1;
+		return row;
 	}
 
 	@Override

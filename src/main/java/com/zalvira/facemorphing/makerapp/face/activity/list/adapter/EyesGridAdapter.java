@@ -38,8 +38,8 @@ public class EyesGridAdapter extends BaseAdapter {
         provider.loadFaces();
         int faceLength = provider.getSize();
         for (int i = 0; i < faceLength; i++) {
-            EyeResource leftFace = (EyeResource) provider.getFace(i);
-            items.add(leftFace);
+            EyeResource face = (EyeResource) provider.getFace(i);
+            items.add(face);
         }
 
     }
@@ -86,20 +86,20 @@ public class EyesGridAdapter extends BaseAdapter {
         int columntCount = 1;
         int 	itemwidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 40.0f)) / columntCount;
         int 	itemheight = (int) (itemwidth / 4.04f);
-        EyesGridItemView interView = (EyesGridItemView) nv;
-        ViewGroup.LayoutParams layoutParams = interView.getLayoutParams();
+        EyesGridItemView tile = (EyesGridItemView) nv;
+        ViewGroup.LayoutParams layoutParams = tile.getLayoutParams();
         if (layoutParams == null) {
-            interView.setLayoutParams(new AbsListView.LayoutParams(itemwidth, itemheight));
+            tile.setLayoutParams(new AbsListView.LayoutParams(itemwidth, itemheight));
         } else {
             layoutParams.width = itemwidth;
             layoutParams.height = itemheight;
         }
 
-        interView.setDataItem(items.get(position));
+        tile.setDataItem(items.get(position));
 
         // A reused view is stored under the position it shows now, and no longer under its last.
-        tiles.values().remove(interView);
-        tiles.put(position, interView);
+        tiles.values().remove(tile);
+        tiles.put(position, tile);
 
 
         return nv;

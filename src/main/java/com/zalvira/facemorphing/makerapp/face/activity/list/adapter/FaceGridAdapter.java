@@ -39,8 +39,8 @@ public class FaceGridAdapter extends BaseAdapter {
         provider.loadFaces();
         int faceLength = provider.getSize();
         for (int i = 0; i < faceLength; i++) {
-            LocalFaceResource leftFace = (LocalFaceResource) provider.getFace(i);
-            items.add(leftFace);
+            LocalFaceResource face = (LocalFaceResource) provider.getFace(i);
+            items.add(face);
         }
 
     }
@@ -82,13 +82,13 @@ public class FaceGridAdapter extends BaseAdapter {
             eye.clearImage();
         }
 
-        FaceGridItemView interView = (FaceGridItemView) nv;
+        FaceGridItemView tile = (FaceGridItemView) nv;
 
-        interView.setDataItem(items.get(position));
+        tile.setDataItem(items.get(position));
 
         // A reused view no longer shows the position it was stored under.
-        tiles.values().remove(interView);
-        tiles.put(position, interView);
+        tiles.values().remove(tile);
+        tiles.put(position, tile);
 
 
         return nv;

@@ -90,10 +90,10 @@ public class FaceOffPageItemView extends LinearLayout {
 							progressBar1.setVisibility(VISIBLE);
 							// The URL is the base URL plus the asset name with every "_icon"
 							// removed. For example, "cat_icon.png" becomes base + "cat.png".
-							String assetName = AppUtils.getBaseUrl() + resource.getAssetName();
-							assetName = assetName.replace("_icon", "");
-							Log.e("image_url", assetName);
-							resource.setUrl(assetName);
+							String imageUrl = AppUtils.getBaseUrl() + resource.getAssetName();
+							imageUrl = imageUrl.replace("_icon", "");
+							Log.e("image_url", imageUrl);
+							resource.setUrl(imageUrl);
 							// The progress bar stays up until a callback runs. On failure the
 							// download icon comes back so the user can tap again.
 							resource.download(context, new OnlineResource.DownloadCallback() {
@@ -149,10 +149,10 @@ public class FaceOffPageItemView extends LinearLayout {
 						if (AppUtils.isNetworkAvailable(FaceOffPageItemView.this.context)) {
 							downloadIcon2.setVisibility(INVISIBLE);
 							progressBar2.setVisibility(VISIBLE);
-							String assetName = AppUtils.getBaseUrl() + resource.getAssetName();
-							assetName = assetName.replace("_icon", "");
-							Log.e("image_url", assetName);
-							resource.setUrl(assetName);
+							String imageUrl = AppUtils.getBaseUrl() + resource.getAssetName();
+							imageUrl = imageUrl.replace("_icon", "");
+							Log.e("image_url", imageUrl);
+							resource.setUrl(imageUrl);
 							resource.download(context, new OnlineResource.DownloadCallback() {
 								@Override
 								public void onDownloaded(String path) {
@@ -203,10 +203,10 @@ public class FaceOffPageItemView extends LinearLayout {
 						if (AppUtils.isNetworkAvailable(FaceOffPageItemView.this.context)) {
 							downloadIcon3.setVisibility(INVISIBLE);
 							progressBar3.setVisibility(VISIBLE);
-							String assetName = AppUtils.getBaseUrl() + resource.getAssetName();
-							assetName = assetName.replace("_icon", "");
-							Log.e("image_url", assetName);
-							resource.setUrl(assetName);
+							String imageUrl = AppUtils.getBaseUrl() + resource.getAssetName();
+							imageUrl = imageUrl.replace("_icon", "");
+							Log.e("image_url", imageUrl);
+							resource.setUrl(imageUrl);
 							resource.download(context, new OnlineResource.DownloadCallback() {
 								@Override
 								public void onDownloaded(String path) {
