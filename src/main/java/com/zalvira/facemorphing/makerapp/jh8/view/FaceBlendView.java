@@ -111,7 +111,7 @@ public class FaceBlendView extends FrameLayout {
                 }
                 return;
             }
-            BitmapEffect effect = (BitmapEffect) EffectFactory.create(getContext(),
+            BitmapEffect effect = EffectFactory.create(getContext(),
                     blendMode);
             effect.setBlendBitmap(animalFaceBitmap);
 

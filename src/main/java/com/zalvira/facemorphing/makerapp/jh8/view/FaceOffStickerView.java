@@ -135,8 +135,7 @@ public class FaceOffStickerView extends FrameLayout {
         }
 
         if(faceStickerView != null){
-            StickerView sticker = faceStickerView;
-            sticker.setHandlingSticker(null);
+            faceStickerView.setHandlingSticker(null);
         }
 
         for(int i=0; i<stickers.size(); i++){
@@ -211,7 +210,7 @@ public class FaceOffStickerView extends FrameLayout {
             DrawableSticker handling = faceStickerView.getHandlingSticker();
             // The sticker's own matrix places it in view pixels, as the sticker layer draws it.
             Matrix matrixH = new Matrix(handling.getMatrix());
-            float picScale = matrixValues[0];
+            float picScale = matrixValues[Matrix.MSCALE_X];
             float matrixX = matrixValues[Matrix.MTRANS_X];
             float matrixY = matrixValues[Matrix.MTRANS_Y];
             // These give the picture coordinate shown at the view's top-left. For example, scale

@@ -54,8 +54,7 @@ public class ImageLayout extends LinearLayout {
 
 				setOrientation(HORIZONTAL);
 
-				// -1 is MATCH_PARENT for width and height.
-				addView(view, new LinearLayout.LayoutParams(-1, -1));
+				addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 			}
 

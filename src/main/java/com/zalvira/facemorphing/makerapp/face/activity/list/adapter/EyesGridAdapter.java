@@ -72,13 +72,12 @@ public class EyesGridAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View nv;
         if (convertView == null) {
-            nv = (View) new EyesGridItemView(this.context);
+            nv = new EyesGridItemView(this.context);
         } else {
             nv = convertView;
 
             // A recycled tile's old bitmap is freed before new data is bound.
-            EyesGridItemView eye = (EyesGridItemView) nv;
-            eye.clearBitmap();
+            ((EyesGridItemView) nv).clearBitmap();
         }
 
         // Width is the screen width less 40dp, and height is width / 4.04. For

@@ -78,8 +78,7 @@ public class FaceGridAdapter extends BaseAdapter {
             nv = view;
 
             // A recycled tile's old image is cleared before new data is bound.
-            FaceGridItemView eye = (FaceGridItemView) nv;
-            eye.clearImage();
+            ((FaceGridItemView) nv).clearImage();
         }
 
         FaceGridItemView tile = (FaceGridItemView) nv;

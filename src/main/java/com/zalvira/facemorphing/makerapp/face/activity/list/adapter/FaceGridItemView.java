@@ -3,7 +3,6 @@ package com.zalvira.facemorphing.makerapp.face.activity.list.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -34,7 +33,7 @@ public class FaceGridItemView extends FrameLayout {
     private ImageView downloadIcon;
 
     private void initViews() {
-        ViewGroup view = (ViewGroup) View.inflate(this.getContext(), R.layout.view_face_grid_icon_item, this);
+        View.inflate(this.getContext(), R.layout.view_face_grid_icon_item, this);
         imageView = (ImageView) findViewById(R.id.imgView);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         downloadIcon = (ImageView)findViewById(R.id.imgDownload);
