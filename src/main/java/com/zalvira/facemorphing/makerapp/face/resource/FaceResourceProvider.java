@@ -112,11 +112,11 @@ public class FaceResourceProvider implements ResourceProvider {
 	 * Builds a face from an asset icon with no preview url set. It marks the provider as ONLINE,
 	 * while createFaceWithPreview marks it ASSERT; both use resource type ASSERT.
 	 */
-	protected EyeResource createFace(final String faceKey, final String faceurl, final boolean isEnable) {
+	protected EyeResource createFace(final String faceKey, final String iconPath, final boolean isEnable) {
 		final EyeResource eyeResource = new EyeResource();
 		eyeResource.setContext(context);
 		eyeResource.setKey(faceKey);
-		eyeResource.setAssetName(faceurl);
+		eyeResource.setAssetName(iconPath);
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
 		eyeResource.setType(BaseResource.ResourceType.ONLINE);
@@ -126,11 +126,11 @@ public class FaceResourceProvider implements ResourceProvider {
 	/**
 	 * Like createFace, but also stores previewurl through setUrl and marks the provider as ASSERT.
 	 */
-	protected EyeResource createFaceWithPreview(final String faceKey, final String faceurl, final String previewurl, final boolean isEnable) {
+	protected EyeResource createFaceWithPreview(final String faceKey, final String iconPath, final String previewurl, final boolean isEnable) {
 		final EyeResource eyeResource = new EyeResource();
 		eyeResource.setContext(context);
 		eyeResource.setKey(faceKey);
-		eyeResource.setAssetName(faceurl);
+		eyeResource.setAssetName(iconPath);
 		eyeResource.setResourceType(BaseResource.ResourceType.ASSERT);
 		eyeResource.setEnabled(isEnable);
 		eyeResource.setUrl(previewurl);

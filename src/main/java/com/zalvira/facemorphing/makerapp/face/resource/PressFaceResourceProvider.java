@@ -119,11 +119,11 @@ public class PressFaceResourceProvider implements ResourceProvider {
 	 * Builds a face from an asset icon with no preview url set. It marks the provider as ONLINE,
 	 * while createFaceWithPreview marks it ASSERT.
 	 */
-	protected LocalFaceResource createFace(final String faceKey, final String faceurl, final boolean isEnable) {
+	protected LocalFaceResource createFace(final String faceKey, final String iconPath, final boolean isEnable) {
 		final LocalFaceResource face = new LocalFaceResource();
 		face.setContext(context);
 		face.setKey(faceKey);
-		face.setAssetName(faceurl);
+		face.setAssetName(iconPath);
 		face.setResourceType(BaseResource.ResourceType.ASSERT);
 		face.setEnabled(isEnable);
 		face.setType(BaseResource.ResourceType.ONLINE);
@@ -133,11 +133,11 @@ public class PressFaceResourceProvider implements ResourceProvider {
 	/**
 	 * Like createFace, but also stores previewurl through setUrl and marks the provider as ASSERT.
 	 */
-	protected LocalFaceResource createFaceWithPreview(final String faceKey, final String faceurl, final String previewurl, final boolean isEnable) {
+	protected LocalFaceResource createFaceWithPreview(final String faceKey, final String iconPath, final String previewurl, final boolean isEnable) {
 		final LocalFaceResource face = new LocalFaceResource();
 		face.setContext(context);
 		face.setKey(faceKey);
-		face.setAssetName(faceurl);
+		face.setAssetName(iconPath);
 		face.setResourceType(BaseResource.ResourceType.ASSERT);
 		face.setEnabled(isEnable);
 		face.setUrl(previewurl);

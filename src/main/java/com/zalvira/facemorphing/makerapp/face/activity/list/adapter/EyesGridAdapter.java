@@ -82,8 +82,8 @@ public class EyesGridAdapter extends BaseAdapter {
 
         // Width is the screen width less 40dp, and height is width / 4.04. For
         // example, a width of 1000 gives a height of 247.
-        int columntCount = 1;
-        int 	itemwidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 40.0f)) / columntCount;
+        int columnCount = 1;
+        int 	itemwidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 40.0f)) / columnCount;
         int 	itemheight = (int) (itemwidth / 4.04f);
         EyesGridItemView tile = (EyesGridItemView) nv;
         ViewGroup.LayoutParams layoutParams = tile.getLayoutParams();
