@@ -55,11 +55,11 @@ public class EyesSplitView extends FrameLayout {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_main, this, true);
-        frameView = (SuperImageView) findViewById(R.id.img_frame2);
-        pictureView = (ImageViewTouch) findViewById(R.id.img_pic);
+        frameView = findViewById(R.id.img_frame2);
+        pictureView = findViewById(R.id.img_pic);
         pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         pictureView.setLockTouch(true);
-        foregroundView = (ImageView) findViewById(R.id.img_fg);
+        foregroundView = findViewById(R.id.img_fg);
 
         animalFaceResource.setContext(context);
         animalFaceResource.setUrl("face/big/tiger/tiger1.jpg");

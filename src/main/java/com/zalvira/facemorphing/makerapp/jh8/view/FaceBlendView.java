@@ -58,11 +58,11 @@ public class FaceBlendView extends FrameLayout {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_main_eraser, this, true);
-        frameView = (SuperImageView) findViewById(R.id.img_frame2);
-        baseView = (ImageViewTouch) findViewById(R.id.img_pic);
+        frameView = findViewById(R.id.img_frame2);
+        baseView = findViewById(R.id.img_pic);
         baseView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         baseView.setLockTouch(true);
-        eraserView = (EraserView) findViewById(R.id.img_fg);
+        eraserView = findViewById(R.id.img_fg);
 
         faceResource.setContext(context);
         faceResource.setUrl("face/big/tiger/tiger1.jpg");

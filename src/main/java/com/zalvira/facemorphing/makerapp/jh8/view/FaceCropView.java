@@ -50,10 +50,10 @@ public class FaceCropView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_main, this, true);
 
-        pictureView = (ImageViewTouch) findViewById(R.id.img_pic);
+        pictureView = findViewById(R.id.img_pic);
         pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
-        foregroundView = (ImageView) findViewById(R.id.img_fg);
+        foregroundView = findViewById(R.id.img_fg);
     }
 
     public void setDefaultModelFace() {

@@ -67,12 +67,12 @@ public class FaceGradientView extends AlphaMaskFrameLayout {
         this.context = context;
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_main, this, true);
-        frameView = (SuperImageView) findViewById(R.id.img_frame2);
-        pictureView = (ImageViewTouch) findViewById(R.id.img_pic);
+        frameView = findViewById(R.id.img_frame2);
+        pictureView = findViewById(R.id.img_pic);
         pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         pictureView.setLockTouch(true);
 
-        faceImageView = (ImageView) findViewById(R.id.img_fg);
+        faceImageView = findViewById(R.id.img_fg);
         faceRes.setContext(this.context);
         faceRes.setUrl("face/big/tiger/tiger1.jpg");
         faceRes.setType(BaseResource.ResourceType.ASSERT);

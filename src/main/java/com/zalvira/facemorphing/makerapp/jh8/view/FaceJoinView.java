@@ -34,10 +34,10 @@ public class FaceJoinView extends FrameLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_facejoin, this, true);
 
-        pic1View = (ImageViewTouch) findViewById(R.id.img_pic1);
+        pic1View = findViewById(R.id.img_pic1);
         pic1View.setDisplayType(ImageViewTouchBase.DisplayType.CENTER_CROP);
-        pic2View = (GradientImageView) findViewById(R.id.img_pic2);
-        watermarkView = (FaceWatermarkView) findViewById(R.id.facemark);
+        pic2View = findViewById(R.id.img_pic2);
+        watermarkView = findViewById(R.id.facemark);
     }
 
     public void recycleBitmaps() {

@@ -57,13 +57,13 @@ public class FaceOffStickerView extends FrameLayout {
         loader = new FaceOffSource(getContext());
         loader.loadCategory(null);
 
-        backgroundView = (ImageView) findViewById(R.id.img_bg);
+        backgroundView = findViewById(R.id.img_bg);
         backgroundView.setBackgroundColor(Color.WHITE);
 
-        pictureView = (ImageViewTouch) findViewById(R.id.img_pic);
+        pictureView = findViewById(R.id.img_pic);
         pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
-        faceStickerView = (StickerView) findViewById(R.id.img_facial);
+        faceStickerView = findViewById(R.id.img_facial);
 
     }
 

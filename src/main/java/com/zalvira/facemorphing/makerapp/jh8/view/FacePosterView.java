@@ -45,12 +45,12 @@ public class FacePosterView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_main , this, true);
 
-        pictureView = (ImageViewTouch) findViewById(R.id.img_pic);
+        pictureView = findViewById(R.id.img_pic);
         pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         pictureView.setLockTouch(true);
 
 
-        foregroundView = (ImageView) findViewById(R.id.img_fg);
+        foregroundView = findViewById(R.id.img_fg);
 
 
         // The face and scene images are bundled assets, loaded once here.

@@ -73,14 +73,14 @@ public class FaceSplitView extends FrameLayout {
         assert inflater != null;
         inflater.inflate(R.layout.view_main , this, true);
 
-        frameView = (SuperImageView) findViewById(R.id.img_frame2);
+        frameView = findViewById(R.id.img_frame2);
 
-        pictureView = (ImageViewTouch) findViewById(R.id.img_pic);
+        pictureView = findViewById(R.id.img_pic);
         pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         pictureView.setLockTouch(true);
 
 
-        foregroundView = (ImageView) findViewById(R.id.img_fg);
+        foregroundView = findViewById(R.id.img_fg);
 
         animalFaceRes.setContext(this.context);
         animalFaceRes.setUrl("face/big/tiger/tiger1.jpg");

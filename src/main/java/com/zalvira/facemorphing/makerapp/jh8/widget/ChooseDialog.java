@@ -55,7 +55,7 @@ public class ChooseDialog extends AlertDialog {
 			params.width = ScreenUtil.dip2px(context, width - 200);
 		}
 
-		cameraView = (ImageView) this.findViewById(R.id.choose_camera);
+		cameraView = this.findViewById(R.id.choose_camera);
 
 		cameraView.setOnClickListener(new View.OnClickListener() {
 
@@ -69,7 +69,7 @@ public class ChooseDialog extends AlertDialog {
 			}
 		});
 
-		galleryView = (ImageView) this.findViewById(R.id.choose_gallery);
+		galleryView = this.findViewById(R.id.choose_gallery);
 
 		galleryView.setOnClickListener(new View.OnClickListener() {
 

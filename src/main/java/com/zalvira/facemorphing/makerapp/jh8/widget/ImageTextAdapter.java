@@ -70,8 +70,8 @@ public class ImageTextAdapter extends BaseAdapter  {
 		// Inflates a fresh row on every call and ignores convertView.
 		View row = LayoutInflater.from(context).inflate(R.layout.view_image_item, null);
 
-		ImageView image = (ImageView) row.findViewById(R.id.item_image);
-		TextView text = (TextView) row.findViewById(R.id.item_text);
+		ImageView image = row.findViewById(R.id.item_image);
+		TextView text = row.findViewById(R.id.item_text);
 		Map<String, Object> map = getItemData(position);
 		Bitmap bitmap = (Bitmap) map.get("image");
 		image.setImageBitmap(bitmap);

@@ -37,7 +37,7 @@ public class ShareOp extends LinearLayout {
 		// find them.
 		li.inflate(R.layout.share_op, this, true);
 		
-		saveLayout = (FrameLayout)this.findViewById(R.id.ly_save);
+		saveLayout = this.findViewById(R.id.ly_save);
 		saveLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -50,7 +50,7 @@ public class ShareOp extends LinearLayout {
 			}
 		});
 		
-		instagramLayout = (FrameLayout)this.findViewById(R.id.ly_instagram);
+		instagramLayout = this.findViewById(R.id.ly_instagram);
 		instagramLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,7 +61,7 @@ public class ShareOp extends LinearLayout {
 			}
 		});
 		
-		moreLayout = (FrameLayout)this.findViewById(R.id.ly_more);
+		moreLayout = this.findViewById(R.id.ly_more);
 		moreLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

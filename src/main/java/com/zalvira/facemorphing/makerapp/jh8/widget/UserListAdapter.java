@@ -61,7 +61,7 @@ public class UserListAdapter extends BaseAdapter {
 			newView.setVisibility(View.VISIBLE);
 		}
 
-		TextView textView = (TextView) view.findViewById(R.id.userID);
+		TextView textView = view.findViewById(R.id.userID);
 		textView.setText(users.get(position).getFaceName());
 
 		View seeingView = view.findViewById(R.id.seeinig);

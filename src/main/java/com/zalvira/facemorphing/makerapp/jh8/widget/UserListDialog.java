@@ -70,7 +70,7 @@ public class UserListDialog extends AlertDialog {
 		// Rows report joins to the dialog's listener. onBack comes only from the cancel view.
 		adapter.setListener(listener);
 
-		ListView listView = (ListView) findViewById(R.id.userList);
+		ListView listView = findViewById(R.id.userList);
 		listView.setAdapter(adapter);
 
 	}

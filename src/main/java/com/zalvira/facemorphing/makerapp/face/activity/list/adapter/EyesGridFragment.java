@@ -56,7 +56,7 @@ public class EyesGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.eyes_grid_view, container, false);
-        gridView = (GridView) view.findViewById(R.id.frame_gridView);
+        gridView = view.findViewById(R.id.frame_gridView);
         // Items are loaded before the adapter is attached to the grid.
         adapter = new EyesGridAdapter();
         adapter.setContext(getActivity());

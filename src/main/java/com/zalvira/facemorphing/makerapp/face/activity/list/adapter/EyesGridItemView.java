@@ -38,16 +38,16 @@ public class EyesGridItemView extends FrameLayout {
     private void initViews() {
         inflate(getContext(), R.layout.view_grid_icon_item, this);
 
-        imageView = (ImageView) findViewById(R.id.imgView);
+        imageView = findViewById(R.id.imgView);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        downloadIcon = (ImageView) findViewById(R.id.imgDownload);
+        downloadIcon = findViewById(R.id.imgDownload);
 
-        lockIcon = (ImageView)findViewById(R.id.imgLock);
+        lockIcon = findViewById(R.id.imgLock);
 
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
     }

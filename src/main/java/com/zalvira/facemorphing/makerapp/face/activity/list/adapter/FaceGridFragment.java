@@ -37,7 +37,7 @@ public class FaceGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.face_grid_view, container, false);
-        gridView = (GridView) view.findViewById(R.id.frame_gridView);
+        gridView = view.findViewById(R.id.frame_gridView);
         adapter = new FaceGridAdapter();
         adapter.setContext(getActivity());
         adapter.loadItems();

@@ -34,11 +34,11 @@ public class FaceGridItemView extends FrameLayout {
 
     private void initViews() {
         View.inflate(this.getContext(), R.layout.view_face_grid_icon_item, this);
-        imageView = (ImageView) findViewById(R.id.imgView);
+        imageView = findViewById(R.id.imgView);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        downloadIcon = (ImageView)findViewById(R.id.imgDownload);
-        lockIcon = (ImageView)findViewById(R.id.imgLock);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        downloadIcon = findViewById(R.id.imgDownload);
+        lockIcon = findViewById(R.id.imgLock);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     private Bitmap bitmap;

@@ -51,17 +51,17 @@ public class FaceOffPageItemView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.faceoff_pager_item, this, true);
 
-		image1 = (ImageView) findViewById(R.id.imageView1);
-		image2 = (ImageView) findViewById(R.id.imageView2);
-		image3 = (ImageView) findViewById(R.id.imageView3);
+		image1 = findViewById(R.id.imageView1);
+		image2 = findViewById(R.id.imageView2);
+		image3 = findViewById(R.id.imageView3);
 
-		downloadIcon1 = (ImageView) findViewById(R.id.imgDownload1);
-		downloadIcon2 = (ImageView) findViewById(R.id.imgDownload2);
-		downloadIcon3 = (ImageView) findViewById(R.id.imgDownload3);
+		downloadIcon1 = findViewById(R.id.imgDownload1);
+		downloadIcon2 = findViewById(R.id.imgDownload2);
+		downloadIcon3 = findViewById(R.id.imgDownload3);
 
-		progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-		progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-		progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
+		progressBar1 = findViewById(R.id.progressBar1);
+		progressBar2 = findViewById(R.id.progressBar2);
+		progressBar3 = findViewById(R.id.progressBar3);
 
 		// A click is ignored when there is no listener or the slot is empty. A local resource, or
 		// an online one already available, goes straight to the listener. Otherwise the resource

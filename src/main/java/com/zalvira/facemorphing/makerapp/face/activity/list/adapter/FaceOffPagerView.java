@@ -30,8 +30,8 @@ public class FaceOffPagerView extends FrameLayout {
         assert inflater != null;
         inflater.inflate(R.layout.faceoff_view_viewpage, this, true);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
     }
 
     public void setPagerAdapter(FaceOffPagerAdapter adapter) {
