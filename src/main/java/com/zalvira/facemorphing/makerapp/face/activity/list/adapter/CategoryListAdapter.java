@@ -57,19 +57,19 @@ public class CategoryListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View nv;
-        FaceOffPagerView fov;
+        View row;
+        FaceOffPagerView pagerView;
         if(convertView == null){
-            fov = new FaceOffPagerView(context, null);
-            nv = fov;
+            pagerView = new FaceOffPagerView(context, null);
+            row = pagerView;
         }else{
-            nv = convertView;
-            fov = (FaceOffPagerView)nv;
+            row = convertView;
+            pagerView = (FaceOffPagerView)row;
         }
         // A recycled row is rebound to the page for its new position.
-        fov.setPagerAdapter(pages.get(position));
+        pagerView.setPagerAdapter(pages.get(position));
 
-        return nv;
+        return row;
     }
 
     /**

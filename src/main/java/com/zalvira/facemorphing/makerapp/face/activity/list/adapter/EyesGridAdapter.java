@@ -70,14 +70,14 @@ public class EyesGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View nv;
+        View itemView;
         if (convertView == null) {
-            nv = new EyesGridItemView(this.context);
+            itemView = new EyesGridItemView(this.context);
         } else {
-            nv = convertView;
+            itemView = convertView;
 
             // A recycled tile's old bitmap is freed before new data is bound.
-            ((EyesGridItemView) nv).clearBitmap();
+            ((EyesGridItemView) itemView).clearBitmap();
         }
 
         // Width is the screen width less 40dp, and height is width / 4.04. For
@@ -85,7 +85,7 @@ public class EyesGridAdapter extends BaseAdapter {
         int columnCount = 1;
         int 	itemwidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 40.0f)) / columnCount;
         int 	itemheight = (int) (itemwidth / 4.04f);
-        EyesGridItemView tile = (EyesGridItemView) nv;
+        EyesGridItemView tile = (EyesGridItemView) itemView;
         ViewGroup.LayoutParams layoutParams = tile.getLayoutParams();
         if (layoutParams == null) {
             tile.setLayoutParams(new AbsListView.LayoutParams(itemwidth, itemheight));
@@ -101,7 +101,7 @@ public class EyesGridAdapter extends BaseAdapter {
         tiles.put(position, tile);
 
 
-        return nv;
+        return itemView;
     }
 
     /**

@@ -71,17 +71,17 @@ public class FaceGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        View nv;
+        View itemView;
         if (view == null) {
-            nv = new FaceGridItemView(this.context);
+            itemView = new FaceGridItemView(this.context);
         } else {
-            nv = view;
+            itemView = view;
 
             // A recycled tile's old image is cleared before new data is bound.
-            ((FaceGridItemView) nv).clearImage();
+            ((FaceGridItemView) itemView).clearImage();
         }
 
-        FaceGridItemView tile = (FaceGridItemView) nv;
+        FaceGridItemView tile = (FaceGridItemView) itemView;
 
         tile.setDataItem(items.get(position));
 
@@ -90,7 +90,7 @@ public class FaceGridAdapter extends BaseAdapter {
         tiles.put(position, tile);
 
 
-        return nv;
+        return itemView;
     }
 
     /**
