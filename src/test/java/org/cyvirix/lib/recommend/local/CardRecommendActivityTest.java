@@ -35,7 +35,7 @@ public class CardRecommendActivityTest {
 
         Intent intent = new Intent().putExtra("topcolor", "-16777216").putExtra("textcolor", "-1");
         CardRecommendActivity activity = Robolectric.buildActivity(CardRecommendActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.recommendListView);
+        ListView list = activity.findViewById(R.id.recommendListView);
         ListAdapter adapter = list.getAdapter();
         assertEquals(3, adapter.getCount());
 

@@ -89,7 +89,7 @@ public class CameraActivity extends BaseActivity {
      * onCreate.
      */
     private void setUpCamera() {
-        previewView = (GLSurfaceView) this.findViewById(R.id.camera_preview);
+        previewView = this.findViewById(R.id.camera_preview);
         GLImageRenderer renderer = new GLImageRenderer(this);
         renderer.setGLSurfaceView(this.previewView, false);
         renderer.setScaleType(GLImageRenderer.ScaleType.CENTER_CROP);
@@ -99,7 +99,7 @@ public class CameraActivity extends BaseActivity {
         // RGB_565 takes 2 bytes per pixel instead of 4.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         modelBitmap = BitmapUtils.decodeAssetBitmap(getResources(), "facemodel.png", options);
-        faceModelView = (ImageView) findViewById(R.id.face_model);
+        faceModelView = findViewById(R.id.face_model);
         faceModelView.setImageBitmap(modelBitmap);
         View cameraSwitch = findViewById(R.id.camera_switch);
         cameraSwitch.setOnClickListener(new View.OnClickListener() {

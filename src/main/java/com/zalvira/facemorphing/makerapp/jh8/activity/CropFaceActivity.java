@@ -108,7 +108,7 @@ public class CropFaceActivity extends BaseActivity {
         // Every findViewById in this class, including the ad container in onStart, depends on this
         // layout being set first.
         setContentView(R.layout.activity_crop_face);
-        cropView = (FaceCropView) findViewById(R.id.facecrop);
+        cropView = findViewById(R.id.facecrop);
 
 
         backButton = findViewById(R.id.layout_back);
@@ -117,7 +117,7 @@ public class CropFaceActivity extends BaseActivity {
         acceptButton = findViewById(R.id.layout_accept);
         acceptButton.setOnClickListener(new AcceptClickListener());
 
-        editBar = (Bar_AMenu_Edit) findViewById(R.id.edit_bar);
+        editBar = findViewById(R.id.edit_bar);
         editBar.setItemClickListener(new EditItemClickListener());
 
         // The crop view gets the full screen width and the screen height less 100 dp. For example,
@@ -191,7 +191,7 @@ public class CropFaceActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         // With ads disabled the banner area is hidden, so the layout has no empty gap.
         if (AdConfig.isAdEnabled()) {
             loadAd(true, false, false);

@@ -75,11 +75,11 @@ public class ShareActivity extends BaseActivity implements
         vTopBack.setOnClickListener(new BackClickListener());
 
         this.findViewById(R.id.ly_home).setOnClickListener(new HomeClickListener());
-        shareOp = (ShareOp) this.findViewById(R.id.share_op);
+        shareOp = this.findViewById(R.id.share_op);
         shareOp.setOnShareOpListener(this);
 
         int w = ScreenUtil.getScreenWidth(this);
-        imageView = (ImageView) this.findViewById(R.id.img_share);
+        imageView = this.findViewById(R.id.img_share);
         FrameLayout.LayoutParams params =
                 (FrameLayout.LayoutParams) imageView.getLayoutParams();
         // A square preview 20px narrower than the screen.
@@ -91,7 +91,7 @@ public class ShareActivity extends BaseActivity implements
             imageView.setImageBitmap(shareBitmap);
         }
 
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         if (AdConfig.isAdEnabled()) {
             loadAd(true, false, false);
         } else {

@@ -158,7 +158,7 @@ public class FaceJoinActivity extends BaseActivity {
 			}
 		});
 		
-		TextView desView = (TextView)this.findViewById(R.id.expdes);
+		TextView desView = this.findViewById(R.id.expdes);
 		desView.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -168,14 +168,14 @@ public class FaceJoinActivity extends BaseActivity {
 			}
 		});
 
-		FrameLayout faceLayout = (FrameLayout) this.findViewById(R.id.facemarklayout);
+		FrameLayout faceLayout = this.findViewById(R.id.facemarklayout);
 		
-		joinView = (FaceJoinView) this.findViewById(R.id.size);
+		joinView = this.findViewById(R.id.size);
 		joinView.setWatermarkID(userId);
 		joinView.setScene(scene);
 		
 
-		expCheckBox = (CheckBox)this.findViewById(R.id.checkexp);
+		expCheckBox = this.findViewById(R.id.checkexp);
 		expCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
@@ -316,7 +316,7 @@ public class FaceJoinActivity extends BaseActivity {
 
 	@Override
 	protected FrameLayout getBannerView() {
-		return (FrameLayout) this.findViewById(R.id.bottom_bar);
+		return this.findViewById(R.id.bottom_bar);
 	}
 
 	@Override

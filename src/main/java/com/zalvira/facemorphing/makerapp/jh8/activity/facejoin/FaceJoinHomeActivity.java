@@ -127,14 +127,14 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 			params.width = ScreenUtil.dip2px(this, 540.0f);
 		}
 		
-		scene1NewCount = (NewCountView) findViewById(R.id.scene1new);
+		scene1NewCount = findViewById(R.id.scene1new);
 		// The new-count badges start hidden, and nothing in this class shows them.
 		scene1NewCount.setVisibility(View.INVISIBLE);
 		
-		scene2NewCount = (NewCountView) findViewById(R.id.scene2new);
+		scene2NewCount = findViewById(R.id.scene2new);
 		scene2NewCount.setVisibility(View.INVISIBLE);
 		
-		scene3NewCount = (NewCountView) findViewById(R.id.scene3new);
+		scene3NewCount = findViewById(R.id.scene3new);
 		scene3NewCount.setVisibility(View.INVISIBLE);
 		
 		findViewById(R.id.scene1join).setOnClickListener(new View.OnClickListener() {
@@ -349,14 +349,14 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 		options.inSampleSize = scale;
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		ImageView scene1Image = (ImageView) findViewById(R.id.img_scene1);
+		ImageView scene1Image = findViewById(R.id.img_scene1);
 		scene1Image.setImageBitmap(BitmapUtils.decodeAssetBitmap(
 				getResources(), "ui/facejoin1.png", options));
-		ImageView scene2Image = (ImageView) findViewById(R.id.img_scene2);
+		ImageView scene2Image = findViewById(R.id.img_scene2);
 
 		scene2Image.setImageBitmap(BitmapUtils.decodeAssetBitmap(
 				getResources(), "ui/facejoin2.png", options));
-		ImageView scene3Image = (ImageView) findViewById(R.id.img_scene3);
+		ImageView scene3Image = findViewById(R.id.img_scene3);
 		scene3Image.setImageBitmap(BitmapUtils.decodeAssetBitmap(
 				getResources(), "ui/facejoin3.png", options));
 	}
@@ -364,7 +364,7 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ImageView scene1Image = (ImageView) findViewById(R.id.img_scene1);
+		ImageView scene1Image = findViewById(R.id.img_scene1);
 		// This cast relies on onStart having set a bitmap. The callback is cleared and the view
 		// detached before recycle, so the view never draws a recycled bitmap.
 		BitmapDrawable scene1Drawable = (BitmapDrawable) scene1Image.getDrawable();
@@ -372,13 +372,13 @@ public class FaceJoinHomeActivity extends BaseActivity implements UserListDialog
 		scene1Image.setImageBitmap(null);
 		scene1Drawable.getBitmap().recycle();
 		
-		ImageView scene2Image = (ImageView) findViewById(R.id.img_scene2);
+		ImageView scene2Image = findViewById(R.id.img_scene2);
 		BitmapDrawable bitmapDrawable = (BitmapDrawable) scene2Image.getDrawable();
 		bitmapDrawable.setCallback(null);
 		scene2Image.setImageBitmap(null);
 		bitmapDrawable.getBitmap().recycle();
 		
-		ImageView scene3Image = (ImageView) findViewById(R.id.img_scene3);
+		ImageView scene3Image = findViewById(R.id.img_scene3);
 		bitmapDrawable = (BitmapDrawable) scene3Image.getDrawable();
 		bitmapDrawable.setCallback(null);
 		scene3Image.setImageBitmap(null);

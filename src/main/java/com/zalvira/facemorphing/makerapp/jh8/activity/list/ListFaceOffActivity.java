@@ -76,7 +76,7 @@ public class ListFaceOffActivity extends BaseActivity {
         // The layout must be set before the list and back view are looked up.
         setContentView(R.layout.activity_list_faceoff);
 
-        faceList = (ListView) findViewById(R.id.newslist);
+        faceList = findViewById(R.id.newslist);
         adapter = new CategoryListAdapter(ListFaceOffActivity.this);
         faceList.setAdapter(adapter);
         // One listener is shared by every category page.

@@ -99,15 +99,15 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
     @Override
     protected void initListeners() {
         setContentView(R.layout.activity_main_faceblend);
-        faceView = (FaceBlendView) findViewById(R.id.size);
+        faceView = findViewById(R.id.size);
         // Percent 0 to 100 is scaled to a 0 to 255 alpha and truncated, e.g. 35 gives 89 and 65
         // gives 165.
         faceView.setFaceAlpha((int)(facePercent * 2.55));
-        faceBar = (Bar_AMenu_Face) findViewById(R.id.faceBottomBar);
+        faceBar = findViewById(R.id.faceBottomBar);
         faceBar.setOnFaceBottomBarListener(this);
         faceBar.updateLabel();
 
-        frameBar = (Bar_BMenu_Frame) findViewById(R.id.frame_bar);
+        frameBar = findViewById(R.id.frame_bar);
         frameBar.setModeListener(new OnFrameSelectListener() {
 
             @Override
@@ -115,7 +115,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
                 faceView.setFrameRes((OnlineResource) res);
             }
         });
-        animalBar = (Bar_BMenu_Animal) findViewById(R.id.animal_bar);
+        animalBar = findViewById(R.id.animal_bar);
         animalBar.setModeListener(new OnFrameSelectListener() {
 
             @Override
@@ -156,10 +156,10 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
             }
         });
 
-        eraserBar = (Bar_BMenu_EraserSize) findViewById(R.id.eraser_bar);
+        eraserBar = findViewById(R.id.eraser_bar);
         eraserBar.setListener(this);
 
-        controlBar = (Bar_BMenu_FaceControl) findViewById(R.id.control_bar);
+        controlBar = findViewById(R.id.control_bar);
         controlBar.setAlpha(facePercent);
         controlBar.setOnHalfPercentChangeListener(new OnMaskStyleListener() {
             @Override
@@ -444,7 +444,7 @@ public class FaceBlendActivity extends BaseActivity implements Bar_AMenu_Face.Fa
             }
             break;
             case 6: {
-                toolbarLayout = (FrameLayout) findViewById(R.id.toolbar);
+                toolbarLayout = findViewById(R.id.toolbar);
                 // The unfiltered face is read from face.jpg only once and reused until the filter
                 // bar is closed.
                 if (faceBitmap == null) {

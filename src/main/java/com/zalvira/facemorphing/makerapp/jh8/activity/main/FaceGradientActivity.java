@@ -103,11 +103,11 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		// The layout is set here, so every findViewById in this method depends on this line
 		// running first.
 		setContentView(R.layout.activity_main_facegradient);
-		faceGradientView = (FaceGradientView) findViewById(R.id.size);
-		faceBottomBar = (Bar_AMenu_FaceGradient) findViewById(R.id.faceBottomBar);
+		faceGradientView = findViewById(R.id.size);
+		faceBottomBar = findViewById(R.id.faceBottomBar);
 		faceBottomBar.setOnFaceBottomBarListener(this);
 		
-		frameBar = (Bar_BMenu_Frame) findViewById(R.id.frame_bar);
+		frameBar = findViewById(R.id.frame_bar);
 		frameBar.setModeListener(new OnFrameSelectListener()
 		{
 			@Override
@@ -117,7 +117,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			}
 		});
 		
-		animalBar = (Bar_BMenu_Animal) findViewById(R.id.animal_bar);
+		animalBar = findViewById(R.id.animal_bar);
 		animalBar.setModeListener(new OnFrameSelectListener()
 		{
 			@Override
@@ -163,7 +163,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 			}
 		});
 		
-		controlBar = (Bar_BMenu_FaceControl) findViewById(R.id.control_bar);
+		controlBar = findViewById(R.id.control_bar);
 		controlBar.setOnHalfPercentChangeListener(new OnMaskStyleListener()
 		{
 			@Override
@@ -207,7 +207,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		else
 		{
 			//add adview
-			adContainer = (RelativeLayout) findViewById(R.id.adView);
+			adContainer = findViewById(R.id.adView);
 			if (AdConfig.isAdEnabled())
 			{
 				loadAd(true,false,false);
@@ -271,7 +271,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	@Override
 	protected FrameLayout getBannerView()
 	{
-		return (FrameLayout) findViewById(R.id.bottombar);
+		return findViewById(R.id.bottombar);
 	}
 	
 	FrameLayout toolbarLayout = null;
@@ -279,7 +279,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 	@Override
 	protected FrameLayout getToolbarView()
 	{
-		return (FrameLayout) findViewById(R.id.toolbar);
+		return findViewById(R.id.toolbar);
 	}
 
 	private boolean loaded = false;
@@ -448,7 +448,7 @@ public class FaceGradientActivity extends BaseActivity implements Bar_AMenu_Face
 		switch (type)
 		{
 			case 6:
-				toolbarLayout = (FrameLayout)findViewById(R.id.toolbar);
+				toolbarLayout = findViewById(R.id.toolbar);
 				// The unfiltered picture is loaded lazily and kept as the input for every filter.
 				if (sourceBitmap == null)
 					sourceBitmap = BitmapStorage.readBitmap("face.jpg");

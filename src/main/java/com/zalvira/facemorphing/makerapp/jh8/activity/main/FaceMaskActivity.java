@@ -103,17 +103,17 @@ public class FaceMaskActivity extends BaseActivity implements
     	// first.
     	setContentView(R.layout.activity_main_facemask);
     	
-        faceMaskView = (FaceMaskView) findViewById(R.id.size);
+        faceMaskView = findViewById(R.id.size);
 
-        faceBar = (Bar_AMenu_Face) findViewById(R.id.faceBottomBar);
+        faceBar = findViewById(R.id.faceBottomBar);
         faceBar.setOnFaceBottomBarListener(this);
         
         ((ImageView)findViewById(R.id.im_edit)).setImageResource(R.drawable.maskmode);
         
-        eraserBar = (Bar_BMenu_EraserSize) findViewById(R.id.eraser_bar);
+        eraserBar = findViewById(R.id.eraser_bar);
         eraserBar.setListener(this);
         
-        frameBar = (Bar_BMenu_Frame) findViewById(R.id.frame_bar);
+        frameBar = findViewById(R.id.frame_bar);
         frameBar.setModeListener(new OnFrameSelectListener() {
             @Override
             public void onFrameSelected(BaseResource baseResource, String type) {
@@ -123,7 +123,7 @@ public class FaceMaskActivity extends BaseActivity implements
             }
         });
         
-        animalBar = (Bar_BMenu_Animal) findViewById(R.id.animal_bar);
+        animalBar = findViewById(R.id.animal_bar);
         animalBar.setModeListener(new OnFrameSelectListener() {
             @Override
             public void onFrameSelected(BaseResource baseResource, String type) {
@@ -164,7 +164,7 @@ public class FaceMaskActivity extends BaseActivity implements
             }
         });
 
-        maskStyleBar = (Bar_BMenu_MaskStyle) findViewById(R.id.control_bar);
+        maskStyleBar = findViewById(R.id.control_bar);
         maskStyleBar.setModeListener(new OnMaskStyleListener() {
             @Override
             public void onMaskStyleSelected(int maskmode) {
@@ -190,7 +190,7 @@ public class FaceMaskActivity extends BaseActivity implements
         	layoutParams.width = screenWidth;
         	layoutParams.height = screenWidth;
         } else {
-            adContainer=(RelativeLayout)findViewById(R.id.adView);
+            adContainer=findViewById(R.id.adView);
             if(AdConfig.isAdEnabled()){
             	loadAd(true, false, false);
             }
@@ -249,14 +249,14 @@ public class FaceMaskActivity extends BaseActivity implements
 
     @Override
     protected FrameLayout getBannerView() {
-        return (FrameLayout) findViewById(R.id.bottombar);
+        return findViewById(R.id.bottombar);
     }
 
 
     @Override
     protected FrameLayout getToolbarView() {
 
-        return (FrameLayout) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     private boolean initialized = false;
@@ -454,7 +454,7 @@ public class FaceMaskActivity extends BaseActivity implements
 		// source, unless the view is showing that same bitmap. The next open then reloads the
 		// file.
 		case 6: {
-			toolbarContainer = (FrameLayout) findViewById(R.id.toolbar);
+			toolbarContainer = findViewById(R.id.toolbar);
                 if (filterBitmap == null) {
                     // the filter source is the original face picture
                     filterBitmap = BitmapStorage.readBitmap("face.jpg");

@@ -133,7 +133,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
         }
         
         
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
     	if(AdConfig.isAdEnabled()){
     		loadAd(true, false, false);
 		}
@@ -192,15 +192,15 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 		displayMetrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 	    
-	    bgImageView = (ImageView)findViewById(R.id.img_bg);
+	    bgImageView = findViewById(R.id.img_bg);
 	    bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	    
-	    stickerView = (FaceOffStickerView) findViewById(R.id.facesticker);
+	    stickerView = findViewById(R.id.facesticker);
 	    // Clears any bitmaps the sticker view holds before a picture is assigned.
 	    stickerView.releaseBitmaps();
 	    
 	    
-	    animalBar = (Bar_BMenu_Animal)findViewById(R.id.animal_bar);
+	    animalBar = findViewById(R.id.animal_bar);
 		animalBar.setModeListener(new OnFrameSelectListener(){
 			@Override
 			public void onFrameSelected(BaseResource resource, String tag) {
@@ -272,7 +272,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 		
 		
 		
-		Bar_AMenu_FaceOff faceoffBottomBar = (Bar_AMenu_FaceOff)findViewById(R.id.faceoffBottomBar);
+		Bar_AMenu_FaceOff faceoffBottomBar = findViewById(R.id.faceoffBottomBar);
 		faceoffBottomBar.setOnFaceOffBottomBarListener(new Bar_AMenu_FaceOff.FaceOffBarListener(){
 			@Override
 			public void onAction(int type) 
@@ -324,7 +324,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					// Only the animal bar is hidden first: hideBars() would also remove the filter
 					// bar, and this tap could then never close it.
 					animalBar.setVisibility(View.INVISIBLE);
-					toolBarLayout = (FrameLayout)findViewById(R.id.toolbar);
+					toolBarLayout = findViewById(R.id.toolbar);
 
 					// The face is read from "face.jpg" only once and then cached in faceBitmap
 					// until onDestroy or the filter bar closes.
@@ -416,13 +416,13 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 
 	@Override
 	protected FrameLayout getBannerView() {
-		FrameLayout face_addLayout = (FrameLayout)findViewById(R.id.bottombar);
+		FrameLayout face_addLayout = findViewById(R.id.bottombar);
 		return face_addLayout;
 	}
 
 	@Override
 	protected FrameLayout getToolbarView() {
-		return (FrameLayout)findViewById(R.id.toolbar);
+		return findViewById(R.id.toolbar);
 	}
 	
 

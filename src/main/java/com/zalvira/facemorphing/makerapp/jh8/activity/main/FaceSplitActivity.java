@@ -102,12 +102,12 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
     protected void initListeners() {
         // The layout is set here, so every findViewById below depends on this call running first.
         setContentView(R.layout.activity_main_facesplit);
-        faceView = (FaceSplitView) this.findViewById(R.id.size);
+        faceView = this.findViewById(R.id.size);
 
-        topBar = (Bar_AMenu_Split) findViewById(R.id.bottom_bar);
+        topBar = findViewById(R.id.bottom_bar);
         topBar.setOnFaceBottomBarListener(this);
 
-        frameBar = (Bar_BMenu_Frame) findViewById(R.id.frame_bar);
+        frameBar = findViewById(R.id.frame_bar);
         frameBar.setModeListener(new OnFrameSelectListener() {
             @Override
             public void onFrameSelected(BaseResource res, String tag) {
@@ -117,7 +117,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
                 faceView.setFrameRes(resource);
             }
         });
-        animalBar = (Bar_BMenu_Animal) findViewById(R.id.animal_bar);
+        animalBar = findViewById(R.id.animal_bar);
         animalBar.setModeListener(new OnFrameSelectListener() {
             @Override
             public void onFrameSelected(BaseResource res, String tag) {
@@ -158,7 +158,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
                 }
             }
         });
-        styleBar = (Bar_BMenu_SplitStyle) findViewById(R.id.bmenu_style);
+        styleBar = findViewById(R.id.bmenu_style);
         styleBar.setSplitStyleChangeListener(new Bar_BMenu_SplitStyle.SplitStyleListener() {
 
             @Override
@@ -166,7 +166,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
                 faceView.setSplitStyle(mode);
             }
         });
-        countBar = (Bar_BMenu_SplitCount) findViewById(R.id.bmenu_count);
+        countBar = findViewById(R.id.bmenu_count);
         countBar.setOnModeChangeListener(new OnSplitCountListener() {
 
             @Override
@@ -196,7 +196,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
             faceSize = h;
             // adContainer is looked up only on this branch, so loadAd() must only be called from
             // here.
-            adContainer = (RelativeLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             // Init Ads
             if (AdConfig.isAdEnabled()) {
                 loadAd(true, false, false);
@@ -255,12 +255,12 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
 
     @Override
     protected FrameLayout getBannerView() {
-        return (FrameLayout)findViewById(R.id.bottombar);
+        return findViewById(R.id.bottombar);
     }
 
     @Override
     protected FrameLayout getToolbarView() {
-        return (FrameLayout)findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class FaceSplitActivity extends BaseActivity implements Bar_AMenu_Split.S
             }
 
             case FILTER: {
-                toolbarFrame = (FrameLayout) findViewById(R.id.toolbar);
+                toolbarFrame = findViewById(R.id.toolbar);
                 // The filter source is a separate decode of face.jpg, read lazily on first use.
                 // Each filter is applied to this untouched copy, so filters replace one another
                 // rather than stack.

@@ -39,7 +39,7 @@ public class Bar_AMenu_Edit extends RelativeLayout {
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.bar_amenu_edit, this, true);
 		this.context = context;
-		imageLayout = (ImageLayout) findViewById(R.id.ImageLayout);
+		imageLayout = findViewById(R.id.ImageLayout);
 		// Clicks go through a forwarder, so the listener can be set or replaced after
 		// construction.
 		imageLayout.setOnItemClickListener(new ItemClickForwarder());

@@ -55,8 +55,8 @@ public class Bar_AMenu_Face extends LinearLayout {
 		filterButton = findViewById(R.id.ly_face_bottom_filter);
 		eraserButton = findViewById(R.id.ly_face_bottom_eraser);
 
-		label = (TextView) findViewById(R.id.txtedit);
-		icon = (ImageView) findViewById(R.id.im_edit);
+		label = findViewById(R.id.txtedit);
+		icon = findViewById(R.id.im_edit);
 
 		faceButton.setOnClickListener(new OnClickListener() {
 			@Override

@@ -52,8 +52,8 @@ public class Bar_AMenu_FaceGradient extends LinearLayout {
 		frameButton = findViewById(R.id.ly_face_bottom_frame);
 		filterButton = findViewById(R.id.ly_face_bottom_filter);
 
-		label = (TextView) findViewById(R.id.txtedit);
-		icon = (ImageView) findViewById(R.id.im_edit);
+		label = findViewById(R.id.txtedit);
+		icon = findViewById(R.id.im_edit);
 
 		faceButton.setOnClickListener(new OnClickListener() {
 			@Override

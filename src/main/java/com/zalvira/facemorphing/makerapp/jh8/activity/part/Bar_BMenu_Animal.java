@@ -44,7 +44,7 @@ public class Bar_BMenu_Animal extends FrameLayout implements AdapterView.OnItemC
         assert mInflater != null;
         mInflater.inflate(R.layout.bar_bmenu_maskstyle, this, true);
 
-        listView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
+        listView = findViewById(R.id.horizontalListView2);
         setDataAdapter(faceProvider);
     }
 

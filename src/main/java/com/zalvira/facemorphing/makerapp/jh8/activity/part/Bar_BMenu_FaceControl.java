@@ -54,7 +54,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
             }
         });
 
-        transSeekBar = (SeekBar) findViewById(R.id.trans_bar);
+        transSeekBar = findViewById(R.id.trans_bar);
         transSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(
@@ -80,7 +80,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
             }
         });
 
-        blurSeekBar = (SeekBar) findViewById(R.id.blur_bar);
+        blurSeekBar = findViewById(R.id.blur_bar);
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(
@@ -107,7 +107,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
 
         // Each icon sends its mode to the listener before mode is updated, so during the callback
         // mode still holds the previous value.
-        h2ahIcon = (ImageView) findViewById(R.id.img_h2ah);
+        h2ahIcon = findViewById(R.id.img_h2ah);
         h2ahIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
             }
         });
 
-        h2avIcon = (ImageView) findViewById(R.id.img_h2av);
+        h2avIcon = findViewById(R.id.img_h2av);
         h2avIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
             }
         });
 
-        a2hhIcon = (ImageView) findViewById(R.id.img_a2hh);
+        a2hhIcon = findViewById(R.id.img_a2hh);
         a2hhIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
             }
         });
 
-        a2hvIcon = (ImageView) findViewById(R.id.img_a2hv);
+        a2hvIcon = findViewById(R.id.img_a2hv);
         a2hvIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class Bar_BMenu_FaceControl extends FrameLayout {
         h2avIcon.setImageResource(R.drawable.two);
         a2hhIcon.setImageResource(R.drawable.three);
         a2hvIcon.setImageResource(R.drawable.four);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.barpc);
+        LinearLayout layout = findViewById(R.id.barpc);
         layout.removeViewAt(1);
 
     }

@@ -33,7 +33,7 @@ public class Bar_BMenu_MaskStyle extends FrameLayout implements AdapterView.OnIt
         assert layoutInflater != null;
         layoutInflater.inflate(R.layout.bar_bmenu_maskstyle, this, true);
 
-        maskList = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
+        maskList = this.findViewById(R.id.horizontalListView2);
         setDataAdapter(maskSource);
     }
 

@@ -29,7 +29,7 @@ public class Bar_BMenu_SplitCount extends FrameLayout {
 
 
         // Each button passes its own fixed count, and the ids img_3 to img_6 match those counts.
-        img3 = (ImageView) findViewById(R.id.img_3);
+        img3 = findViewById(R.id.img_3);
         img3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class Bar_BMenu_SplitCount extends FrameLayout {
             }
         });
 
-        img4 = (ImageView) findViewById(R.id.img_4);
+        img4 = findViewById(R.id.img_4);
         img4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class Bar_BMenu_SplitCount extends FrameLayout {
             }
         });
 
-        img5 = (ImageView) findViewById(R.id.img_5);
+        img5 = findViewById(R.id.img_5);
         img5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class Bar_BMenu_SplitCount extends FrameLayout {
             }
         });
 
-        img6 = (ImageView) findViewById(R.id.img_6);
+        img6 = findViewById(R.id.img_6);
         img6.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,7 +131,7 @@ public class FaceJoinTest {
     @Test
     public void joiningAListedUserDownloadsTheirPictureAndSharesItBesideThePhotoWithTheirWatermark() throws Exception {
         home.findViewById(R.id.scene2join).performClick();
-        ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.userList);
+        ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.userList);
         assertEquals(3, users.getAdapter().getCount());
         users.getAdapter().getView(0, null, users).findViewById(R.id.joinuser).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
@@ -150,7 +150,7 @@ public class FaceJoinTest {
     public void onceTheJoinsOfASceneAreUsedUpOnlyASupplyIsOffered() throws Exception {
         PrefsHelper.putString(app, "facejoin_cutepets", "join", "4");
         home.findViewById(R.id.scene3join).performClick();
-        ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.userList);
+        ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.userList);
         users.getAdapter().getView(1, null, users).findViewById(R.id.joinuser).performClick();
         AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.warning_failed_timeslimit), shadowOf(limit).getTitle());
