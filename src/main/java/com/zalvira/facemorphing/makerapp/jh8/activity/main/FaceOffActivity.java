@@ -810,7 +810,7 @@ public class FaceOffActivity extends BaseActivity  implements FilterBarView.OnFi
 					break;
 				case 1:
 					// The full-screen ad is started with request code 100, and onActivityResult
-					// opens ShareActivity on its return using imageUri. fullScreenAdIndex cycles
+					// opens ShareActivity on its return using imageUri. fullScreenAdStyle cycles
 					// 1, 2, 3: at 3 it is reset to 0 and the increment below makes it 1.
 					if(AdHolder.loadedAd != null )
 					{
