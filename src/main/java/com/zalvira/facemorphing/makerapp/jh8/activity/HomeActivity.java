@@ -486,8 +486,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Fallback chain. (true, any) tries the native ad, (false, true) adds the banner from
-     * loadAdMobBanner, and (false, false) adds the one from loadBannerAd. Each failure drops one
-     * level, and the last level has no further fallback. Exceptions are swallowed.
+     * createAdmobBanner, and (false, false) adds the one from createStartAppBanner. Each failure
+     * drops one level, and the last level has no further fallback. Exceptions are swallowed.
      */
     private void loadAdView(boolean useNativeFirst, boolean skipNative) {
         try {
